@@ -1,0 +1,36 @@
+package com.lansanex.consumer.guard.download.support;
+
+import android.content.Context;
+
+import com.lansanex.consumer.guard.entity.MapResponse;
+
+/**
+ * Download listener that posts the completion notice and removes the task's progress notification.
+ */
+class DownloadNotifier implements DownloadListener {
+
+    private final Context context;
+    private final MapResponse task;
+
+    DownloadNotifier(Context context, MapResponse task) {
+        this.context = context;
+        this.task = task;
+    }
+
+    @Override
+    public void onStart() {
+        // empty
+    }
+
+    @Override
+    public void onComplete(String path) {
+
+        EventHandler.notifyComplete(context, path);
+
+        // The task code is used as the notification id, so it must match the one used when
+        // posting.
+        EventHandler.notificationManager.cancel(task.code);
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.lansanex.consumer.guard.entity;
+
+/**
+ * Holder with a single label string.
+ */
+public class LabelInfo{
+	public String label;
+}

@@ -1,0 +1,14 @@
+package com.lansanex.consumer.guard.entity;
+
+import java.util.List;
+
+/**
+ * Holds a count, average and maximum score, plus items.
+ */
+public class ScoreStats {
+
+	public int count;
+	public float averageScore;
+	public float maxScore;
+	public List items;
+}

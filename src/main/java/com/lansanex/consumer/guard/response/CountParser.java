@@ -1,0 +1,21 @@
+package com.lansanex.consumer.guard.response;
+
+import org.json.JSONObject;
+
+public class CountParser extends BaseParser {
+
+    public CountParser(JSONObject root) {
+        super(root);
+    }
+    @Override
+    public Object getData() {
+        return parseObject();
+    }
+
+
+	public Integer parseObject() {
+		JSONObject data = rootObject.optJSONObject("data");
+		// Throws when "data" is missing; a missing count gives 0.
+		return data.optInt("count");
+	}
+}

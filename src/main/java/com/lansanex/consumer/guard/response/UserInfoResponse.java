@@ -1,0 +1,53 @@
+package com.lansanex.consumer.guard.response;
+
+import com.lansanex.consumer.guard.app.AppContext;
+import com.lansanex.consumer.guard.data.location.TokenPrefs;
+import com.lansanex.consumer.guard.entity.LabelInfo;
+import com.lansanex.consumer.guard.entity.UserInfo;
+
+import org.json.JSONObject;
+
+public class UserInfoResponse extends BaseParser {
+
+	public UserInfoResponse(JSONObject rootObject) {
+		super(rootObject);
+	}
+
+	private void saveToken() {
+		JSONObject dataObject = rootObject.optJSONObject("data");
+		// The token is saved only when the key exists; a missing key leaves the stored token
+		// unchanged.
+		if (dataObject.has("token")) {
+			LabelInfo info = new LabelInfo();
+			info.label = dataObject.optString("token");
+			TokenPrefs.saveToken(AppContext.getInstance(), info);
+		}
+	}
+
+	@Override
+	public Object getData() {
+		return parseObject();
+	}
+
+	/**
+	 * Saves the token before the user is parsed, so a call to this method stores the token as a
+	 * side effect even if parsing then fails.
+	 */
+	public UserInfo parseObject() {
+		saveToken();
+		JSONObject userObject = rootObject.optJSONObject("data").optJSONObject("userinfo");
+		return UserParser.parseUser(userObject);
+	}
+
+	/**
+	 * Reads the user fields straight from "data" rather than from "data.userinfo", and adds the
+	 * province name.
+	 */
+	public UserInfo parseArray() {
+		JSONObject dataObject = rootObject.optJSONObject("data");
+		UserInfo info = UserParser.parseUser(dataObject);
+		info.province = dataObject.optString("province_name");
+		return info;
+	}
+
+}

@@ -1,0 +1,242 @@
+package com.lansanex.consumer.guard.ui.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.lansanex.consumer.guard.R;
+import com.lansanex.consumer.guard.app.AppContext;
+import com.lansanex.consumer.guard.app.VolleyManager;
+import com.lansanex.consumer.guard.config.ApiUrls;
+import com.lansanex.consumer.guard.data.location.CityUserPrefs;
+import com.lansanex.consumer.guard.entity.LinkInfo;
+import com.lansanex.consumer.guard.entity.ListPair;
+import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.ui.activitys.BrandListActivity;
+import com.lansanex.consumer.guard.ui.adapter.BrandCountAdapter;
+import com.lansanex.consumer.guard.ui.adapter.ExposureCountAdapter;
+import com.lansanex.consumer.guard.util.AppUtils;
+import com.lansanex.consumer.guard.util.ObjectFileUtils;
+import com.lansanex.consumer.guard.view.WaitingLayout;
+
+import java.io.File;
+import java.util.List;
+
+public class CategoryFragment extends BaseFragment implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
+	GridView typeGrid;
+	GridView brandGrid;
+	WaitingLayout waitingLayout;
+	int selectedCount;
+	ExposureCountAdapter typeAdapter;
+	BrandCountAdapter brandAdapter;
+	private int selectedPosition;
+	private boolean loaded;
+	private final String cacheKey = "news_category";
+
+	private void openBrandList(AdapterView adapterview, int i) {
+		LinkInfo linkinfo = (LinkInfo) adapterview.getAdapter().getItem(i);
+		Bundle bundle = new Bundle();
+		bundle.putString("industry_ids", linkinfo.subtitle);
+		bundle.putInt("position", i);
+		bundle.putString("title", linkinfo.url);
+		AppUtils.openActivityForResult(getActivity(), BrandListActivity.class,
+				bundle, 2);
+	}
+
+	private boolean hasCache(String fileName) {
+		File file = new File(getActivity().getCacheDir().getAbsolutePath(),
+				fileName);
+		return file.exists();
+	}
+
+	/**
+	 * Writes the count into the entry at selectedPosition, not at the clicked index; that position
+	 * must still be valid in the reloaded list or get() throws.
+	 */
+	private boolean updateItemCount(List list, int i) {
+		boolean flag = false;
+		if (list != null && !list.isEmpty()) {
+			LinkInfo linkinfo = (LinkInfo) list.get(selectedPosition);
+			linkinfo.sortOrder = i;
+			flag = true;
+			com.android.volley.f.a(TAG,
+					(new StringBuilder("更新成功：")).append(linkinfo.sortOrder)
+							.toString());
+		}
+		return flag;
+
+	}
+
+	private void openCategoryDetail(AdapterView adapterview, int i) {
+		LinkInfo linkinfo = (LinkInfo) adapterview
+				.getAdapter().getItem(i);
+		Bundle bundle = new Bundle();
+		String s = NewsListFragment.class.getName();
+		// The first type item opens the city news screen titled with the saved city; every other
+		// item opens the news list.
+		if (i == 0) {
+			ShopInfo shopinfo = CityUserPrefs.getCity();
+			if (shopinfo != null) {
+				bundle.putString("city_name", shopinfo.shopName);
+				bundle.putString("extra_act_title", shopinfo.shopName);
+			}
+			s = CityNewsFragment.class.getName();
+		} else {
+			bundle.putString("extra_act_title", linkinfo.url);
+		}
+		bundle.putString("extra_category", linkinfo.url);
+		bundle.putInt("position", i);
+		AppUtils.openFragmentForResult(getActivity(), s, bundle, 1);
+	}
+
+	public static CategoryFragment newInstance() {
+		CategoryFragment categoryfragment = new CategoryFragment();
+		Bundle bundle = new Bundle();
+		categoryfragment.setArguments(bundle);
+		return categoryfragment;
+	}
+
+	/**
+	 * Guarded by loaded so repeated calls start at most one load; the flag is set before the
+	 * request finishes, so only the retry view calling loadCategories again after an error can
+	 * start another.
+	 */
+	public void loadCategories() {
+		if (loaded)
+			return;
+
+		// Without a cached file the count is fetched first and the response listener then runs
+		// CategoryLoadTask, which builds and writes the cache.
+		if (!hasCache(cacheKey)) {
+			ShopInfo shopinfo = CityUserPrefs.getCity();
+			String s;
+			String s1;
+			if (shopinfo != null)
+				s = shopinfo.shopName;
+			else
+				s = null;
+			// Falls back to a fixed city name when none is stored or it is empty.
+			if (TextUtils.isEmpty(s))
+				s = "北京市";
+			s1 = AppUtils.buildUrl(ApiUrls.getLocalCountUrl, "city", s);
+			JsonObjectRequest request = new JsonObjectRequest(
+					s1,
+					null,
+					new CategoryResponseListener(this),
+					new CategoryErrorListener(this));
+			VolleyManager.getInstance()
+					.getRequestQueue(AppContext.getInstance()).add(request);
+		} else {
+			new CategoryLoadTask(this).execute(new String[] { cacheKey });
+		}
+		loaded = true;
+	}
+
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		typeGrid = (GridView) getView().findViewById(
+				R.id.exposure_type_gridview);
+		brandGrid = (GridView) getView().findViewById(
+				R.id.exposure_brand_gridview);
+		typeGrid.setOnItemClickListener(this);
+		brandGrid.setOnItemClickListener(this);
+		// The progress view is shown before any load starts; the first load on a fresh start is
+		// triggered from outside this method.
+		if (!loaded)
+			waitingLayout.showProgress();
+		// A restored instance reloads here, because the loaded flag is not saved and starts as
+		// false again.
+		if (savedInstanceState != null
+				&& savedInstanceState.containsKey("isSave"))
+			loadCategories();
+	}
+
+	public void onActivityResult(int i, int j, Intent intent) {
+		// -1 is Activity.RESULT_OK; canceled results leave the cache untouched.
+		if (j != -1)
+			return;
+		int k = intent.getIntExtra("position", -1);
+		int l = intent.getIntExtra("data_count", -1);
+		com.android.volley.f.a(TAG,
+				(new StringBuilder("requestCode:")).append(i).append(" position:")
+						.append(k).append("  count:").append(l).toString());
+		ListPair listpair = null;
+		// Only applies the count when the returned position matches the item last opened, and
+		// reads the list from the cache file rather than from the adapters.
+		if (k != -1 && k == selectedPosition) {
+			String s = getActivity().getCacheDir().getAbsolutePath();
+			listpair = (ListPair) ObjectFileUtils.readObject(s, cacheKey);
+		}
+		boolean flag = false;
+		if (listpair != null) {
+			// Request code 1 comes from openCategoryDetail (type grid), 2 from openBrandList
+			// (brand grid).
+			switch (i) {
+			case 1:
+				List list = listpair.items;
+				flag = updateItemCount(list, l);
+				if (flag)
+					typeAdapter.setItems(list);
+				break;
+			case 2:
+				List list1 = listpair.extras;
+				flag = updateItemCount(list1, l);
+				if (flag)
+					brandAdapter.setItems(list1);
+				break;
+			default:
+				break;
+			}
+		}
+		// The cache is rewritten only when a count was stored, keeping file and adapter in step.
+		if (flag)
+			ObjectFileUtils.writeObject(listpair,
+					getActivity().getCacheDir().getAbsolutePath(), cacheKey);
+	}
+
+	public void onClick(View view) {
+		switch (view.getId()) {
+		default:
+			break;
+
+		case R.id.container_response: 
+			loadCategories();
+			break;
+		}
+	}
+
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+	}
+
+	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
+			Bundle bundle) {
+		ViewGroup viewgroup1 = (ViewGroup) layoutinflater.inflate(
+				R.layout.home_tab2_layout, viewgroup, false);
+		waitingLayout = new WaitingLayout(getActivity());
+		waitingLayout.setOnClickToResponseView(this);
+		return waitingLayout.attachTo(viewgroup1);
+	}
+
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		if (adapterview == typeGrid)
+			openCategoryDetail(adapterview, i);
+		else if (adapterview == brandGrid)
+			openBrandList(adapterview, i);
+		// Set after the screen is opened; onActivityResult compares the returned position against
+		// it.
+		selectedPosition = i;
+	}
+
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
+		bundle.putBoolean("isSave", true);
+	}
+}

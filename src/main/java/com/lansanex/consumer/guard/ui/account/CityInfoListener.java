@@ -1,0 +1,33 @@
+package com.lansanex.consumer.guard.ui.account;
+
+import com.android.volley.aa;
+import com.lansanex.consumer.guard.response.CityParser;
+import com.lansanex.consumer.guard.entity.TopicInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Fills the city header from the PM response; the TopicInfo fields carry the city name, PM value
+ * and quality text.
+ */
+class CityInfoListener implements aa<Object> {
+	final CityNewsFragment activity;
+
+	CityInfoListener(CityNewsFragment activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		onResponse((JSONObject) response);
+	}
+
+	public void onResponse(JSONObject response) {
+		CityParser parser = new CityParser(response);
+		TopicInfo cityInfo = (TopicInfo)parser.getData();
+		// A response the parser cannot read leaves the header as it was.
+		if (cityInfo != null) {
+			activity.showCityInfo(cityInfo.id, cityInfo.level, cityInfo.content);
+		}
+	}
+}

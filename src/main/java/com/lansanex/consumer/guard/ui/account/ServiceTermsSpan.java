@@ -1,0 +1,32 @@
+package com.lansanex.consumer.guard.ui.account;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.lansanex.consumer.guard.R;
+
+class ServiceTermsSpan extends ClickableSpan {
+
+	final RegisterFragment fragment;
+
+	ServiceTermsSpan(RegisterFragment registerfragment) {
+		super();
+		fragment = registerfragment;
+	}
+
+	public void onClick(View view) {
+		fragment.openLink("http://www.service-portal.example/index/license/");
+	}
+
+	/**
+	 * Draws the link in the brand color, without an underline, on a white background.
+	 */
+	public void updateDrawState(TextPaint textpaint) {
+		super.updateDrawState(textpaint);
+		textpaint.setColor(fragment.getResources().getColor(
+				R.color.COLOR_1C5D93));
+		textpaint.setUnderlineText(false);
+		textpaint.bgColor = 0xffffffff;
+	}
+}

@@ -1,0 +1,60 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.lansanex.consumer.guard.data.location.CityUserPrefs;
+import com.lansanex.consumer.guard.entity.UserInfo;
+import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
+import com.lansanex.consumer.guard.response.SimpleResponse;
+import com.lansanex.consumer.guard.util.AppUtils;
+import com.lansanex.consumer.guard.util.ToastUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the phone unbind request; fromMode selects whether to go on to the phone-check screen or
+ * simply close.
+ */
+class BindPhoneCallback extends ActivityResponseHandler {
+
+    final UpdateBindActivity bindActivity;
+    private final boolean fromMode;
+
+    BindPhoneCallback(UpdateBindActivity updateBindActivity, Activity activity, boolean fromMode) {
+        super(activity);
+        this.bindActivity = updateBindActivity;
+        this.fromMode = fromMode;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        SimpleResponse simpleResponse = new SimpleResponse(response);
+        if (simpleResponse.isSuccess()) {
+            ToastUtils.showToast(bindActivity, "解绑成功");
+            // The cached user is updated locally so the unbind shows without refetching.
+            UserInfo user = CityUserPrefs.getUser();
+            user.bindPhone = null;
+            CityUserPrefs.saveUser(user);
+            if (!fromMode) {
+                bindActivity.finish();
+            } else {
+                Bundle extras = new Bundle();
+                // Mode 4 is passed to the phone-check screen under the key extra_from_mode.
+                extras.putInt("extra_from_mode", 4);
+                AppUtils.openActivity(bindActivity, CheckPhoneNumActivity.class,
+                        extras);
+            }
+        } else {
+            ToastUtils.showToast(bindActivity, simpleResponse.getErrmsg());
+        }
+        // Dismissed for success and failure alike.
+        bindActivity.progressDialog.dismiss();
+    }
+
+    @Override
+    public boolean handleException(Exception e) {
+        bindActivity.progressDialog.dismiss();
+        return false;
+    }
+}

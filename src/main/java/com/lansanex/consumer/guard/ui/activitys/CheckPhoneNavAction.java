@@ -1,0 +1,24 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.os.Bundle;
+
+import com.lansanex.consumer.guard.dialog.DialogItem;
+import com.lansanex.consumer.guard.util.AppUtils;
+
+class CheckPhoneNavAction extends DialogItem {
+    final HasUserInfoLoginActivity activity;
+
+    CheckPhoneNavAction(HasUserInfoLoginActivity hasuserinfologinactivity, int i, int j, int k) {
+        super(i, j, k);
+        activity = hasuserinfologinactivity;
+    }
+
+    @Override
+    public void onItemClick() {
+        Bundle bundle = new Bundle();
+        // extra_from_mode 1 tells CheckPhoneNumActivity which flow opened it.
+        bundle.putInt("extra_from_mode", 1);
+        Class class1 = CheckPhoneNumActivity.class;
+        AppUtils.openActivity(activity, class1, bundle);
+    }
+}

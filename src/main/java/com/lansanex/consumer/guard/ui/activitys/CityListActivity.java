@@ -1,0 +1,124 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lansanex.consumer.guard.R;
+import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.stickyheaders.StickyListHeadersListView;
+import com.lansanex.consumer.guard.ui.adapter.CityAdapter;
+import com.lansanex.consumer.guard.view.SideBar;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * 城市列表页
+ *
+ */
+public class CityListActivity extends BaseActivity {
+
+    /**
+     * Each property key is a group heading and its value is a comma-separated list of "a-b-c"
+     * records, mapped to shopName, address and logo; a record with fewer than three dash-separated
+     * parts throws ArrayIndexOutOfBoundsException.
+     */
+    private List parseCities(Properties props) {
+        List cities = new ArrayList();
+
+        String[] datas = new String[props.entrySet().size()];
+        props.keySet().toArray(datas);
+        // Sorting the keys fixes group order; Properties itself keeps no order.
+        Arrays.sort(datas);
+
+        List heads = null;
+        for (int i = 0; i < datas.length; i++) {
+            String[] pairs = props.getProperty(datas[i]).split(",");
+            for (String pair : pairs) {
+                String[] rcd = pair.split("-");
+                ShopInfo c = new ShopInfo();
+                c.shopName = rcd[0];
+                c.address = rcd[1];
+                c.logo = rcd[2];
+
+                // The "Hot" group gets a fixed heading and is moved in front of all sorted groups,
+                // whatever its sort position.
+                if (datas[i].equals("Hot")) {
+                    c.shopId = "热门城市";
+                    if (heads == null) {
+                        heads = new ArrayList();
+                    }
+                    heads.add(c);
+                } else {
+                    c.shopId = datas[i];
+                    cities.add(c);
+                }
+            }
+        }
+
+        if (heads != null) {
+            // Inserting at index 0 keeps the hot entries in their file order ahead of every other
+            // city.
+            cities.addAll(0, heads);
+        }
+
+        return cities;
+    }
+
+    private StickyListHeadersListView listView;
+    private SideBar sideBar;
+    private TextView popupText;
+
+    private void initTouchHandler() {
+        listView = (StickyListHeadersListView) findViewById(R.id.listview);
+        listView.setAreHeadersSticky(false);
+        sideBar = (SideBar) findViewById(R.id.listview_sideBar);
+        popupText = (TextView) findViewById(R.id.tv_popup_dialog);
+        popupText.setVisibility(View.INVISIBLE);
+        sideBar.setListView(listView);
+        sideBar.setTextView(popupText);
+        listView.setOnItemClickListener(new CityListItemClickListener(this));
+    }
+
+    /**
+     * Returns null when the asset cannot be read, so the caller shows an empty list instead of
+     * failing.
+     */
+    private Properties loadCities() {
+        Properties properties = new Properties();
+        Properties props = null;
+        try {
+            properties
+                    .load(getAssets().open("city.properties"));  // 读取Properties文件
+            props = properties;
+        } catch (IOException e) {
+        }
+        return props;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.city_list_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        initTouchHandler();
+
+        Properties props = loadCities();
+
+        // With no city data the list gets no adapter and stays empty.
+        if (props != null) {
+            final List cities = parseCities(props);
+            CityAdapter adapter = new CityAdapter(this, cities);
+            listView.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,52 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.lansanex.consumer.guard.data.location.CityUserPrefs;
+import com.lansanex.consumer.guard.entity.ShopInfo;
+
+class CityListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final CityListActivity activity;
+
+    CityListItemClickListener(CityListActivity s) {
+        activity = s;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // Header rows shift positions, so the adapter index is the click position minus the header
+        // count.
+        int j = ((ListView) adapterview).getHeaderViewsCount();
+        int k = i - j;
+        Adapter adapter = adapterview.getAdapter();
+        ShopInfo shopinfo = (ShopInfo) adapter.getItem(k);
+        // A null item is ignored and the list stays open.
+        if (shopinfo != null) {
+            Intent intent = new Intent();
+            StringBuilder stringbuilder;
+            String s;
+            String s2;
+            // The suffix is appended only when missing, so a name already ending with it is not
+            // doubled.
+            if (shopinfo.name.endsWith("\u5E02")) {
+                s2 = shopinfo.name;
+            } else {
+                stringbuilder = new StringBuilder(String.valueOf(shopinfo.name));
+                s = "\u5E02";
+                s2 = stringbuilder.append(s).toString();
+            }
+            intent.putExtra("city_name", s2);
+            // -1 is Activity.RESULT_OK; the caller reads the normalized name from "city_name".
+            activity.setResult(-1, intent);
+            ShopInfo shopinfo1 = new ShopInfo();
+            shopinfo1.name = s2;
+            // The same normalized name is persisted before the screen closes.
+            CityUserPrefs.saveCity(shopinfo1);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.app.Activity;
+
+import com.lansanex.consumer.guard.response.SimpleResponse;
+import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
+import com.lansanex.consumer.guard.util.ToastUtils;
+
+import org.json.JSONObject;
+
+class CommentVoteCallback extends ActivityResponseHandler {
+    final CommentActivity commentActivity;
+    /**
+     * 1 selects the first message and records supportType; any other value takes the other branch.
+     */
+    private final int voteType;
+
+    CommentVoteCallback(CommentActivity commentactivity, Activity activity, int i) {
+        super(activity);
+        commentActivity = commentactivity;
+        voteType = i;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject) {
+        commentActivity.progressDialog.dismiss();
+        SimpleResponse simpleresponse = new SimpleResponse(jsonobject);
+        if (simpleresponse.isSuccess()) {
+            int i = voteType;
+            int j = 1;
+            if (i == j) {
+                String s = "\u652F\u6301\u6210\u529F";
+                ToastUtils.showToast(commentActivity, s);
+                int k = voteType;
+                // Only a type 1 vote is stored in supportType; other successful votes just show a
+                // toast.
+                commentActivity.supportType = k;
+                return;
+            } else {
+                String s1 = "\u53CD\u5BF9\u6210\u529F";
+                ToastUtils.showToast(commentActivity, s1);
+                return;
+            }
+        } else {
+            // On a rejected vote the popup is reset so its selection returns to the prior state.
+            commentActivity.optionPopup.reset();
+            String s2 = simpleresponse.getMessage();
+            ToastUtils.showToast(commentActivity, s2);
+            return;
+        }
+    }
+
+    @Override
+    public boolean handleException(Exception exception) {
+        commentActivity.progressDialog.dismiss();
+        commentActivity.optionPopup.reset();
+        // The popup is reset here too, and false hands the error on to the base handler.
+        return false;
+    }
+}

@@ -1,0 +1,38 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
+import com.lansanex.consumer.guard.util.FileUtils;
+import com.lansanex.consumer.guard.util.PrefsUtils;
+
+import org.json.JSONObject;
+
+class CrashLogUploadCallback extends ActivityResponseHandler {
+    final HomeActivity homeActivity;
+    private final String filePath;
+
+    CrashLogUploadCallback(HomeActivity homeactivity, Activity activity, String s) {
+        super(activity);
+        homeActivity = homeactivity;
+        filePath = s;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject) {
+        // The uploaded log file is deleted and its stored path cleared, so the same log is not
+        // sent again.
+        String s = filePath;
+        FileUtils.deleteFile(s);
+        Context context = homeActivity.getApplicationContext();
+        String s2 = "crash_log_file_path";
+        PrefsUtils.putString(context, s2, null);
+    }
+
+    @Override
+    public boolean handleException(Exception exception) {
+        // On failure file and path are kept, so the upload can be retried later.
+        return true;
+    }
+}

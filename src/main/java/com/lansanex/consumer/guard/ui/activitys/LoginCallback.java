@@ -1,0 +1,36 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.app.Activity;
+
+import com.android.volley.f;
+import com.lansanex.consumer.guard.weibo.WeiboAuthListener;
+import com.lansanex.consumer.guard.weibo.WeiboTokenStore;
+import com.lansanex.consumer.guard.util.ToastUtils;
+
+/**
+ * Handles the Weibo authorization result. On success it logs in with the stored token, and on
+ * failure it shows the message.
+ */
+class LoginCallback extends WeiboAuthListener {
+    final LoginActivity activity3;
+
+    LoginCallback(LoginActivity activity, Activity ctx) {
+        super(ctx);
+        activity3 = activity;
+    }
+
+    @Override
+    public void onAuthSuccess(String s) {
+        f.a(activity3.className, s);
+        // The token is re-read from the store rather than taken from the callback string.
+        WeiboTokenStore weiboTokenStore = WeiboTokenStore.load(activity3);
+        String token = weiboTokenStore.getToken();
+        activity3.loginWithToken(token);
+    }
+
+    @Override
+    public void onAuthFailure(String s) {
+        f.a(activity3.className, s);
+        ToastUtils.showToast(activity3, s);
+    }
+}

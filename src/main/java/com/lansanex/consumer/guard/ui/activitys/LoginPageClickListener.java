@@ -1,0 +1,24 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import com.lansanex.consumer.guard.dialog.DialogItem;
+import com.lansanex.consumer.guard.ui.account.FindPasswordFragment;
+import com.lansanex.consumer.guard.util.AppUtils;
+
+/**
+ * Dialog item on the login screen that opens the find-password fragment.
+ */
+class LoginPageClickListener extends DialogItem {
+    final LoginActivity activity;
+
+    LoginPageClickListener(LoginActivity activity, int itemStringId, int layoutId, int whichDialog)
+    {
+        super(itemStringId, layoutId, whichDialog);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(){
+        // No arguments are passed to the fragment.
+        AppUtils.openFragment(activity, FindPasswordFragment.class.getName(), null);
+    }
+}

@@ -1,0 +1,35 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.app.Activity;
+
+import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Response handler for the news detail request; it owns dismissing the activity's progress dialog
+ * on both success and failure.
+ */
+class NewsDetailCallback extends ActivityResponseHandler {
+
+    final NewsDetailActivity detailActivity;
+
+    NewsDetailCallback(NewsDetailActivity newsDetailActivity, Activity activity) {
+        super(activity);
+        this.detailActivity = newsDetailActivity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        detailActivity.progressDialog.dismiss();
+        NewsDetailActivity.handleDetailResponse(detailActivity, response);
+    }
+
+    @Override
+    public boolean handleException(Exception e) {
+        // Only the dialog is handled here; returning false leaves any further error handling to
+        // the base handler.
+        detailActivity.progressDialog.dismiss();
+        return false;
+    }
+}

@@ -1,0 +1,45 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.app.Activity;
+
+import com.lansanex.consumer.guard.response.SimpleResponse;
+import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
+import com.lansanex.consumer.guard.util.ToastUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a like request. On success it increments the count of the item at the position given
+ * when the request was made.
+ */
+class PraiseResponseHandler extends ActivityResponseHandler {
+    final NewsDetailActivity activity10;
+	private final int position;
+
+    PraiseResponseHandler(NewsDetailActivity activity, Activity ctx, int position) {
+        super(ctx);
+        activity10 = activity;
+		this.position = position;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+        activity10.progressDialog.dismiss();
+        SimpleResponse response = new SimpleResponse(jsonObject);
+        if (response.isSuccess()) {
+            // The position is fixed at creation, so the list order must not change before the
+            // response arrives.
+            activity10.incrementReplyCount(position);
+        } else
+            ToastUtils.showToast(activity10, response.getErrmsg());
+    }
+
+    @Override
+    public boolean handleException(Exception e) {
+        activity10.progressDialog.dismiss();
+        ToastUtils.showToast(activity10, "点赞失败");
+
+        // Returns true after showing its own failure toast.
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lansanex.consumer.guard.view;
+
+/**
+ * Which way the current header drag moves.
+ */
+enum PullDirection {
+	PULL_UP, PULL_DOWN;
+}

@@ -1,0 +1,221 @@
+package com.lansanex.consumer.guard.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.LinearLayout;
+
+import com.lansanex.consumer.guard.callback.Predicate;
+
+/**
+ * Same drag behaviour as TouchTranlateLayout, but it moves the whole layout with scrollTo instead
+ * of the header's margin.
+ */
+public class TouchTranlateLayout2 extends LinearLayout {
+	private Predicate scrollView;
+	private View headerView;
+	private boolean isDragging;
+	private float startX;
+	private float startY;
+	private float lastX;
+	private float lastY;
+	private int touchSlop;
+	private int headerHeight;
+	Interpolator interpolator;
+	private HeaderScrollRunnable2 headerScroller;
+	private HeaderState2 headerState = HeaderState2.SHOW_HEADER;
+	private LayoutPullDirection pullDirection = LayoutPullDirection.PULL_UP;
+
+	public TouchTranlateLayout2(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initTouchSlop(context);
+	}
+
+	private void updateHeaderScroll() {
+		float diff = this.lastY - this.startY;
+		int newPosition = 0;
+		if (pullDirection == LayoutPullDirection.PULL_UP) {
+			newPosition = Math.round(Math.max(diff, 0.0F));
+		} else if (pullDirection == LayoutPullDirection.PULL_DOWN) {
+			// Unlike TouchTranlateLayout, a zero pull-down distance is not mapped to headerHeight,
+			// so the layout scrolls back to 0.
+			newPosition = Math.round(Math.min(diff, 0.0F));
+		}
+		setHeaderScroll(newPosition);
+	}
+
+	private final void animateHeaderTo(int target) {
+		animateHeaderTo(target, 200);
+	}
+
+	private final void animateHeaderTo(int target, long duration) {
+		animateHeaderTo(target, duration, 0L, null);
+	}
+
+	private final void animateHeaderTo(int target, long duration,
+			long delay, AnimationEndCallback2 listener) {
+		if (this.headerScroller != null) {
+			this.headerScroller.cancel();
+		}
+		// The scroll value here is the layout's own scrollY: 0 means the header is shown,
+		// headerHeight means it is hidden.
+		int oldScrollValue = getScrollY();
+		if (oldScrollValue != target) {
+			if (this.interpolator == null) {
+				this.interpolator = new DecelerateInterpolator();
+			}
+			this.headerScroller = new HeaderScrollRunnable2(this,
+					oldScrollValue, target, duration, listener);
+			if (delay > 0L) {
+				postDelayed(this.headerScroller, delay);
+				return;
+			}
+			post(this.headerScroller);
+		}
+	}
+
+	private void initTouchSlop(Context paramContext) {
+		ViewConfiguration localViewConfiguration = ViewConfiguration
+				.get(paramContext);
+		this.touchSlop = localViewConfiguration.getScaledTouchSlop();
+	}
+
+	private boolean isHeaderShown() {
+		return this.getScrollY() == 0;
+	}
+
+	private boolean isHeaderClosed() {
+		return this.getScrollY() == headerHeight;
+	}
+
+	private boolean isScrollViewAtTop() {
+		return this.scrollView.check();
+	}
+
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		boolean localFlag = false;
+		int j = event.getAction();
+		// The header height is read lazily because it is zero before layout.
+		if(headerHeight == 0) {
+			headerHeight = this.headerView.getHeight();
+		}
+		if (j == MotionEvent.ACTION_CANCEL || j == MotionEvent.ACTION_UP) {
+			this.isDragging = false;
+			return false;
+		}
+		if (j != MotionEvent.ACTION_DOWN && this.isDragging) {
+			return true;
+		}
+		switch (j) {
+		case MotionEvent.ACTION_DOWN:
+			this.lastY = this.startY = event.getY();
+			this.lastX = this.startX = event.getX();
+			this.isDragging = false;
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			if (isScrollViewAtTop()) {
+				int pointerIndex = 0;
+				float y = event.getY(pointerIndex);
+				float x = event.getX(pointerIndex);
+				float diffY = y - startY;
+				float diffX = x - startX;
+				float absDiff = Math.abs(diffY);
+				// A drag starts only past the touch slop and when mostly vertical; a downward drag
+				// on an open header is not consumed here.
+				if (absDiff > touchSlop && absDiff > Math.abs(diffX)) {
+					if (isHeaderShown()) {
+						if (diffY < 1.0F) {
+							startY = y;
+							startX = x;
+							lastY = y;
+							headerState = HeaderState2.SHOW_HEADER;
+							isDragging = true;
+							pullDirection = LayoutPullDirection.PULL_UP;
+						}
+					} else if (isHeaderClosed()) {
+						if (isScrollViewAtTop() && diffY >= 1.0F) {
+							startY = y;
+							startX = x;
+							lastY = y;
+							isDragging = true;
+							pullDirection = LayoutPullDirection.PULL_DOWN;
+							headerState = HeaderState2.CLOSE_HEADER;
+						}
+					}
+				}
+			}
+			break;
+		}
+		localFlag = this.isDragging;
+		return localFlag;
+	}
+
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean localFlag = false;
+		// a down event that starts on a screen edge is not handled
+		if (event.getAction() == 0 && event.getEdgeFlags() != 0) {
+			return false;
+		}
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if (isScrollViewAtTop()) {
+				startY = lastY = event.getY();
+				startX = lastX = event.getX();
+				localFlag = true;
+			}
+			break;
+
+		case MotionEvent.ACTION_MOVE:
+			if (this.isDragging) {
+				// startY holds the current finger position and lastY the drag start, so the
+				// difference is negative when moving up.
+				this.startY = event.getY();
+				this.startX = event.getX();
+				updateHeaderScroll();
+				localFlag = true;
+			}
+			break;
+
+			
+		case MotionEvent.ACTION_CANCEL:
+		case MotionEvent.ACTION_UP:
+			if (this.isDragging) {
+				this.isDragging = false;
+				LayoutParams headerLayoutParams = null;
+				if (headerState == HeaderState2.CLOSE_HEADER && !isHeaderClosed()) {
+					animateHeaderTo(0);
+					// Sets the header's unchanged layout params back on it, which requests a fresh
+					// layout pass.
+					headerLayoutParams = (LayoutParams) headerView.getLayoutParams();
+					headerView.setLayoutParams(headerLayoutParams);
+				} else if (headerState == HeaderState2.SHOW_HEADER && !isHeaderShown()) {
+					animateHeaderTo(headerHeight);
+					headerLayoutParams = (LayoutParams) headerView.getLayoutParams();
+					headerView.setLayoutParams(headerLayoutParams);
+				}
+				localFlag = true;
+			}
+			break;
+		}
+		return localFlag;
+	}
+
+	public void setHeaderScroll(int value) {
+		// Scrolls the whole layout's content, so both header and body shift together.
+		this.scrollTo(0, value);
+	}
+
+	public void setScrollHeaderView(View view) {
+		this.headerView = view;
+		this.headerView.setClickable(true);
+	}
+
+	public void setScrollView(Predicate scrollViewImpl) {
+		this.scrollView = scrollViewImpl;
+	}
+}

@@ -1,0 +1,19 @@
+package com.lansanex.consumer.guard.viewpager.indicator;
+
+/**
+ * Starts the fade-out chain, but only when fading is enabled.
+ */
+class ShowRunnable implements Runnable {
+    final UnderlinePageIndicator indicator;
+
+    ShowRunnable(UnderlinePageIndicator indicator) {
+        this.indicator = indicator;
+    }
+
+    @Override
+    public void run() {
+        if (indicator.fades) {
+            indicator.post(indicator.fadeRunnable);
+        }
+    }
+}

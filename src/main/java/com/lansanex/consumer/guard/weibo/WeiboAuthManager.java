@@ -1,0 +1,81 @@
+package com.lansanex.consumer.guard.weibo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.lansanex.consumer.guard.weibo.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+
+public class WeiboAuthManager {
+
+	static WeiboAuthManager instance;
+
+	private WeiboAuth ssoHandler;
+
+	private SsoHandler authHandler;
+
+	private WeiboAuthManager() {
+	}
+
+	/**
+	 * The lock covers only creation; reset clears the field without locking.
+	 */
+	public static WeiboAuthManager getInstance() {
+		synchronized (WeiboAuthManager.class) {
+			if (instance == null) {
+				instance = new WeiboAuthManager();
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Later getInstance calls build a new manager, but callers still holding the old one keep
+	 * using its handlers.
+	 */
+	public void reset() {
+		instance = null;
+	}
+
+	/**
+	 * Must be forwarded from the activity's result callback, or SSO login never completes; it does
+	 * nothing before login has run.
+	 */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// SSO 授权回调
+		if (authHandler != null)
+			authHandler.authorizeCallBack(requestCode, resultCode, data);
+	}
+
+	/**
+	 * 通过SSO方式登录授权
+	 */
+	public void login(Activity activity, WeiboAuthListener listener) {
+		final String APP_KEY = "YOUR_WEIBO_APP_KEY";
+		final String REDIRECT_URL = "http://www.weibo.com";
+		final String SCOPE = "email,direct_messages_read,direct_messages_write,"
+				+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
+				+ "follow_app_official_microblog," + "invitation_write";
+
+		// Both handlers are created once and keep the first activity passed in; later logins reuse
+		// them with that activity.
+		if (ssoHandler == null) {
+			ssoHandler = new WeiboAuth(activity, APP_KEY, REDIRECT_URL, SCOPE);
+		}
+		if (authHandler == null) {
+			authHandler = new SsoHandler(activity, ssoHandler);
+		}
+		authHandler.authorize(listener);
+	}
+
+	public boolean isAuthorized(Context context) {
+		Oauth2AccessToken accessToken = WeiboTokenStore.load(context);
+		// True only when a stored token exists and its session is valid; a null context yields
+		// false.
+		boolean authorized = accessToken == null ? false : accessToken.isSessionValid();
+		return authorized;
+	}
+}

@@ -1,0 +1,7 @@
+package com.lansanex.consumer.guard.widget;
+
+/**
+ * Carries no members.
+ */
+public interface Marker {
+}
