@@ -77,7 +77,7 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 			for (Iterator iter = imageAdapter.selectedMap.entrySet().iterator(); iter.hasNext();) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				paths[index++] = (String) entry.getKey();
-				com.android.volley.f.a("Photo Sel pic path:", "遍历前  图片的顺序：" + (String) entry.getKey());
+				com.android.volley.VolleyLog.d("Photo Sel pic path:", "遍历前  图片的顺序：" + (String) entry.getKey());
 			}
 			List list = Arrays.asList(paths);
 			// resultPaths is never cleared before this, so a second call adds the paths again.

@@ -152,14 +152,14 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 		params.put("title", title);
 		params.put("content", appendImageTags(content,imageTags));
 		
-		params.put("token", TokenPrefs.getToken(this).token);
+		params.put("token", TokenPrefs.getToken(this).label);
 		params.put("keyword_name",brandName);
 
 		PublishCallback callback = new PublishCallback(this,this);
 		JsonPostRequest request = new JsonPostRequest(ApiUrls.newTalkUrl,
 				params, callback, callback);
-		request.a(this);
-		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a(request);
+		request.setTag(this);
+		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 				// Reads img_paths.length even when the null check above failed.
 				int size = img_paths.length;
 				for (int i = 0; i < size; i++) {
-					com.android.volley.f.a("Photo Sel pic path:", "遍历后  图片的顺序：" + img_paths[i]);
+					com.android.volley.VolleyLog.d("Photo Sel pic path:", "遍历后  图片的顺序：" + img_paths[i]);
 				}
 				keepFlow = changed;
 			}
@@ -362,7 +362,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a("pic_request");
+		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).cancelAll("pic_request");
 	}
 
 	@Override

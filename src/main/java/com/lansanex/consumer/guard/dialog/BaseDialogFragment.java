@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.f;
+import com.android.volley.VolleyLog;
 
 public class BaseDialogFragment extends DialogFragment {
 
@@ -43,6 +43,6 @@ public class BaseDialogFragment extends DialogFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		f.a(TAG, "DialogFragment onDestroy");
+		VolleyLog.d(TAG, "DialogFragment onDestroy");
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.f;
+import com.android.volley.VolleyLog;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.ui.activitys.BrandDetailActivity;
 
@@ -112,7 +112,7 @@ public class VoteDialog extends BaseDialogFragment implements View.OnClickListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		f.a(TAG2, "onDestroyView......");
+		VolleyLog.d(TAG2, "onDestroyView......");
 		// Resetting here means a reopened dialog reports 0 until a star is picked again.
 		score = 0f;
 	}
@@ -120,6 +120,6 @@ public class VoteDialog extends BaseDialogFragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		f.a(TAG2, "onDestroy......");
+		VolleyLog.d(TAG2, "onDestroy......");
 	}
 }

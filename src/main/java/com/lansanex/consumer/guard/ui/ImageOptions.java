@@ -2,8 +2,7 @@ package com.lansanex.consumer.guard.ui;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.MyFadeInBitmapDisplayer;
-import com.lansanex.consumer.guard.app.AppContext;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * UIL图片加载配置
@@ -16,7 +15,7 @@ public class ImageOptions {
      */
     public static DisplayImageOptions.Builder createOptions() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.displayer(new MyFadeInBitmapDisplayer(AppContext.getInstance(), 300))
+        builder.displayer(new FadeInBitmapDisplayer(300))
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)

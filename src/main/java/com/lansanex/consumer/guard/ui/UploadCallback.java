@@ -1,10 +1,10 @@
 package com.lansanex.consumer.guard.ui;
 
-import com.android.volley.toolbox.v;
 import com.lansanex.consumer.guard.app.AppContext;
 import com.lansanex.consumer.guard.app.VolleyManager;
 import com.lansanex.consumer.guard.config.ApiUrls;
 import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
+import com.lansanex.consumer.guard.net.request.MultipartRequest;
 import com.lansanex.consumer.guard.util.ToastUtils;
 
 import java.io.File;
@@ -32,9 +32,9 @@ class UploadCallback implements BitmapSaveCallback {
             // The file is sent under the form field "pic_data". The same handler receives both the
             // success and the error response.
             files.put("pic_data", file);
-            v request = new v(ApiUrls.uploadPicUrl, files, null, callback, callback);
-            request.a((Object) "pic_request");
-            VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).a(request);
+            MultipartRequest request = new MultipartRequest(ApiUrls.uploadPicUrl, files, null, callback, callback);
+            request.setTag((Object) "pic_request");
+            VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(request);
         } else {
             ToastUtils.showToast(owner.context, "图片不存在");
         }

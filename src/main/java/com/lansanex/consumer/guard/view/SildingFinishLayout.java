@@ -110,7 +110,7 @@ public class SildingFinishLayout extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		com.android.volley.f.a("SildingFinishLayout", "onTouchEvent action:"+ev.getAction());
+		com.android.volley.VolleyLog.d("SildingFinishLayout", "onTouchEvent action:"+ev.getAction());
 		dispatchTouch(ev);
 		return true;
 	}

@@ -135,7 +135,7 @@ public class TouchTranlateLayout extends LinearLayout {
 				float diffY = y - startY;
 				float diffX = x - startX;
 				float absDiff = Math.abs(diffY);
-				com.android.volley.f.a("TouchTranlateLayout", "diff:"+diffY);
+				com.android.volley.VolleyLog.d("TouchTranlateLayout", "diff:"+diffY);
 				// A drag starts only when vertical movement passes the touch slop and beats
 				// horizontal movement.
 				if (absDiff > touchSlop && absDiff > Math.abs(diffX)) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.volley.f;
+import com.android.volley.VolleyLog;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.lansanex.consumer.guard.weibo.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.lansanex.consumer.guard.R;
 
@@ -23,7 +23,7 @@ public abstract class SimpleAuthListener extends AuthMessageHandler implements W
 	 * any "code" the response returned.
 	 */
 	private void handleResponse(Bundle values) {
-		f.a("AuthSimpleResponse", "onComplete");
+		VolleyLog.d("AuthSimpleResponse", "onComplete");
 		Oauth2AccessToken token = Oauth2AccessToken.parseAccessToken(values);
 		if (token.isSessionValid()) {
 			WeiboTokenStore.save(activity, token);

@@ -139,15 +139,15 @@ public class CustomProgressBar extends ProgressBar {
 		setProgressParam(parentWidth);
 		// This is a float division, so the split point is a fraction of the canvas width.
 		float progress = (float) getProgress() / getMax();
-		com.android.volley.f.a("CustomProgressBar", "当前进度的百分比：" + progress);
-		com.android.volley.f.a("CustomProgressBar", "当前canvas width：" + canvas.getWidth());
+		com.android.volley.VolleyLog.d("CustomProgressBar", "当前进度的百分比：" + progress);
+		com.android.volley.VolleyLog.d("CustomProgressBar", "当前canvas width：" + canvas.getWidth());
 		int offsetX = (int) (progress * canvas.getWidth());
-		com.android.volley.f.a("CustomProgressBar", "画布宽度乘以 百分比：" + offsetX);
+		com.android.volley.VolleyLog.d("CustomProgressBar", "画布宽度乘以 百分比：" + offsetX);
 
 		String left = String.valueOf(leftValue);
 		paint.getTextBounds(left, 0, left.length(), textBounds);
-		com.android.volley.f.a("CustomProgressBar", "getTextBounds centerX：" + textBounds.centerX());
-		com.android.volley.f.a("CustomProgressBar", "center：" + ((offsetX / 2) - textBounds.centerX()));
+		com.android.volley.VolleyLog.d("CustomProgressBar", "getTextBounds centerX：" + textBounds.centerX());
+		com.android.volley.VolleyLog.d("CustomProgressBar", "center：" + ((offsetX / 2) - textBounds.centerX()));
 		// Centres the left number within the filled part, from 0 to offsetX.
 		int center_left = (offsetX / 2) - textBounds.centerX();
 		// Vertical baseline that centres the text bounds on the view's midline.

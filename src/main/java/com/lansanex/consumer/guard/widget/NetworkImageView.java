@@ -42,7 +42,7 @@ public class NetworkImageView extends ImageView {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Logging call via the volley class f, method a.
-		com.android.volley.f.a("NetworkImageView", "imageview onDetachedFromWindow.......");
+		com.android.volley.VolleyLog.d("NetworkImageView", "imageview onDetachedFromWindow.......");
 		// Cancels a pending load so a detached view receives no late image.
 		ImageLoader.getInstance().cancelDisplayTask(this);
 	}

@@ -66,7 +66,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			LinkInfo linkinfo = (LinkInfo) list.get(selectedPosition);
 			linkinfo.sortOrder = i;
 			flag = true;
-			com.android.volley.f.a(TAG,
+			com.android.volley.VolleyLog.d(TAG,
 					(new StringBuilder("更新成功：")).append(linkinfo.sortOrder)
 							.toString());
 		}
@@ -164,7 +164,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			return;
 		int k = intent.getIntExtra("position", -1);
 		int l = intent.getIntExtra("data_count", -1);
-		com.android.volley.f.a(TAG,
+		com.android.volley.VolleyLog.d(TAG,
 				(new StringBuilder("requestCode:")).append(i).append(" position:")
 						.append(k).append("  count:").append(l).toString());
 		ListPair listpair = null;

@@ -45,7 +45,7 @@ class CategoryLoadTask extends AsyncTask {
 			}
 			// If opening the asset failed, inputstream is still null here.
 			String s1 = ObjectFileUtils.readText(inputstream);
-			com.android.volley.f.a(fragment.TAG,
+			com.android.volley.VolleyLog.d(fragment.TAG,
 					(new StringBuilder("test data:")).append(s1).toString());
 			industryparser = null;
 			try {
@@ -63,7 +63,7 @@ class CategoryLoadTask extends AsyncTask {
 			flag = ObjectFileUtils.writeObject(listpair, fragment.getActivity()
 					.getCacheDir().getAbsolutePath(), s[0]);
 			if (flag)
-				com.android.volley.f.a(fragment.TAG, "保存成功");
+				com.android.volley.VolleyLog.d(fragment.TAG, "保存成功");
 		} else {
 			String s2 = fragment.getActivity().getCacheDir()
 					.getAbsolutePath();

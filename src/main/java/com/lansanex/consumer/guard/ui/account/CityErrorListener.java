@@ -1,12 +1,12 @@
 package com.lansanex.consumer.guard.ui.account;
 
-import com.android.volley.af;
-import com.android.volley.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Errors from the city info request are ignored; the header simply keeps its old text.
  */
-class CityErrorListener implements z {
+class CityErrorListener implements Response.ErrorListener {
 	final CityNewsFragment activity;
 
 	CityErrorListener(CityNewsFragment activity) {
@@ -15,7 +15,7 @@ class CityErrorListener implements z {
 	}
 
 	@Override
-	public void a(af error) {
+	public void onErrorResponse(VolleyError error) {
 
 	}
 }

@@ -1,6 +1,6 @@
 package com.lansanex.consumer.guard.ui.account;
 
-import com.android.volley.aa;
+import com.android.volley.Response;
 import com.lansanex.consumer.guard.response.CityParser;
 import com.lansanex.consumer.guard.entity.TopicInfo;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Fills the city header from the PM response; the TopicInfo fields carry the city name, PM value
  * and quality text.
  */
-class CityInfoListener implements aa<Object> {
+class CityInfoListener implements Response.Listener {
 	final CityNewsFragment activity;
 
 	CityInfoListener(CityNewsFragment activity) {

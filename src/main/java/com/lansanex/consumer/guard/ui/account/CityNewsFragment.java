@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.f;
+import com.android.volley.VolleyLog;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.app.VolleyManager;
 import com.lansanex.consumer.guard.config.ApiUrls;
@@ -51,16 +51,16 @@ public class CityNewsFragment extends NewsListFragment {
 	 * 获得城市pm值和空气质量
 	 */
 	private void loadCityInfo() {
-		com.android.volley.toolbox.t request = buildCityInfoRequest();
-		VolleyManager.getInstance().getRequestQueue(getActivity()).a(request);
+		com.android.volley.toolbox.JsonObjectRequest request = buildCityInfoRequest();
+		VolleyManager.getInstance().getRequestQueue(getActivity()).add(request);
 
 	}
 
-	private com.android.volley.toolbox.t buildCityInfoRequest() {
+	private com.android.volley.toolbox.JsonObjectRequest buildCityInfoRequest() {
 		// The city info request uses the same cityName as the list request, so it must be built
 		// after cityName changes.
 		String url = AppUtils.buildUrl(ApiUrls.getPm25Url, "city", cityName);
-		com.android.volley.toolbox.t request = new com.android.volley.toolbox.t(url, null, new CityInfoListener(
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new CityInfoListener(
 				this), new CityErrorListener(this));
 		return request;
 	}
@@ -97,7 +97,7 @@ public class CityNewsFragment extends NewsListFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		f.a(TAG, "requestCode:" + requestCode);
+		VolleyLog.d(TAG, "requestCode:" + requestCode);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// 1000 is the request code NewsListFragment uses when it opens the city list.

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.f;
+import com.android.volley.VolleyLog;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.app.AppContext;
 import com.lansanex.consumer.guard.app.VolleyManager;
@@ -97,7 +97,7 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 		findRequest = new JsonPostRequest(ApiUrls.pushCodeUrl, params,
 				null, null);
 		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance())
-				.a(findRequest);
+				.add(findRequest);
 
 	}
 
@@ -160,9 +160,9 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 		// Only writes the result of a fixed-address email check to the log; it has no effect on
 		// the screen.
 		if (InputValidator.isEmail("someone@mail.example")) {
-			f.a(TAG, "匹配成功");
+			VolleyLog.d(TAG, "匹配成功");
 		} else {
-			f.a(TAG, "匹配失败");
+			VolleyLog.d(TAG, "匹配失败");
 		}
 		// A captcha is loaded as soon as the screen opens, so a key is usually ready before
 		// submit.
@@ -213,7 +213,7 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 	@Override
 	public void onDismiss(DialogInterface arg0) {
 		// findRequest is only set after a submit; dismissing the dialog cancels that request.
-		findRequest.g();
+		findRequest.cancel();
 	}
 
 

@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.volley.f;
-import com.android.volley.q;
-import com.android.volley.s;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.callback.ItemClickListener;
 import com.lansanex.consumer.guard.config.ApiUrls;
@@ -110,7 +111,7 @@ public class NewsListFragment extends PullListFragment implements
 		ExposureParser parser = new ExposureParser(jsonObject);
 		// The server total drives hasMore(); it is set before the list is updated.
 		setTotalCount(parser.parseObject());//热点总数
-		f.a(TAG, "返回数据的总数:"+parser.parseObject());
+		VolleyLog.d(TAG, "返回数据的总数:"+parser.parseObject());
 		handleList(parser.getList());
 		// The content is shown even when the page was empty.
 		waitingLayout.showContent();
@@ -162,7 +163,7 @@ public class NewsListFragment extends PullListFragment implements
 			waitingLayout.showResult(-1,
 					"点击重新获取数据");
 		} else {
-			if (e instanceof q) {
+			if (e instanceof NoConnectionError) {
 				ToastUtils.showToast(getActivity(),
 						"网络不给力");// 无网络
 			}
@@ -171,7 +172,7 @@ public class NewsListFragment extends PullListFragment implements
 	}
 
 	@Override
-	public s<?> createRequest() {
+	public Request<?> createRequest() {
 		String url = ApiUrls.getListUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		// The page asked for is currentPage + 1; a refresh sets currentPage to 0, so it fetches
@@ -190,7 +191,7 @@ public class NewsListFragment extends PullListFragment implements
 		}
 		String targetUrl = AppUtils.buildUrlWithParams(url, params);
 		// Method 0 is GET; this fragment handles both the response and the error.
-		return new com.android.volley.toolbox.t(0, targetUrl, null, this, this);
+		return new JsonObjectRequest(0, targetUrl, (JSONObject) null, this, this);
 	}
 
 	/**
@@ -205,7 +206,7 @@ public class NewsListFragment extends PullListFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		f.a(TAG, "onActivityCreated----------------------");
+		VolleyLog.d(TAG, "onActivityCreated----------------------");
 		// The first load starts here, after the view exists and the request queue is set in super.
 		refresh();
 		setActivityListener(this);//注册ActionCallback回调
@@ -250,7 +251,7 @@ public class NewsListFragment extends PullListFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f.a(TAG, "onCreate----------------------");
+		VolleyLog.d(TAG, "onCreate----------------------");
 		Bundle bundle = this.getArguments();
 		if (bundle != null) {
 			// A missing "city_name" leaves cityName null, and the list request then goes without a
@@ -267,7 +268,7 @@ public class NewsListFragment extends PullListFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		f.a(TAG, "onCreateView----------------------");
+		VolleyLog.d(TAG, "onCreateView----------------------");
 		ViewGroup root = (ViewGroup) inflater.inflate(
 				R.layout.home_tab1_layout, container, false);//返回 home_tab1_layout页面布局
 		waitingLayout = new WaitingLayout(getActivity());
@@ -290,13 +291,13 @@ public class NewsListFragment extends PullListFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		f.a(TAG, "onDestroy----------------------");
+		VolleyLog.d(TAG, "onDestroy----------------------");
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		f.a(TAG, "onDestroyView----------------------");
+		VolleyLog.d(TAG, "onDestroyView----------------------");
 	}
 
 	@Override

@@ -222,7 +222,7 @@ public class PhoneFindPasswordFragment extends BaseFragment implements
         params.put("user", phone);
         // Binding needs the stored login token, so this mode assumes the user is already signed
         // in.
-        params.put("token", TokenPrefs.getToken(getActivity()).token);
+        params.put("token", TokenPrefs.getToken(getActivity()).label);
         params.put("code", checkCodeInput.getEtContent());
         BindPhoneCallback callback = new BindPhoneCallback(this, getActivity());
         httpRequest = new JsonPostRequest(url, params, callback, callback);

@@ -4,10 +4,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.android.volley.af;
-import com.android.volley.s;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.j;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.response.BaseParser;
 import com.lansanex.consumer.guard.ui.LoadMoreListener;
@@ -23,7 +22,7 @@ import org.json.JSONObject;
  * </p>
  */
 public abstract class PullListFragment extends VolleyFragment implements
-		j, LoadMoreListener, ScrollCallback {
+		PullToRefreshBase.OnRefreshListener, LoadMoreListener, ScrollCallback {
 	// ----------------------------下拉刷新相关处理--------------
 	protected ListView listView;
 	private PullToRefreshBase refreshView;
@@ -82,7 +81,7 @@ public abstract class PullListFragment extends VolleyFragment implements
 	}
 
 	@Override
-	public void a(af error) {//加载错误处理
+	public void onErrorResponse(VolleyError error) {//加载错误处理
 		if (getActivity() == null)
 			return;
 		// A failed load more marks the footer as failed; a failed refresh only stops the pull
@@ -90,13 +89,13 @@ public abstract class PullListFragment extends VolleyFragment implements
 		if (!refreshing && loadMoreHelper != null) {//加载更多失败
 			loadMoreHelper.setFailed();//设置加载失败
 		} else {
-			refreshView.k();//结束下拉刷新
+			refreshView.onRefreshComplete();//结束下拉刷新
 		}
-		super.a(error);
+		super.onErrorResponse(error);
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {//下拉刷新
+	public void onRefresh(PullToRefreshBase refreshView) {//下拉刷新
 		refreshData();
 	}
 
@@ -111,7 +110,7 @@ public abstract class PullListFragment extends VolleyFragment implements
 	}
 
 	@Override
-	public s<?> createRequest() {
+	public Request<?> createRequest() {
 		return null;
 	};
 
@@ -125,13 +124,13 @@ public abstract class PullListFragment extends VolleyFragment implements
 			setCurrentPage(0);
 			load(true);//下拉刷新，currentPage设置0，开始加载请求
 		} else {//正在加载更多时
-			refreshView.k();//结束刷新
+			refreshView.onRefreshComplete();//结束刷新
 		}
 	}
 
 	protected void loadMore() {//加载更多方法实现
 		// Load more does nothing while a pull refresh is running.
-		if (!refreshView.j()) {
+		if (!refreshView.isRefreshing()) {
 			if (hasMore()) {
 				loadMoreHelper.setRefreshing();
 				load(false);
@@ -154,7 +153,7 @@ public abstract class PullListFragment extends VolleyFragment implements
 			return;
 		/** 重置刷新状态指示器 */
 		if (refreshing) {
-			refreshView.k();
+			refreshView.onRefreshComplete();
 		} else if (loadMoreHelper != null) {
 			loadMoreHelper.setNormal();
 		}

@@ -152,7 +152,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
        map.put( "desc", "register");
        JsonPostRequest jsonPostRequest = new JsonPostRequest(ApiUrls.pushCodeUrl, map, null, null);
        VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(jsonPostRequest);
-       com.android.volley.f.a(this.TAG, "开始获取验证码");
+       com.android.volley.VolleyLog.d(this.TAG, "开始获取验证码");
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			// The map is built before validation, but it is only sent when both inputs pass.
 			Map param = collectFormData();
 			validateAndSubmit(param);
-			com.android.volley.f.a(TAG, "点击了注册按钮");
+			com.android.volley.VolleyLog.d(TAG, "点击了注册按钮");
 			break;
 
 		case R.id.btn_email_register:

@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.aa;
-import com.android.volley.af;
-import com.android.volley.s;
-import com.android.volley.z;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lansanex.consumer.guard.app.VolleyManager;
 import com.lansanex.consumer.guard.response.BaseParser;
 import com.lansanex.consumer.guard.ui.activitys.ActionCallback;
@@ -19,8 +19,8 @@ import com.lansanex.consumer.guard.ui.activitys.BaseActivity;
  * of the requests it queues.
  */
 public abstract class VolleyFragment extends BaseFragment implements
-		aa<Object>, z {
-	private com.android.volley.v requestQueue;
+		Response.Listener, Response.ErrorListener {
+	private RequestQueue requestQueue;
 	protected int currentPage;
 	protected int lastVisiblePosition;
 	protected int totalCount;
@@ -34,7 +34,7 @@ public abstract class VolleyFragment extends BaseFragment implements
 
 	// ----------------------------------错误相关处理----------------------------------
 	@Override
-	public void a(af error) {
+	public void onErrorResponse(VolleyError error) {
 		// Responses can arrive after the fragment is detached; with no activity the error is
 		// dropped instead of reaching UI code.
 		if (getActivity() != null)
@@ -55,16 +55,16 @@ public abstract class VolleyFragment extends BaseFragment implements
 		// Set before the request is built so the response handlers know whether to replace the
 		// list or append to it.
 		this.refreshing = refreshing;
-		s<?> request = createRequest();
+		Request<?> request = createRequest();
 		// The queue is only assigned in onActivityCreated, so calling load earlier fails on a null
 		// queue.
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	/**
 	 * 获得请求对象，继承类实现该方法。
 	 */
-	public abstract s<?> createRequest();
+	public abstract Request<?> createRequest();
 
 	public abstract BaseParser parseResponse(Object response);
 

@@ -18,7 +18,7 @@ import com.lansanex.consumer.guard.util.DialogUtils;
 public class AboutActivity extends BaseActivity implements DialogInterface.OnDismissListener,android.view.View.OnClickListener{
 
     ProgressDialog progressDialog;
-    private com.android.volley.toolbox.t updateRequest;
+    private com.android.volley.toolbox.JsonObjectRequest updateRequest;
   
     /**
      * The progress dialog is created once and reused; dismissing it runs onDismiss on the pending
@@ -36,9 +36,9 @@ public class AboutActivity extends BaseActivity implements DialogInterface.OnDis
                 this);
       
         // The current version name is sent so the server can compare it with the latest release.
-        updateRequest = (com.android.volley.toolbox.t) VNumberRequests.createUpdateRequest(
+        updateRequest = (com.android.volley.toolbox.JsonObjectRequest) VNumberRequests.createUpdateRequest(
                 AppUtils.getVersionName(), callback);
-        VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a(updateRequest);
+        VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(updateRequest);
 
     }
 
@@ -69,7 +69,7 @@ public class AboutActivity extends BaseActivity implements DialogInterface.OnDis
     public void onDismiss(DialogInterface dialog) {
         // Runs on every dismiss of the progress dialog; updateRequest is set before the dialog is
         // first shown.
-        updateRequest.g();
+        updateRequest.cancel();
     }
 
 }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * the parser and the list view.
  */
 public abstract class BaseListActivity  extends BaseActivity
-    implements com.android.volley.aa,com.android.volley.z{
+    implements com.android.volley.Response.Listener,com.android.volley.Response.ErrorListener{
     
     protected final String logTag = getClass().getSimpleName();
     protected int totalCount;
@@ -30,11 +30,11 @@ public abstract class BaseListActivity  extends BaseActivity
     protected ListView listView;
     protected WaitingLayout waitingLayout;
     protected boolean refreshing;
-    private com.android.volley.v requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private View contentView;
 
     
-    public abstract com.android.volley.s createRequest();
+    public abstract com.android.volley.Request createRequest();
 
     public abstract View createContentView(LayoutInflater inflater);
     
@@ -49,7 +49,7 @@ public abstract class BaseListActivity  extends BaseActivity
     }
 
     @Override
-    public void a(com.android.volley.af error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         showError(error);
     }
     
@@ -81,8 +81,8 @@ public abstract class BaseListActivity  extends BaseActivity
      */
     public void requestData(boolean refreshing){
         this.refreshing=refreshing;
-        com.android.volley.s request=createRequest();
-        requestQueue.a(request);
+        com.android.volley.Request request=createRequest();
+        requestQueue.add(request);
 
     }
 

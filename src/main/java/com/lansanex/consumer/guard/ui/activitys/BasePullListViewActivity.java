@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Adds pull-to-refresh and load-more-on-scroll to the paged list base.
  */
 public abstract class BasePullListViewActivity extends BaseListActivity 
-    implements com.handmark.pulltorefresh.library.j,LoadMoreListener,ScrollCallback{
+    implements PullToRefreshBase.OnRefreshListener,LoadMoreListener,ScrollCallback{
     
     protected PullToRefreshBase pullView;
     protected LoadMoreScrollListener loadMoreHelper;
@@ -62,27 +62,27 @@ public abstract class BasePullListViewActivity extends BaseListActivity
             // Derives the page from rows seen, never below 1: 20 rows with a page size of 15 gives
             // page 1, and 45 gives page 3.
             currentPage=loadedCount/pageSize==0? 1 : loadedCount/pageSize;
-            com.android.volley.f.a(logTag, "当前加载的count:"+loadedCount);
+            com.android.volley.VolleyLog.d(logTag, "当前加载的count:"+loadedCount);
         }
    
     }
 
     @Override
-    public void a(com.android.volley.af error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         if(!isFinishing()){
             // A failed refresh stops the pull indicator, and a failed next-page load marks the
             // footer as failed.
             if(refreshing || loadMoreHelper==null){
-                pullView.k();
+                pullView.onRefreshComplete();
             }else{
                 loadMoreHelper.setFailed();
             }
-            super.a(error);
+            super.onErrorResponse(error);
         }
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onRefresh(PullToRefreshBase refreshView) {
         onRefresh();
     }
 
@@ -93,7 +93,7 @@ public abstract class BasePullListViewActivity extends BaseListActivity
     
     protected void loadNextPage() {
         // No next page is loaded while a pull refresh is in progress.
-        if(!pullView.j()){
+        if(!pullView.isRefreshing()){
             if (hasMore()) {
                 loadMoreHelper.setRefreshing();
                 requestData(false);
@@ -106,7 +106,7 @@ public abstract class BasePullListViewActivity extends BaseListActivity
     protected void onRefresh() {
         // A refresh that starts during a load-more is cancelled by closing the pull indicator.
         if (loadMoreHelper.isLoading()) {
-            pullView.k();
+            pullView.onRefreshComplete();
         } else {
             setCurrentPage(0);
             requestData(true);
@@ -121,7 +121,7 @@ public abstract class BasePullListViewActivity extends BaseListActivity
     public void onResponse(JSONObject i) {
         if(!isFinishing()){
             if(refreshing){
-                pullView.k();
+                pullView.onRefreshComplete();
             }else if(loadMoreHelper!=null){
                 loadMoreHelper.setNormal();
             }

@@ -22,7 +22,7 @@ public abstract class BasePullScrollViewActivity
         // Responses that arrive after finishing are dropped.
         if(!isFinishing()){
             if(refreshing){
-                pullView.k();
+                pullView.onRefreshComplete();
             }else if(loadMoreHelper!=null){
                 loadMoreHelper.setNormal();
             }

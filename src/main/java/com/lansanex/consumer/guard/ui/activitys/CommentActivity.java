@@ -42,7 +42,7 @@ public class CommentActivity extends BaseActivity implements
     private Button shareButton;
     private TextView cancelText;
     CommentInfo comment;
-    private com.android.volley.s request;
+    private com.android.volley.Request request;
     private EditText commentEdit;
 
     private String exposureId;
@@ -67,13 +67,13 @@ public class CommentActivity extends BaseActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("exposure_id", exposureId);
         params.put("type", supportType + "");
-        params.put("token", TokenPrefs.getToken(this).token);
+        params.put("token", TokenPrefs.getToken(this).label);
 
         request = new JsonPostRequest(ApiUrls.addSupportPostUrl, params, supportCallback, supportCallback
         );
         //添加到请求队列
         VolleyManager.getInstance()
-                .getRequestQueue(getApplicationContext()).a(request);
+                .getRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -124,14 +124,14 @@ public class CommentActivity extends BaseActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("post_id", postId);
         params.put("content", commentEdit.getText().toString());
-        params.put("token", TokenPrefs.getToken(this).token);
+        params.put("token", TokenPrefs.getToken(this).label);
 
         request = new JsonPostRequest(
                 ApiUrls.newReviewUrl, params, callback, callback
         );
         //添加到请求队列
         VolleyManager.getInstance()
-                .getRequestQueue(getApplicationContext()).a(request);
+                .getRequestQueue(getApplicationContext()).add(request);
     }
 
 
@@ -157,12 +157,12 @@ public class CommentActivity extends BaseActivity implements
         // A parent_id of "0" marks a top-level comment rather than a reply.
         params.put("parent_id", "0");
         params.put("comment", commentEdit.getText().toString());
-        params.put("token", TokenPrefs.getToken(this).token);
+        params.put("token", TokenPrefs.getToken(this).label);
         request = new JsonPostRequest(
                 ApiUrls.addCommentUrl, params, callback, callback);
         //添加到请求队列
         VolleyManager.getInstance()
-                .getRequestQueue(getApplicationContext()).a(request);
+                .getRequestQueue(getApplicationContext()).add(request);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CommentActivity extends BaseActivity implements
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (request != null)
-            request.g();
+            request.cancel();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class CommentActivity extends BaseActivity implements
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        com.android.volley.f.a(className, s.toString());
+        com.android.volley.VolleyLog.d(className, s.toString());
         // Any non-empty input, even only spaces, enables sending.
         if (!TextUtils.isEmpty(s)) {
             shareButton.setEnabled(true);

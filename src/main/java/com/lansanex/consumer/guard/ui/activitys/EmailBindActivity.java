@@ -73,13 +73,13 @@ public class EmailBindActivity extends BaseActivity implements
         params.put("user", inputLayout.getEtContent());
 
         params.put("desc", "bind");
-        params.put("token", TokenPrefs.getToken(this).token);
+        params.put("token", TokenPrefs.getToken(this).label);
 
         EmailBindCallback subCallback = new EmailBindCallback(this, this);
         request = new JsonPostRequest(ApiUrls.pushCodeUrl, params, subCallback, subCallback);
         //添加到请求队列
         VolleyManager.getInstance()
-                .getRequestQueue(getApplicationContext()).a(request);
+                .getRequestQueue(getApplicationContext()).add(request);
     }
 
     @Override
@@ -224,14 +224,14 @@ public class EmailBindActivity extends BaseActivity implements
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("type_unbind", "email");
-        params.put("token", TokenPrefs.getToken(this).token);
+        params.put("token", TokenPrefs.getToken(this).label);
 
         EmailUnbindCallback subCallback = new EmailUnbindCallback(this, this);
         request = new JsonPostRequest(ApiUrls.unbindUrl, params, subCallback, subCallback
         );
         //添加到请求队列
         VolleyManager.getInstance()
-                .getRequestQueue(getApplicationContext()).a(request);
+                .getRequestQueue(getApplicationContext()).add(request);
     }
 
     @Override

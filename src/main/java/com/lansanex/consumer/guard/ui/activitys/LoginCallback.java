@@ -2,8 +2,9 @@ package com.lansanex.consumer.guard.ui.activitys;
 
 import android.app.Activity;
 
-import com.android.volley.f;
-import com.lansanex.consumer.guard.weibo.WeiboAuthListener;
+import com.android.volley.VolleyLog;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.lansanex.consumer.guard.weibo.SimpleAuthListener;
 import com.lansanex.consumer.guard.weibo.WeiboTokenStore;
 import com.lansanex.consumer.guard.util.ToastUtils;
 
@@ -11,7 +12,7 @@ import com.lansanex.consumer.guard.util.ToastUtils;
  * Handles the Weibo authorization result. On success it logs in with the stored token, and on
  * failure it shows the message.
  */
-class LoginCallback extends WeiboAuthListener {
+class LoginCallback extends SimpleAuthListener {
     final LoginActivity activity3;
 
     LoginCallback(LoginActivity activity, Activity ctx) {
@@ -20,17 +21,17 @@ class LoginCallback extends WeiboAuthListener {
     }
 
     @Override
-    public void onAuthSuccess(String s) {
-        f.a(activity3.className, s);
+    public void showMessage(String s) {
+        VolleyLog.d(activity3.className, s);
         // The token is re-read from the store rather than taken from the callback string.
-        WeiboTokenStore weiboTokenStore = WeiboTokenStore.load(activity3);
+        Oauth2AccessToken weiboTokenStore = WeiboTokenStore.load(activity3);
         String token = weiboTokenStore.getToken();
         activity3.loginWithToken(token);
     }
 
     @Override
-    public void onAuthFailure(String s) {
-        f.a(activity3.className, s);
+    public void showError(String s) {
+        VolleyLog.d(activity3.className, s);
         ToastUtils.showToast(activity3, s);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.app.VolleyManager;
 import com.lansanex.consumer.guard.config.ApiUrls;
@@ -59,9 +59,9 @@ public class MyAddressActivity extends BaseActivity implements
 			url = AppUtils.buildUrl(url, "pid", areaId + "");
 		}
 		AddressListHandler handler = new AddressListHandler(this, this);
-		t request = new t(url, null, handler, handler);
+		JsonObjectRequest request = new JsonObjectRequest(url, null, handler, handler);
 		VolleyManager.getInstance().getRequestQueue(getApplicationContext())
-				.a(request);
+				.add(request);
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -90,7 +90,7 @@ public class MyAddressActivity extends BaseActivity implements
 	 * "update_area".
 	 */
 	public void onDismiss(DialogInterface dialog) {
-		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a("update_area");
+		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).cancelAll("update_area");
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -114,12 +114,12 @@ public class MyAddressActivity extends BaseActivity implements
 	private void updateArea(String areaName, int areaId) {
 		progressDialog.show();
 		Map params = new HashMap();
-		params.put("token", TokenPrefs.getToken(this).token);
+		params.put("token", TokenPrefs.getToken(this).label);
 		params.put("area_id", areaId + "");
 		AddressUpdateHandler handler = new AddressUpdateHandler(this, this, areaName, areaId);
 		JsonPostRequest request = new JsonPostRequest(ApiUrls.updateUserUrl, params, handler, handler);
 		// The tag must match the one cancelled in onDismiss.
-		request.a((Object) "update_area");
-		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a(request);
+		request.setTag((Object) "update_area");
+		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 	}
 }

@@ -9,9 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.f;
-import com.android.volley.s;
-import com.android.volley.toolbox.v;
+import com.android.volley.Request;
+import com.android.volley.VolleyLog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -24,6 +23,7 @@ import com.lansanex.consumer.guard.dialog.DialogItem;
 import com.lansanex.consumer.guard.dialog.SimpleListDialogFragment;
 import com.lansanex.consumer.guard.entity.UserInfo;
 import com.lansanex.consumer.guard.net.request.JsonPostRequest;
+import com.lansanex.consumer.guard.net.request.MultipartRequest;
 import com.lansanex.consumer.guard.util.AppUtils;
 import com.lansanex.consumer.guard.util.DialogUtils;
 import com.lansanex.consumer.guard.util.FileUtils;
@@ -57,22 +57,22 @@ public class MyselfActivity extends BaseActivity implements
 	/**
 	 * Holds whichever gender or avatar request was sent last, so that onDismiss can cancel it.
 	 */
-	private s request;
+	private Request request;
 
 	private void updateGender(int gender) {
 		progressDialog.show();
 		Map params = new HashMap();
-		params.put("token", TokenPrefs.getToken(this).token);
+		params.put("token", TokenPrefs.getToken(this).label);
 		params.put("gender", new StringBuilder().append(gender).toString());
 		GenderUpdateHandler handler = new GenderUpdateHandler(this, this, gender);
 		request = new JsonPostRequest(ApiUrls.updateUserUrl, params, handler, handler);
-		request.a((Object) "update_gender");
-		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a(request);
+		request.setTag((Object) "update_gender");
+		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 	}
 	
 	//上传头像
 	private void uploadAvatar(String path) {
-		f.a(className, "准备上传的头像地址：" + path);
+		VolleyLog.d(className, "准备上传的头像地址：" + path);
 		progressDialog.show();
 		AvatarUpdateHandler handler = new AvatarUpdateHandler(this, this);
 		Map params = new HashMap();
@@ -80,9 +80,9 @@ public class MyselfActivity extends BaseActivity implements
 		// rather than a form field.
 		params.put("user_pic", new File(path));
 		Map headers = new HashMap();
-		headers.put("token", TokenPrefs.getToken(this).token);
-		request = new v(ApiUrls.updateUserUrl, params, headers, handler, handler);
-		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a(request);
+		headers.put("token", TokenPrefs.getToken(this).label);
+		request = new MultipartRequest(ApiUrls.updateUserUrl, params, headers, handler, handler);
+		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 	}
 
 	private void loadUserInfo() {
@@ -204,7 +204,7 @@ public class MyselfActivity extends BaseActivity implements
 	public void onDismiss(DialogInterface dialog) {
 		// request is only assigned by updateGender or uploadAvatar, so this depends on the dialog
 		// being shown only after one of them.
-		request.g();
+		request.cancel();
 	}
 
 	public void onLoadingCancelled(String imgUri, View view) {

@@ -135,7 +135,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		params.put("id", exposureId);
 		params.put("page", getPage() + "");
 		url = AppUtils.buildUrlWithParams(url, params);
-		JsonObjectRequest s = new JsonObjectRequest(Request.Method.GET, url, null, this, this);
+		JsonObjectRequest s = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, this, this);
 		return s;
 	}
 
@@ -661,10 +661,10 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			params.put("parent_id", selectedComment.id);
 			params.put("type", "1");
 			params.put("comment", inputEdit.getText().toString());
-			params.put("token", TokenPrefs.getToken(this).token);
+			params.put("token", TokenPrefs.getToken(this).label);
 			JsonPostRequest s = new JsonPostRequest(url, params, replyListener, replyListener);
 			// Requests run on the shared Volley queue; the handler closes the progress dialog.
-			VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a(s);
+			VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(s);
 		}
 	}
 
@@ -695,9 +695,9 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				params.put("post_id", selectedComment.postId);
 				params.put("pid", selectedComment.rid);
 				params.put("content", inputEdit.getText().toString());
-				params.put("token", TokenPrefs.getToken(this).token);
+				params.put("token", TokenPrefs.getToken(this).label);
 				JsonPostRequest s = new JsonPostRequest(url, params, replyListener, replyListener);
-				VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a(s);
+				VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(s);
 			}
 		}
 	}
@@ -798,10 +798,10 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		}
 		String url = ApiUrls.voteCommentUsefulUrl;
 		Map params = new HashMap();
-		params.put("token", TokenPrefs.getToken(this).token);
+		params.put("token", TokenPrefs.getToken(this).label);
 		params.put("comment_id", commentId);
 		JsonPostRequest s = new JsonPostRequest(url, params, zanListener, zanListener);
-		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a(s);
+		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(s);
 
 	}
 
@@ -822,7 +822,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		url = AppUtils.buildUrlWithParams(url, params);
 		NewsListCallback callback = new NewsListCallback(this, this, position);
 		JsonObjectRequest s = new JsonObjectRequest(url, null, callback, callback);
-		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).a(s);
+		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(s);
 	}
 
 	private void updateComments(int position, List replies) {
@@ -902,7 +902,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		com.android.volley.f.a(logTag, "onTouchEvent");
+		com.android.volley.VolleyLog.d(logTag, "onTouchEvent");
 		return super.onTouchEvent(event);
 	}
 

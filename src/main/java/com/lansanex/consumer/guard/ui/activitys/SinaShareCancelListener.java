@@ -7,7 +7,7 @@ import com.lansanex.consumer.guard.R;
 /**
  * Called when the download prompt for the Weibo client is cancelled; it only shows a short toast.
  */
-class SinaShareCancelListener implements com.sina.weibo.sdk.api.a.e {
+class SinaShareCancelListener implements com.sina.weibo.sdk.api.share.IWeiboDownloadListener {
     final SinaWeiBoShareActivity activity;
 
     SinaShareCancelListener(SinaWeiBoShareActivity sinaWeiBoShareActivity) {
@@ -15,7 +15,7 @@ class SinaShareCancelListener implements com.sina.weibo.sdk.api.a.e {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         Toast.makeText(activity, R.string.weibosdk_cancel_download_weibo, Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 /**
  * Tracks a Weibo request only to toggle the progress indicator.
  */
-class SinaShareRequestListener implements com.sina.weibo.sdk.net.g {
+class SinaShareRequestListener implements com.sina.weibo.sdk.net.RequestListener {
     final SinaWeiBoShareActivity activity;
 
     SinaShareRequestListener(SinaWeiBoShareActivity sinaWeiBoShareActivity) {
@@ -14,22 +14,22 @@ class SinaShareRequestListener implements com.sina.weibo.sdk.net.g {
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.b.c exception) {
+    public void onError(com.sina.weibo.sdk.exception.WeiboException exception) {
         // Both error callbacks hide the progress indicator.
         activity.setProgressVisible(false);
     }
 
     @Override
-    public void a(ByteArrayOutputStream baos) {
+    public void onComplete4binary(ByteArrayOutputStream baos) {
     }
 
     @Override
-    public void a(IOException e) {
+    public void onIOException(IOException e) {
         activity.setProgressVisible(false);
     }
 
     @Override
-    public void a(String url) {
+    public void onComplete(String url) {
         // Progress is shown when the request for the URL starts.
         activity.setProgressVisible(true);
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.t;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -70,8 +70,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		String url = AppUtils.buildUrl(ApiUrls.getUserUrl, "uid", uid);
 		UserCenterCallback callback = new UserCenterCallback(this, this);
 		// The same callback object is passed as both the success listener and the error listener.
-		t request = new t(url, null, callback, callback);
-		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).a(request);
+		JsonObjectRequest request = new JsonObjectRequest(url, null, callback, callback);
+		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 	}
 
 	public void initTouchHandler() {
