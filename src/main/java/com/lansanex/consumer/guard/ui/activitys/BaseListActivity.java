@@ -112,6 +112,7 @@ public abstract class BaseListActivity  extends BaseActivity
         contentView = createContentView(LayoutInflater.from(this));
         if(contentView!=null){
             waitingLayout = createWaitingLayout();
+            waitingLayout.setOnClickToResponseView(v -> onResponse(v));
         }
         if(waitingLayout != null){
             setContentView(waitingLayout.attachTo((ViewGroup)contentView));

@@ -58,11 +58,11 @@ public class CommentActivity extends BaseActivity implements
      * Sends a support vote of the given type for the current exposure; the dialog is shown before
      * queuing so dismissing it can cancel this request.
      */
-    private void submitSupport(int supportType) {
+    void submitSupport(int supportType) {
         ensureProgressDialog();
         progressDialog.show();
 
-        SupportVoteCallback supportCallback = new SupportVoteCallback(this,
+        CommentVoteCallback supportCallback = new CommentVoteCallback(this,
                 this, supportType);
         Map<String, String> params = new HashMap<String, String>();
         params.put("exposure_id", exposureId);
@@ -201,6 +201,13 @@ public class CommentActivity extends BaseActivity implements
         }
 
 
+    }
+
+    /**
+     * Closes after a reply was posted, returning it through onAction.
+     */
+    void refreshViews() {
+        finishWithCallbacks();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.lansanex.consumer.guard.ui.activitys;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.lansanex.consumer.guard.entity.CommentInfo;
 import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
@@ -22,10 +21,8 @@ class CommentCreateCallback extends ActivityResponseHandler {
         // optJSONObject yields null when "data" is missing or not an object.
         JSONObject jsonobject1 = jsonobject.optJSONObject("data");
         CommentInfo commentinfo = CommentInfo.parse(jsonobject1);
-        Intent intent = new Intent();
-        intent.putExtra("comment", commentinfo);
-        commentActivity.setResult(-1, intent);
-        commentActivity.finish();
+        commentActivity.comment = commentinfo;
+        commentActivity.refreshViews();
     }
 
     @Override

@@ -22,14 +22,14 @@ class CommentSubmitCallback extends ActivityResponseHandler {
         commentActivity.progressDialog.dismiss();
         CommentParser commentparser = new CommentParser(jsonobject);
         if (commentparser.isSuccess()) {
-            CommentInfo commentinfo = commentparser.getResult();
+            CommentInfo commentinfo = commentparser.parseObject();
             // Only a successful parse replaces the stored comment; otherwise the server message is
             // shown.
             commentActivity.comment = commentinfo;
             commentActivity.refreshViews();
             return;
         } else {
-            String s = commentparser.getMessage();
+            String s = commentparser.getErrmsg();
             ToastUtils.showToast(commentActivity, s);
             return;
         }

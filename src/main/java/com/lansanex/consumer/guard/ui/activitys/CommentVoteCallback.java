@@ -11,7 +11,7 @@ import org.json.JSONObject;
 class CommentVoteCallback extends ActivityResponseHandler {
     final CommentActivity commentActivity;
     /**
-     * 1 selects the first message and records supportType; any other value takes the other branch.
+     * 1 support, 2 against; a successful vote records it as supportType.
      */
     private final int voteType;
 
@@ -32,19 +32,18 @@ class CommentVoteCallback extends ActivityResponseHandler {
                 String s = "\u652F\u6301\u6210\u529F";
                 ToastUtils.showToast(commentActivity, s);
                 int k = voteType;
-                // Only a type 1 vote is stored in supportType; other successful votes just show a
-                // toast.
                 commentActivity.supportType = k;
                 return;
             } else {
                 String s1 = "\u53CD\u5BF9\u6210\u529F";
                 ToastUtils.showToast(commentActivity, s1);
+                commentActivity.supportType = voteType;
                 return;
             }
         } else {
             // On a rejected vote the popup is reset so its selection returns to the prior state.
-            commentActivity.optionPopup.reset();
-            String s2 = simpleresponse.getMessage();
+            commentActivity.optionPopup.clearSelection();
+            String s2 = simpleresponse.getErrmsg();
             ToastUtils.showToast(commentActivity, s2);
             return;
         }
@@ -53,7 +52,7 @@ class CommentVoteCallback extends ActivityResponseHandler {
     @Override
     public boolean handleException(Exception exception) {
         commentActivity.progressDialog.dismiss();
-        commentActivity.optionPopup.reset();
+        commentActivity.optionPopup.clearSelection();
         // The popup is reset here too, and false hands the error on to the base handler.
         return false;
     }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import com.lansanex.consumer.guard.ui.account.ImageDetailFragment;
 
 /**
- * Pages over activity.imageUrls, with one detail fragment per URL. The count is read live from the
+ * Pages over activity.imagePaths, with one detail fragment per URL. The count is read live from the
  * list, so the list must not change without notifying the adapter.
  */
 class ImagesPagerAdapter extends FragmentStatePagerAdapter{
@@ -16,7 +16,7 @@ class ImagesPagerAdapter extends FragmentStatePagerAdapter{
 
     @Override
     public int getCount() {
-        return activity.imageUrls.size(); 
+        return activity.imagePaths.size(); 
     }
 
     public ImagesPagerAdapter(ImagesActivity activity, FragmentManager fm) {
@@ -27,7 +27,7 @@ class ImagesPagerAdapter extends FragmentStatePagerAdapter{
     @Override
     public Fragment getItem(int position) {
         // Elements must be Strings.
-        String url = (String) activity.imageUrls.get(position);
+        String url = (String) activity.imagePaths.get(position);
         return ImageDetailFragment.newInstance(url);
     }
 

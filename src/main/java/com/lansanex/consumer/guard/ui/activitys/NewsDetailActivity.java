@@ -117,7 +117,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			listView.setSelection(listView.getHeaderViewsCount() - 1);
 		}
 		addCallback(this);
-		waitingLayout.showLoading();
+		waitingLayout.showProgress();
 		requestData(true);
 	}
 
@@ -133,7 +133,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		String url = ApiUrls.getDetailUrl;
 		Map params = new HashMap();
 		params.put("id", exposureId);
-		params.put("page", getPage() + "");
+		params.put("page", nextPage() + "");
 		url = AppUtils.buildUrlWithParams(url, params);
 		JsonObjectRequest s = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, this, this);
 		return s;
@@ -143,7 +143,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		String url = ApiUrls.getPostUrl;
 		Map params = new HashMap();
 		params.put("postid", postId);
-		params.put("page", getPage() + "");
+		params.put("page", nextPage() + "");
 		url = AppUtils.buildUrlWithParams(url, params);
 		JsonObjectRequest s = new JsonObjectRequest(url, null, this, this);
 		return s;
@@ -211,23 +211,24 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			CommentInfo specialistComment;
 			if (isPostDetail()) {
 				detailResponse = (ExposureDetail) parser.getData();
-				portraitUrl = detailResponse.exposureData.item.portrait;
-				exposurerName = detailResponse.exposureData.item.userName;
-				exposureTitle = detailResponse.exposureData.item.title;
-				exposureDesc = detailResponse.exposureData.item.desc;
-				createTime = detailResponse.exposureData.item.createTime;
-				participantsNum = detailResponse.counts;
-				exposureCount = detailResponse.exposureData.item.exposureCount;
-				items = detailResponse.comments;
-				specialistComment = detailResponse.specialistComment;
-				images = detailResponse.exposureData.item.images;
+				portraitUrl = detailResponse.exposureData.exposureItem.orgIconUrl;
+				exposurerName = detailResponse.exposureData.exposureItem.orgName;
+				exposureTitle = detailResponse.exposureData.exposureItem.title;
+				exposureDesc = detailResponse.exposureData.exposureItem.content;
+				createTime = detailResponse.exposureData.exposureItem.exposureTime;
+				participantsNum = detailResponse.supportCounts;
+				exposureCount = detailResponse.exposureData.exposureItem.eventCount;
+				items = detailResponse.events;
+				specialistComment = detailResponse.comment;
+				images = detailResponse.exposureData.exposureItem.images;
+				sourceLinkButton.setVisibility(TextUtils.isEmpty(detailResponse.exposureData.exposureItem.sourceUrl) ? View.GONE : View.VISIBLE);
 			} else {
 				postDetail = (NewsDetail) parser.getData();
-				portraitUrl = postDetail.user.avatar;
-				exposurerName = postDetail.user.nickname;
-				exposureTitle = postDetail.title;
-				exposureDesc = postDetail.content;
-				createTime = postDetail.createTime;
+				portraitUrl = postDetail.author.avatarUrl;
+				exposurerName = postDetail.author.nickname;
+				exposureTitle = postDetail.name;
+				exposureDesc = postDetail.url;
+				createTime = postDetail.time;
 				// Posts only have a comment total; -1 in slots 1 and 2 tells bindParticipants to
 				// hide the support and non-support counters.
 				participantsNum = new int[] { postDetail.count, -1, -1 };
@@ -235,7 +236,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				exposureCount = -1;
 				items = postDetail.comments;
 				specialistComment = null;
-				images = postDetail.images;
+				images = postDetail.tags;
 				sourceLinkButton.setVisibility(View.GONE);
 			}
 			// Slot 0 is always the total comment count and drives paging.
@@ -246,16 +247,16 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		} else {
 			ToastUtils.showToast(this, parser.getErrmsg());
 		}
-		waitingLayout.hideLoading();
+		waitingLayout.hide();
 		return parser;
 	}
 
 	protected void bindDetail(String portraitUrl, String exposurerName, String exposureTitle, long createTime, String exposureDesc, int[] participantsNum,
 			int exposureCount, List comments, CommentInfo commentInfo, List images) {
 		bindUserLayout(userLayout1Holder, portraitUrl, exposurerName, exposureTitle, createTime);
-		if (commentInfo != null && commentInfo.userInfo != null) {
+		if (commentInfo != null && commentInfo.user != null) {
 			specialistContainer.setVisibility(View.VISIBLE);
-			bindUserLayout(userLayout2Holder, commentInfo.userInfo.avatar, commentInfo.userInfo.nickname, commentInfo.comment, commentInfo.createTime);
+			bindUserLayout(userLayout2Holder, commentInfo.user.avatarUrl, commentInfo.user.nickname, commentInfo.comment, commentInfo.createTime);
 		} else {
 			specialistContainer.setVisibility(View.GONE);
 		}
@@ -281,9 +282,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				List dataList = filterByType(comments, newsType);
 				newsAdapter.addItems(dataList);
 			}
-		} else {
-			// An empty or null page shows a single placeholder row, replacing whatever the adapter
-			// held, including on a later page.
+		} else if (refreshing) {
+			// An empty or null first page shows a single placeholder row.
 			addEmptyComment();
 		}
 		// Clear old cells first so a refresh does not stack a second set of images.
@@ -313,7 +313,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 
 	final void addEmptyComment() {
 		CommentInfo emptyComment = new CommentInfo();
-		emptyComment.isEmpty = true;
+		emptyComment.liked = true;
 		newsAdapter.setSingleItem(emptyComment);
 	}
 
@@ -376,8 +376,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		switch (requestCode) {
 			case 1:
 				if (resultCode == RESULT_OK) {
-					// Slots left at 0 are shown as 0, not hidden, because only -1 hides a counter.
-					int[] participantsNum = new int[3];
+					// Starts from the shown counts; the result raises the slots it concerns.
+					int[] participantsNum = isPostDetail() ? detailResponse.supportCounts.clone() : new int[] { postDetail.count, -1, -1 };
 					CommentInfo commentInfo = (CommentInfo) data.getSerializableExtra("comment");
 					if (commentInfo != null) {
 						if (comments == null) {
@@ -397,8 +397,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 							postDetail.count++;
 							participantsNum[0] = postDetail.count;
 						} else if (type == 2) {
-							detailResponse.counts[0]++;
-							participantsNum[0] = detailResponse.counts[0];
+							detailResponse.supportCounts[0]++;
+							participantsNum[0] = detailResponse.supportCounts[0];
 						}
 					}
 
@@ -406,11 +406,11 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 					// loaded.
 					int addSuppportType = data.getIntExtra("add_support_type", 0);
 					if (addSuppportType == 1) {
-						detailResponse.counts[1]++;
-						participantsNum[1] = detailResponse.counts[1];
+						detailResponse.supportCounts[1]++;
+						participantsNum[1] = detailResponse.supportCounts[1];
 					} else if (addSuppportType == 2) {
-						detailResponse.counts[2]++;
-						participantsNum[2] = detailResponse.counts[2];
+						detailResponse.supportCounts[2]++;
+						participantsNum[2] = detailResponse.supportCounts[2];
 					}
 					bindParticipants(commentActionHolder, participantsNum);
 					bindParticipants(participantsHolder, participantsNum);
@@ -419,40 +419,15 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		}
 	}
 
-	class NewsTabClickListener implements View.OnClickListener {
-		private NewsDetailActivity activity;
-
-		public NewsTabClickListener(NewsDetailActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View view) {
-			// Each tab exists twice, in the list header and in the floating bar, so clicks on
-			// either copy are matched; summary and source tabs are matched by their parent views,
-			// where the listener is set.
-			if (activity.participantsHolder.titleView.equals(view) || activity.commentActionHolder.titleView.equals(view)) {
-				activity.newsType = 0;
-			} else if (activity.participantsHolder.summaryView.getParent().equals(view)
-					|| activity.commentActionHolder.summaryView.getParent().equals(view)) {
-				activity.newsType = 1;
-			} else if (activity.participantsHolder.sourceView.getParent().equals(view)
-					|| activity.commentActionHolder.sourceView.getParent().equals(view)) {
-				activity.newsType = 2;
-			}
-			activity.newsAdapter.setItems(activity.filterByType(activity.comments, activity.newsType));
-		}
-	}
-
 	@Override
 	public void onAction() {
 		// The result is only set when all three counts are present, so the caller gets both
 		// support totals together with its list position.
 		if (detailResponse != null) {
-			if (detailResponse.counts.length == 3) {
+			if (detailResponse.supportCounts.length == 3) {
 				Intent intent = new Intent();
-				intent.putExtra("support_count", detailResponse.counts[1]);
-				intent.putExtra("nonsupport_count", detailResponse.counts[2]);
+				intent.putExtra("support_count", detailResponse.supportCounts[1]);
+				intent.putExtra("nonsupport_count", detailResponse.supportCounts[2]);
 				intent.putExtra("position", getIntent().getIntExtra("position", -1));
 				setResult(RESULT_OK, intent);
 			}
@@ -500,8 +475,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		actionContainer = findViewById(R.id.contianer_action);
 		actionContainer.setBackgroundResource(R.drawable.bg_share_reply_repeat);
 
-		specialistContainer=findViewById(R.id.container_specialist);
-		eventText = (TextView) findViewById(R.id.tv_news_detail_event);
+		specialistContainer=headerView.findViewById(R.id.container_specialist);
+		eventText = (TextView) headerView.findViewById(R.id.tv_news_detail_event);
 		shareContainer = findViewById(R.id.container_share);
 		commentContainer = findViewById(R.id.container_comment);
 		// 更改操作栏
@@ -526,7 +501,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		switch (view.getId()) {
 			case R.id.container_zan:
 				if (AppUtils.isLoggedIn()) {
-					likeComment(position, selectedComment.id);
+					likeComment(position, selectedComment.commentId);
 				} else {
 					AppUtils.openActivity(this, LoginActivity.class);
 				}
@@ -587,16 +562,16 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				}
 				break;
 			case R.id.btn_source_link:
-				openUrl(detailResponse.exposureData.item.sourceUrl);
+				openUrl(detailResponse.exposureData.exposureItem.sourceUrl);
 				break;
 			case R.id.container_share:
 				String shareTitle = null;
 				String shareUrl = null;
 				if (isPostDetail()) {
-					shareTitle = detailResponse.exposureData.item.title;
-					shareUrl = detailResponse.exposureData.item.sourceUrl;
+					shareTitle = detailResponse.exposureData.exposureItem.title;
+					shareUrl = detailResponse.exposureData.exposureItem.sourceUrl;
 				} else {
-					shareTitle = postDetail.title;
+					shareTitle = postDetail.name;
 				}
 				ShareDialogFragment shareDialog = new ShareDialogFragment();
 				Bundle shareArgs = new Bundle();
@@ -612,7 +587,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 					if (CityUserPrefs.getUser() != null) {
 						Bundle args = new Bundle();
 						if (isPostDetail()) {
-							args.putString("exposure_id", detailResponse.exposureData.item.id);
+							args.putString("exposure_id", detailResponse.exposureData.exposureItem.exposureId);
 						} else {
 							args.putString("pid", postDetail.id);
 						}
@@ -635,7 +610,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			eventsDialog = new ExposureDialogFragment();
 			eventsDialog.setStyle(ExposureDialogFragment.STYLE_NO_TITLE, 0);
 			Bundle args = new Bundle();
-			args.putParcelableArrayList("events_data", detailResponse.exposureData.item.events);
+			args.putParcelableArrayList("events_data", detailResponse.exposureData.exposureItem.events);
 			eventsDialog.setArguments(args);
 		}
 		eventsDialog.show(getSupportFragmentManager(), "events_dialog");
@@ -658,7 +633,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			Map params = new HashMap();
 			params.put("exposure_id", exposureId);
 			// This assumes a comment was chosen through onItemClick2 before sending.
-			params.put("parent_id", selectedComment.id);
+			params.put("parent_id", selectedComment.commentId);
 			params.put("type", "1");
 			params.put("comment", inputEdit.getText().toString());
 			params.put("token", TokenPrefs.getToken(this).label);
@@ -702,13 +677,13 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		}
 	}
 
-	private void addComment(CommentInfo commentInfo) {
+	void addComment(CommentInfo commentInfo) {
 		// The reply is put first in the selected comment's nested reply list, then the input is
 		// cleared and closed.
-		if (selectedComment.commentInfo == null) {
-			selectedComment.commentInfo = new ArrayList();
+		if (selectedComment.replies == null) {
+			selectedComment.replies = new ArrayList();
 		}
-		selectedComment.commentInfo.add(0, commentInfo);
+		selectedComment.replies.add(0, commentInfo);
 		newsAdapter.notifyDataSetChanged();
 		inputEdit.getText().clear();
 		hideReplyInput();
@@ -718,75 +693,9 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	 * position is not used; the count changes on selectedComment, the one last clicked.
 	 */
 	final void incrementReplyCount(int position) {
-		// usefulCount is raised only locally; no reload confirms the server value.
-		selectedComment.usefulCount = selectedComment.usefulCount + 1;
+		// voteCount is raised only locally; no reload confirms the server value.
+		selectedComment.voteCount = selectedComment.voteCount + 1;
 		newsAdapter.notifyDataSetChanged();
-	}
-
-	private static class PraiseResponseHandler extends ActivityResponseHandler {
-		int position;
-
-		public PraiseResponseHandler(NewsDetailActivity activity, NewsDetailActivity callback, int position) {
-			super(activity, callback);
-			this.position = position;
-		}
-
-		@Override
-		public void onResponse(JSONObject response) {
-			NewsDetailActivity activity = (NewsDetailActivity) getTargetActivity();
-			activity.waitingLayout.hideLoading();
-			activity.progressDialog.dismiss();
-			// Only code 1 counts as success; anything else, even a null response, goes to the
-			// shared error path.
-			if (response != null && response.optInt("code") == 1) {
-				activity.incrementReplyCount(position);
-			} else {
-				onError(null);
-			}
-
-		}
-
-		@Override
-		public void onErrorResponse(VolleyError error) {
-			super.onErrorResponse(error);
-			NewsDetailActivity activity = (NewsDetailActivity) getTargetActivity();
-			if (activity.progressDialog != null) {
-				activity.progressDialog.dismiss();
-			}
-		}
-	}
-
-	private static class NewsDetailResponseHandler extends ActivityResponseHandler {
-		public NewsDetailResponseHandler(NewsDetailActivity activity, NewsDetailActivity callback) {
-			super(activity, callback);
-		}
-
-		@Override
-		public void onResponse(JSONObject response) {
-			NewsDetailActivity activity = (NewsDetailActivity) getTargetActivity();
-			if (activity.progressDialog != null) {
-				activity.progressDialog.dismiss();
-			}
-			activity.waitingLayout.hideLoading();
-			if (response != null && response.optInt("code") == 1) {
-				// A successful reply must carry data with userInfo, whose nickname becomes the
-				// displayed name.
-				CommentInfo commentInfo = CommentInfo.parse(response.optJSONObject("data"));
-				commentInfo.userName = commentInfo.userInfo.nickname;
-				activity.addComment(commentInfo);
-			} else {
-				onError(null);
-			}
-		}
-
-		@Override
-		public void onErrorResponse(VolleyError error) {
-			super.onErrorResponse(error);
-			NewsDetailActivity activity = (NewsDetailActivity) getTargetActivity();
-			if (activity.progressDialog != null) {
-				activity.progressDialog.dismiss();
-			}
-		}
 	}
 
 	private void likeComment(int position, String commentId) {
@@ -813,7 +722,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		if (isPostDetail()) {
 			url = ApiUrls.getCommentDetailUrl;
 			params.put("exposure_id", comment.exposureId);
-			params.put("comment_id", comment.id);
+			params.put("comment_id", comment.commentId);
 		} else {
 			url = ApiUrls.getPostCommentUrl;
 			params.put("postid", comment.postId);
@@ -825,78 +734,21 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(s);
 	}
 
-	private void updateComments(int position, List replies) {
-		if (selectedComment.commentInfo == null) {
-			selectedComment.commentInfo = new ArrayList();
+	void updateComments(int position, List replies) {
+		if (selectedComment.replies == null) {
+			selectedComment.replies = new ArrayList();
 		}
 		// The fetched replies replace the nested list completely.
-		this.selectedComment.commentInfo = replies;
+		this.selectedComment.replies = replies;
 		this.newsAdapter.notifyDataSetChanged();
-	}
-
-	private static class NewsListCallback extends ActivityResponseHandler {
-		private int position;
-
-		public NewsListCallback(NewsDetailActivity activity, NewsDetailActivity callback, int position) {
-			super(activity, callback);
-			this.position = position;
-		}
-
-		@Override
-		public void onResponse(JSONObject response) {
-			NewsDetailActivity activity = (NewsDetailActivity) getTargetActivity();
-			activity.progressDialog.dismiss();
-			if (response != null && response.optInt("code") == 1) {
-				List replyList = CommentInfo.parseCommentList(response.optJSONArray("data"));
-				activity.updateComments(position, replyList);
-			} else {
-				onError(null);
-			}
-		}
-
-		@Override
-		public void onErrorResponse(VolleyError error) {
-			super.onErrorResponse(error);
-			NewsDetailActivity activity = (NewsDetailActivity) getTargetActivity();
-			activity.progressDialog.dismiss();
-		}
-	}
-
-	private static class NewsDetailCallback extends ActivityResponseHandler {
-		public NewsDetailCallback(NewsDetailActivity activity, NewsDetailActivity callback) {
-			super(activity, callback);
-		}
-
-		@Override
-		public void onResponse(JSONObject response) {
-			NewsDetailActivity activity = (NewsDetailActivity) getTargetActivity();
-			if (activity.progressDialog != null) {
-				activity.progressDialog.dismiss();
-			}
-			if (response != null && response.optInt("code") == 1) {
-				activity.handleDetailResponse(response);
-				activity.waitingLayout.hideLoading();
-			} else {
-				onError(null);
-			}
-		}
-
-		@Override
-		public void onErrorResponse(VolleyError error) {
-			super.onErrorResponse(error);
-			NewsDetailActivity activity = (NewsDetailActivity) getTargetActivity();
-			if (activity.progressDialog != null) {
-				activity.progressDialog.dismiss();
-			}
-		}
 	}
 
 	/**
 	 * The response is parsed the same way as a reply, so it gets added under the selected comment.
 	 */
-	private void handleDetailResponse(JSONObject response) {
+	void handleDetailResponse(JSONObject response) {
 		CommentInfo commentInfo = CommentInfo.parse(response.optJSONObject("data"));
-		commentInfo.userName = commentInfo.userInfo.nickname;
+		commentInfo.userName = commentInfo.user.nickname;
 		addComment(commentInfo);
 	}
 

@@ -22,7 +22,7 @@ class NewsDetailCallback extends ActivityResponseHandler {
     @Override
     public void onSuccess(JSONObject response) {
         detailActivity.progressDialog.dismiss();
-        NewsDetailActivity.handleDetailResponse(detailActivity, response);
+        detailActivity.handleDetailResponse(response);
     }
 
     @Override

@@ -30,7 +30,7 @@ class NewsListCallback extends ActivityResponseHandler {
         ListResponse listResponse = new ListResponse(response);
         if (listResponse.isSuccess()) {
             List comments = listResponse.getList();
-            NewsDetailActivity.updateComments(detailActivity, pageIndex, comments);
+            detailActivity.updateComments(pageIndex, comments);
         } else {
             ToastUtils.showToast(detailActivity, listResponse.getErrmsg());
         }

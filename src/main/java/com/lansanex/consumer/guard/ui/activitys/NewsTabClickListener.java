@@ -37,7 +37,7 @@ class NewsTabClickListener implements View.OnClickListener {
         }
 
         List displayUsers = activity.filterByType(activity.comments, activity.newsType);
-        activity.newsAdapter.updateData(displayUsers);
+        activity.newsAdapter.setItems(displayUsers);
 
         // A placeholder row is added when the filter matches nothing.
         if (activity.newsAdapter.getCount() == 0)

@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.callback.ItemClickListener;
 import com.lansanex.consumer.guard.dialog.ShareDialogFragment;
@@ -33,28 +34,28 @@ public class PostListActivity extends BasePullListViewActivity
   private HotNewsAdapter adapter;
 
   /**
-   * Only post.id is read here, so paramExposureData.post must be non-null; an exposure-only item
+   * Only newsDetail.id is read here, so paramExposureData.newsDetail must be non-null; an exposure-only item
    * would throw.
    */
   private Bundle buildArguments(ExposureData paramExposureData)
   {
     Bundle localBundle = new Bundle();
-    localBundle.putString("post_id", paramExposureData.post.id);
+    localBundle.putString("post_id", paramExposureData.newsDetail.id);
     localBundle.putBoolean("post_detail", false);
     return localBundle;
   }
 
   private void showPosts(UserPostsParser paramUserPostsParser)
   {
-    setTotalCount(paramUserPostsParser.getTotalCount());
-    List localList = paramUserPostsParser.getPosts();
+    setTotalCount(paramUserPostsParser.parseObject());
+    List localList = paramUserPostsParser.getList();
     // An empty or missing page leaves the adapter untouched and only installs the empty view,
     // which is inflated once and reused.
     if ((localList == null) || (localList.isEmpty()))
     {
       if (this.emptyView == null)
         this.emptyView = View.inflate(this, R.layout.empty_view, null);
-      this.listView.setEmptyView(this.emptyView);
+      ((PullToRefreshAdapterViewBase) this.pullView).setEmptyView(this.emptyView);
     }
     else if (this.refreshing)
     {
@@ -73,16 +74,16 @@ public class PostListActivity extends BasePullListViewActivity
     String str2;
     // Exposure entries take priority and carry a share link; plain posts have no link, so an empty
     // string is sent, and an item with neither opens no dialog.
-    if (localExposureData.exposure != null)
+    if (localExposureData.exposureItem != null)
     {
-      str1 = localExposureData.exposure.title;
-      str2 = localExposureData.exposure.link;
+      str1 = localExposureData.exposureItem.title;
+      str2 = localExposureData.exposureItem.sourceUrl;
     }
     else
     {
-      if (localExposureData.post == null)
+      if (localExposureData.newsDetail == null)
         return;
-      str1 = localExposureData.post.title;
+      str1 = localExposureData.newsDetail.name;
       str2 = "";
     }
     ShareDialogFragment localShareDialogFragment = new ShareDialogFragment();

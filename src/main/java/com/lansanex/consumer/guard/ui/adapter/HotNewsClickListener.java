@@ -24,10 +24,10 @@ class HotNewsClickListener implements View.OnClickListener {
      */
     public void openUserCenter(ExposureData exposureData) {
         if (exposureData.newsDetail != null) {
-        	if(exposureData.newsDetail.user != null){
-        		if (!"0".equals(exposureData.newsDetail.user.userId)) {
+        	if(exposureData.newsDetail.author != null){
+        		if (!"0".equals(exposureData.newsDetail.author.uid)) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("userinfo", exposureData.newsDetail.user);
+                    bundle.putSerializable("userinfo", exposureData.newsDetail.author);
                     AppUtils.openActivity(owner.context, UserCenterActivity.class, bundle);
                 }
         	}

@@ -60,8 +60,8 @@ public class NewsDetailAdapter extends BaseListAdapter implements View.OnClickLi
         LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // The hint gets the same vertical margin above and below so it sits centred in a band of
         // fixed height.
-        params.topMargin=DensityUtils.pxToDp(72.0F);
-        params.bottomMargin=DensityUtils.pxToDp(72.0F);
+        params.topMargin=DensityUtils.dpToPx(72.0F);
+        params.bottomMargin=DensityUtils.dpToPx(72.0F);
         textView.setLayoutParams(params);
         container.addView(textView);
         return container;
@@ -163,7 +163,7 @@ public class NewsDetailAdapter extends BaseListAdapter implements View.OnClickLi
             NewsDetailViewHolder holder=(NewsDetailViewHolder)view.getTag();
             
             holder.position=position;
-            holder.nameView.setText(item.user.name);
+            holder.nameView.setText(item.user.showName);
             // createTime is in seconds and is scaled to milliseconds before formatting.
             holder.dateView.setText(DateUtils.formatDate(item.createTime*1000L, "yyyy-MM-dd"));
             holder.contentView.setText(item.comment);
@@ -181,7 +181,7 @@ public class NewsDetailAdapter extends BaseListAdapter implements View.OnClickLi
             }
             holder.supportFlag.setImageResource(flagRes);
             
-            holder.avatar.loadImage(item.user.avatar, displayOptions);
+            holder.avatar.loadImage(item.user.avatarUrl, displayOptions);
             if(hideActions){
                 holder.zanContainer.setVisibility(View.GONE);
                 holder.zanLine.setVisibility(View.GONE);
@@ -263,17 +263,17 @@ public class NewsDetailAdapter extends BaseListAdapter implements View.OnClickLi
         switch(v.getId()){
         case R.id.container_reply:
             if(itemClickListener!=null){
-                itemClickListener.onItemClick(v, item, position);
+                itemClickListener.onItemClick2(v, item, position);
             }
             break;
         case R.id.container_zan:
             if(itemClickListener!=null){
-                itemClickListener.onItemClick(v, item, position);
+                itemClickListener.onItemClick2(v, item, position);
             }
             break;
         case R.id.tv_reply_expand:
             if(itemClickListener!=null){
-                itemClickListener.onItemClick(v, item, position);
+                itemClickListener.onItemClick2(v, item, position);
             }
             break;
         case R.id.iv_hot_news_item_portrait:

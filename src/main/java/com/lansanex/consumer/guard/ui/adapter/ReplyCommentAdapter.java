@@ -28,7 +28,7 @@ public class ReplyCommentAdapter extends ViewHolderAdapter{
 
         String content="";
         if(comment.user!=null){
-            String name=comment.user.name;
+            String name=comment.user.showName;
             // The name and the comment are joined with a full-width colon.
             content=name+"："+comment.comment;
             CharSequence text = AppUtils.highlightKeyword(context, content, name, R.color.COLOR_1F5E94);
