@@ -10,14 +10,14 @@ import java.util.Comparator;
 public class ItemComparator implements Comparator {
 
     /**
-     * Higher weight sorts first. Equal weights compare as 0, so a stable sort keeps their original
+     * More votes (invNums) sort first. Equal counts compare as 0, so a stable sort keeps their original
      * order.
      */
     public int compareItems(Impression lhs, Impression rhs) {
         int ret = 0;
-        if (lhs.weight < rhs.weight) {
+        if (lhs.invNums < rhs.invNums) {
             ret = 1;
-        } else if (lhs.weight > rhs.weight) {
+        } else if (lhs.invNums > rhs.invNums) {
             ret = -1;
         }
         return ret;

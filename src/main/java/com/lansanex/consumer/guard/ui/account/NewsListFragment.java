@@ -70,7 +70,7 @@ public class NewsListFragment extends PullListFragment implements
 	private void showShareDialog(Object obj) {
 		ExposureData exposureData = (ExposureData) obj;
 		String shareTitle = exposureData.exposureItem.title;
-		String shareLink = exposureData.exposureItem.link;
+		String shareLink = exposureData.exposureItem.sourceUrl;
 		ShareDialogFragment shareDialog = new ShareDialogFragment();
 		Bundle args = new Bundle();
 		args.putString("share_title", shareTitle);
@@ -114,7 +114,7 @@ public class NewsListFragment extends PullListFragment implements
 		VolleyLog.d(TAG, "返回数据的总数:"+parser.parseObject());
 		handleList(parser.getList());
 		// The content is shown even when the page was empty.
-		waitingLayout.showContent();
+		waitingLayout.hide();
 		return parser;
 	}
 
@@ -147,7 +147,7 @@ public class NewsListFragment extends PullListFragment implements
 			ExposureData exposureData = (ExposureData) data;//转换为热点实体
 			Bundle args = new Bundle();
 			args.putString("exposure_id",//热点ID
-					exposureData.exposureItem.id);//传递热点ID
+					exposureData.exposureItem.exposureId);//传递热点ID
 			args.putBoolean("listview_selection_position", true);
 			AppUtils.openActivity(getActivity(), NewsDetailActivity.class,
 					args);
@@ -227,8 +227,8 @@ public class NewsListFragment extends PullListFragment implements
 				ExposureData exposureData = (ExposureData) newsAdapter
 						.getItem(position);
 				// Index 0 holds support votes and index 1 holds against votes.
-				exposureData.exposureItem.voteCounts[0] = supportCount;
-				exposureData.exposureItem.voteCounts[1] = nonsupportCount;
+				exposureData.exposureItem.supportData[0] = supportCount;
+				exposureData.exposureItem.supportData[1] = nonsupportCount;
 				newsAdapter.notifyDataSetChanged();
 			}
 		}
@@ -309,7 +309,7 @@ public class NewsListFragment extends PullListFragment implements
 		ExposureData data = (ExposureData) newsAdapter.getItem(realPosition);
 		Bundle args = new Bundle();
 		args.putInt("position", realPosition);
-		args.putString("exposure_id", data.exposureItem.id);
+		args.putString("exposure_id", data.exposureItem.exposureId);
 		AppUtils.openActivityForResult(getActivity(), NewsDetailActivity.class,
 				args, 1001);
 

@@ -83,36 +83,36 @@ public class HotNewsAdapter extends BaseListAdapter {
 
         if (item.exposureItem != null) {
             // The count of images decides whether the grid is shown; a null list counts as 0.
-            participantCount = item.exposureItem.imageUrls == null ? 0 : item.exposureItem.imageUrls.size();
-            gridData = item.exposureItem.imageUrls;
-            name = item.exposureItem.name;
+            participantCount = item.exposureItem.images == null ? 0 : item.exposureItem.images.size();
+            gridData = item.exposureItem.images;
+            name = item.exposureItem.orgName;
             // The time is in seconds. It is multiplied by 1000 for milliseconds, so 1,400,000,000
             // becomes 1,400,000,000,000.
-            date = item.exposureItem.time * 1000L;
+            date = item.exposureItem.exposureTime * 1000L;
             content = item.exposureItem.content;
-            avatarUrl = item.exposureItem.avatarUrl;
+            avatarUrl = item.exposureItem.orgIconUrl;
             // Type 1 shows the organization icon; any other type shows the media icon.
-            flagIcon = item.exposureItem.type == 1 ? organizationIcon : mediaIcon;
-            replyCount = item.exposureItem.replyNum;
+            flagIcon = item.exposureItem.exposureType == 1 ? organizationIcon : mediaIcon;
+            replyCount = item.exposureItem.commentCount;
             if(replyCount == -1){// 为-1时改用评论数
-            	replyCount = item.exposureItem.commentNum;
+            	replyCount = item.exposureItem.comments;
             }
             holder.flagView.setImageResource(flagIcon);
             // participantNums needs at least two entries whenever it is non-null; null shows 0 in
             // both places.
-            holder.participantsView.setText(String.format(participantsFormat, item.exposureItem.participantNums == null ? 0 : item.exposureItem.participantNums[0]));
-            holder.participants2View.setText(String.format(participantsFormat, item.exposureItem.participantNums == null ? 0 : item.exposureItem.participantNums[1]));
+            holder.participantsView.setText(String.format(participantsFormat, item.exposureItem.supportData == null ? 0 : item.exposureItem.supportData[0]));
+            holder.participants2View.setText(String.format(participantsFormat, item.exposureItem.supportData == null ? 0 : item.exposureItem.supportData[1]));
             holder.supportContainer.setVisibility(View.VISIBLE);
             holder.flagView.setVisibility(View.VISIBLE);
         } else {
-            participantCount = item.newsDetail.imageUrls == null ? 0 : item.newsDetail.imageUrls.size();
-            gridData = item.newsDetail.imageUrls;
+            participantCount = item.newsDetail.tags == null ? 0 : item.newsDetail.tags.size();
+            gridData = item.newsDetail.tags;
             // newsDetail and its user must be non-null on this path.
-            name = item.newsDetail.user.nickname;
+            name = item.newsDetail.author.nickname;
             date = 1000L * item.newsDetail.time;
-            content = item.newsDetail.content;
-            avatarUrl = item.newsDetail.user.avatarUrl;
-            replyCount = item.newsDetail.replyNum;
+            content = item.newsDetail.url;
+            avatarUrl = item.newsDetail.author.avatarUrl;
+            replyCount = item.newsDetail.count;
 
             // The support area and the flag are hidden for news rows, and set visible again for
             // exposure rows because rows are recycled.
