@@ -117,7 +117,10 @@ public class NewsTest extends ServerTest {
         waitFor(() -> list(a).getAdapter().getCount() - list(a).getHeaderViewsCount() - list(a).getFooterViewsCount() == 11);
 
         NewsDetailActivity b = exposure("1");
-        CommentInfo withReply = comment(b, 1);
+        CommentInfo withReply = null;
+        for (int i = 0; withReply == null; i++) {
+            withReply = "102".equals(comment(b, i).commentId) ? comment(b, i) : null;
+        }
         assertEquals("我家也买到了，味道不对。", withReply.comment);
         assertEquals("同样遇到过，已经退货了。", ((CommentInfo) withReply.replies.get(0)).comment);
         assertEquals("怎么退的？", ((CommentInfo) ((CommentInfo) withReply.replies.get(0)).replies.get(0)).comment);
