@@ -160,6 +160,18 @@ public class NewsTest extends ServerTest {
     }
 
     @Test
+    public void userWithoutPostsSeesTheEmptyView() throws Exception {
+        UserInfo user = new UserInfo();
+        user.uid = "2";
+        PostListActivity posts = Robolectric.buildActivity(PostListActivity.class,
+                new Intent().putExtra("userinfo", user)).setup().get();
+        ListView l = list(posts);
+        waitFor(() -> l.getEmptyView() != null);
+        assertTrue(l.getEmptyView().getParent() != null);
+        assertEquals(View.VISIBLE, l.getEmptyView().getVisibility());
+    }
+
+    @Test
     public void likeRaisesTheCountAndAReplyAndMoreRepliesShowUnderTheComment() throws Exception {
         login();
         NewsDetailActivity a = exposure("2");
