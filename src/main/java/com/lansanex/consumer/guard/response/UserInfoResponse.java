@@ -17,7 +17,7 @@ public class UserInfoResponse extends BaseParser {
 		JSONObject dataObject = rootObject.optJSONObject("data");
 		// The token is saved only when the key exists; a missing key leaves the stored token
 		// unchanged.
-		if (dataObject.has("token")) {
+		if (dataObject != null && dataObject.has("token")) {
 			LabelInfo info = new LabelInfo();
 			info.label = dataObject.optString("token");
 			TokenPrefs.saveToken(AppContext.getInstance(), info);
@@ -31,12 +31,13 @@ public class UserInfoResponse extends BaseParser {
 
 	/**
 	 * Saves the token before the user is parsed, so a call to this method stores the token as a
-	 * side effect even if parsing then fails.
+	 * side effect; null when the reply carries no "data.userinfo".
 	 */
 	public UserInfo parseObject() {
 		saveToken();
-		JSONObject userObject = rootObject.optJSONObject("data").optJSONObject("userinfo");
-		return UserParser.parseUser(userObject);
+		JSONObject dataObject = rootObject.optJSONObject("data");
+		JSONObject userObject = dataObject == null ? null : dataObject.optJSONObject("userinfo");
+		return userObject == null ? null : UserParser.parseUser(userObject);
 	}
 
 	/**

@@ -27,7 +27,7 @@ class BindPhoneCallback extends ActivityResponseHandler {
 		if (info.isSuccess()) {
 	        // This assumes a saved user exists, since the field is written without a null check.
 	        UserInfo user = CityUserPrefs.getUser();
-	        user.phone = fragment.phone;
+	        user.loginMobile = fragment.phone;
 	        CityUserPrefs.saveUser(user);
 	        fragment.getActivity().finish();
 		} else {

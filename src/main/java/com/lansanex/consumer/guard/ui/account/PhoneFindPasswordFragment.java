@@ -63,10 +63,9 @@ public class PhoneFindPasswordFragment extends BaseFragment implements
 
     @Override
     public void afterChanged(Editable s) {
-        // Confirm stays disabled only when both inputs are empty, or in mode 3 whenever the new
-        // password is empty; text in just one field is enough to enable it.
-        if ((TextUtils.isEmpty(checkCodeInput.getEtContent()) || mode == 3)
-                && TextUtils.isEmpty(newPasswordInput.getEtContent())) {
+        // Confirm stays disabled without a code, and in mode 3 also without a new password.
+        if (TextUtils.isEmpty(checkCodeInput.getEtContent())
+                || mode == 3 && TextUtils.isEmpty(newPasswordInput.getEtContent())) {
             confirmButton.setEnabled(false);
         } else {
             confirmButton.setEnabled(true);
@@ -279,8 +278,8 @@ public class PhoneFindPasswordFragment extends BaseFragment implements
         String url = ApiUrls.URL_SEND_CODE;
         Map<String, String> params = new HashMap<String, String>();
         params.put("user", phone);
-        // The same "update_pass" purpose is sent for every mode.
-        params.put("desc", "update_pass");
+        // The purpose of the code follows the mode (1 login, 2 register, 3 change password, 4 bind).
+        params.put("desc", new String[]{"", "login", "register", "update_pass", "bind"}[mode]);
         JsonPostRequest request = new JsonPostRequest(url, params, null, null);
         VolleyManager.getInstance()
                 .getRequestQueue(AppContext.getInstance()).add(request);

@@ -25,7 +25,7 @@ class RegisterDialogListener implements AlertDialogListener {
 	public void onPositive(DialogFragment dialogfragment) {
 		Bundle bundle = new Bundle();
 		bundle.putString("user", fragment.phoneInput.getEtContent());
-		bundle.putBoolean("open_login", true);
+		bundle.putString("open_login", fragment.phoneInput.getEtContent());
 		fragment.startHome(bundle);
 	}
 }

@@ -9,7 +9,7 @@ import com.lansanex.consumer.guard.util.AppUtils;
  * Dialog item on the login screen that opens phone-number verification.
  */
 class CheckPhoneClickListener extends DialogItem {
-    final LoginActivity activity;
+    final transient LoginActivity activity;
 
     CheckPhoneClickListener(LoginActivity activity, int itemStringId, int layoutId, int whichDialog) {
         super(itemStringId, layoutId, whichDialog);

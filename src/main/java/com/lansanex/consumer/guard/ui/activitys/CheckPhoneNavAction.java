@@ -6,7 +6,7 @@ import com.lansanex.consumer.guard.dialog.DialogItem;
 import com.lansanex.consumer.guard.util.AppUtils;
 
 class CheckPhoneNavAction extends DialogItem {
-    final HasUserInfoLoginActivity activity;
+    final transient HasUserInfoLoginActivity activity;
 
     CheckPhoneNavAction(HasUserInfoLoginActivity hasuserinfologinactivity, int i, int j, int k) {
         super(i, j, k);

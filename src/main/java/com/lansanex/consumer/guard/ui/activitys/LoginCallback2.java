@@ -24,13 +24,13 @@ class LoginCallback2 extends ActivityResponseHandler {
         loginActivity.progressDialog.dismiss();
         UserInfoResponse userinforesponse = new UserInfoResponse(jsonobject);
         if (userinforesponse.isSuccess()) {
-            UserInfo userinfo = userinforesponse.getResult();
+            UserInfo userinfo = userinforesponse.parseObject();
             // The returned user is persisted before finishing, so later screens see the logged-in
             // user.
             CityUserPrefs.saveUser(userinfo);
             loginActivity.finish();
         } else {
-            String s = userinforesponse.getMessage();
+            String s = userinforesponse.getErrmsg();
             ToastUtils.showToast(loginActivity, s);
         }
     }

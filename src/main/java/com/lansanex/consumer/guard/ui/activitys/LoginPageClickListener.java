@@ -8,7 +8,7 @@ import com.lansanex.consumer.guard.util.AppUtils;
  * Dialog item on the login screen that opens the find-password fragment.
  */
 class LoginPageClickListener extends DialogItem {
-    final LoginActivity activity;
+    final transient LoginActivity activity;
 
     LoginPageClickListener(LoginActivity activity, int itemStringId, int layoutId, int whichDialog)
     {

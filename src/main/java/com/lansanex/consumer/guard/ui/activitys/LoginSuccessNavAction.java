@@ -5,7 +5,7 @@ import com.lansanex.consumer.guard.ui.account.FindPasswordFragment;
 import com.lansanex.consumer.guard.util.AppUtils;
 
 class LoginSuccessNavAction extends DialogItem {
-    final HasUserInfoLoginActivity activity;
+    final transient HasUserInfoLoginActivity activity;
 
     LoginSuccessNavAction(HasUserInfoLoginActivity hasuserinfologinactivity, int i, int j, int k) {
         super(i, j, k);
