@@ -23,7 +23,7 @@ import com.lansanex.consumer.guard.entity.UserInfo;
 import com.lansanex.consumer.guard.input.view.InputViewLayout;
 import com.lansanex.consumer.guard.ui.account.FindPasswordFragment;
 import com.lansanex.consumer.guard.ui.account.RegisterFragment;
-import com.lansanex.consumer.guard.ui.activitys.CommonFragmentActivity;
+import com.lansanex.consumer.guard.ui.activitys.CheckPhoneNumActivity;
 import com.lansanex.consumer.guard.ui.activitys.HasUserInfoLoginActivity;
 import com.lansanex.consumer.guard.ui.activitys.HomeActivity;
 import com.lansanex.consumer.guard.ui.activitys.LoginActivity;
@@ -87,7 +87,7 @@ public class AccountTest extends AccountScreens {
     public void codeLoginRefusesAWrongCodeThenLogsIn() throws Exception {
         Activity login = login(null);
         login.findViewById(R.id.btn_more).performClick();
-        ViewGroup menu = (ViewGroup) dialog(login, "more_dialog");
+        ViewGroup menu = (ViewGroup) ((ViewGroup) dialog(login, "more_dialog")).getChildAt(0);
         menu.getChildAt(menu.getChildCount() - 1).performClick();
         Activity check = open(next(login));
         TokenPrefs.clearToken(check);
@@ -149,6 +149,18 @@ public class AccountTest extends AccountScreens {
         type(a, R.id.input_password, "123456");
         click(a, R.id.btn_login);
         assertTrue(a.isFinishing());
+        assertEquals("维权达人", CityUserPrefs.getUser().nickname);
+    }
+
+    @Test
+    public void bindPhoneToTheLoggedInUser() throws Exception {
+        assertTrue(logsIn("expert@example.com", "123456"));
+        Activity check = open(new Intent(AppContext.getInstance(), CheckPhoneNumActivity.class).putExtra("extra_from_mode", 4));
+        type(check, R.id.input_account, "13912345555");
+        Activity codeScreen = open(click(check, R.id.btn_next_action));
+        confirmCode(codeScreen, code("13912345555", null), null);
+        assertTrue(codeScreen.isFinishing());
+        assertEquals("13912345555", CityUserPrefs.getUser().loginMobile);
         assertEquals("维权达人", CityUserPrefs.getUser().nickname);
     }
 }
