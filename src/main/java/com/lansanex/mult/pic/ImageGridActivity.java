@@ -53,7 +53,7 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 		return null;
 	}
 	
-	private void updateDoneText(int count) {
+	void updateDoneText(int count) {
 		doneButton.setText("完成(" + count + ")");
 	}
 	

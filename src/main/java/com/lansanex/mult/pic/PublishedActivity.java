@@ -76,7 +76,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 	/**
 	 * Wraps a value as "[[img]" + value + "]"; null stays null.
 	 */
-	private String wrapImageTag(String image) {
+	String wrapImageTag(String image) {
 		if (image == null) {
 			return null;
 		}
@@ -119,6 +119,8 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 		if (validateInput()) {
 			showProgress();
 			progressDialog.show();
+			imageTags.clear();
+			uploadIndex = 0;
 			if (hasImages()) {
 				uploadImages();
 			}
@@ -203,8 +205,8 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 
 	public void onPostSuccess(UserPostsParser data) {
 		ExposureData exposure = data.parseArray();
-		exposure.newsDetail.user = CityUserPrefs.getUser();
-		exposure.newsDetail.imageUrls = extractImageUrls();
+		exposure.newsDetail.author = CityUserPrefs.getUser();
+		exposure.newsDetail.tags = extractImageUrls();
 		ToastUtils.showToast(this, "发布成功");
 		Intent intent = new Intent();
 		intent.putExtra("new_post", exposure.newsDetail);
@@ -313,8 +315,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 					imagePaths.addAll(list);
 					changed = true;
 				}
-				// Reads img_paths.length even when the null check above failed.
-				int size = img_paths.length;
+				int size = img_paths != null ? img_paths.length : 0;
 				for (int i = 0; i < size; i++) {
 					com.android.volley.VolleyLog.d("Photo Sel pic path:", "遍历后  图片的顺序：" + img_paths[i]);
 				}

@@ -16,12 +16,10 @@ public class ImageUploader {
     }
 
     public void uploadBitmap(Bitmap bitmap, ActivityResponseHandler httpHandler) {
-        // The file name is the current time in milliseconds, so two uploads in the same
-        // millisecond share a path.
-        String strTime = System.currentTimeMillis() + ".jpg";
+        String strTime = System.nanoTime() + ".jpg";
         String path = FileUtils.getPicPath(AppContext.getInstance(), strTime);
         BitmapSaveTask task = new BitmapSaveTask(path);
-        // Uploading starts only after the background save succeeds. A failed save does nothing.
+        // Uploading starts only after the background save succeeds.
         task.setCallback(new UploadCallback(this, httpHandler));
         task.execute(new Bitmap[]{bitmap});
     }

@@ -1,5 +1,6 @@
 package com.lansanex.consumer.guard.ui;
 
+import com.android.volley.VolleyError;
 import com.lansanex.consumer.guard.app.AppContext;
 import com.lansanex.consumer.guard.app.VolleyManager;
 import com.lansanex.consumer.guard.config.ApiUrls;
@@ -37,10 +38,12 @@ class UploadCallback implements BitmapSaveCallback {
             VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(request);
         } else {
             ToastUtils.showToast(owner.context, "图片不存在");
+            onSaveFailed();
         }
     }
 
     @Override
     public void onSaveFailed() {
+        callback.onErrorResponse(new VolleyError());
     }
 }
