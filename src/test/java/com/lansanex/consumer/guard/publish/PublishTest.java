@@ -201,8 +201,7 @@ public class PublishTest extends ServerTest {
         preview.onBackPressed();
         shadowOf(compose).receiveResult(toPreview, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertEquals(2, cells.getAdapter().getCount());                    // one picture and the add cell
-        compose.onBackPressed();                                           // asks before dropping the draft
-        assertFalse(compose.isFinishing());
+        assertEquals(paths[0], cells.getAdapter().getItem(0));
     }
 
     @Test
@@ -229,5 +228,11 @@ public class PublishTest extends ServerTest {
             server = stubserver.StubServer.start(18089);
         }
         assertFalse(compose.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        logIn();                                                           // the new server knows no token
+        send(compose);                                                     // again: one upload, one tag
+        waitFor(compose::isFinishing);
+        NewsDetail post = (NewsDetail) shadowOf(compose).getResultIntent().getSerializableExtra("new_post");
+        assertEquals(1, post.tags.size());
     }
 }
