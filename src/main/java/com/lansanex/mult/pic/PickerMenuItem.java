@@ -8,8 +8,7 @@ import com.lansanex.consumer.guard.dialog.DialogItem;
  * Menu item that opens the albums to pick pictures; the picks come back as request 10001.
  */
 class PickerMenuItem extends DialogItem {
-	/** Transient: the item travels in the dialog's arguments, the screen must not. */
-	final transient PublishedActivity activity;
+	final PublishedActivity activity;
 
 	PickerMenuItem(PublishedActivity activity, int textId, int layoutId, int backgroundId, int textColorId) {
 		super(textId, layoutId, backgroundId, textColorId);
