@@ -28,10 +28,10 @@ class HomeVersionCheckCallback extends ActivityResponseHandler {
         boolean flag = true;
         UpdateParser updateparser = new UpdateParser(jsonobject);
         if (updateparser.isSuccess()) {
-            ProductInfo productinfo = updateparser.getResult();
-            int i = productinfo.hasUpdate;
+            ProductInfo productinfo = updateparser.parseObject();
+            int i = productinfo.quantity;
             if (i == 1) {
-                int j = productinfo.forceUpdate;
+                int j = productinfo.stock;
                 int l = 1;
                 // a non-forced update is offered at most once per day
                 if (j != l) {

@@ -1,0 +1,55 @@
+package com.lansanex.consumer.guard.ui.activitys;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lansanex.consumer.guard.R;
+import com.lansanex.consumer.guard.entity.MapResponse;
+import com.lansanex.consumer.guard.entity.ProductInfo;
+import com.lansanex.consumer.guard.ui.EventDispatcher;
+
+import java.util.HashMap;
+
+/**
+ * Update prompt (extra "check_version", filled by UpdateParser): the new version and its notes, and
+ * a button that downloads it. A forced update has no "later"; without an update it only says so.
+ */
+public class TipDialogActivity extends Activity implements View.OnClickListener {
+
+    private ProductInfo product;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tip_dialog);
+        product = (ProductInfo) getIntent().getSerializableExtra("check_version");
+        TextView title = (TextView) findViewById(R.id.tv_tip_title);
+        findViewById(R.id.btn_update).setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
+        if (product.quantity != 1) {
+            title.setText(R.string.newest_version);
+            findViewById(R.id.btn_update).setVisibility(View.GONE);
+            return;
+        }
+        title.setText(getString(R.string.new_version, product.productName));
+        ((TextView) findViewById(R.id.tv_tip_content)).setText(product.description);
+        if (product.stock == 1) {
+            findViewById(R.id.btn_cancel).setVisibility(View.GONE);
+            setFinishOnTouchOutside(false);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_update) {
+            MapResponse download = new MapResponse();
+            download.code = 1;
+            download.data = new HashMap();
+            download.data.put("url", product.code);
+            EventDispatcher.getInstance().dispatch(getApplicationContext(), download);
+        }
+        finish();
+    }
+}
