@@ -310,8 +310,8 @@ public class NewsListFragment extends PullListFragment implements
 		Bundle args = new Bundle();
 		args.putInt("position", realPosition);
 		args.putString("exposure_id", data.exposureItem.exposureId);
-		AppUtils.openActivityForResult(getActivity(), NewsDetailActivity.class,
-				args, 1001);
+		// Started from the fragment so that the detail's result reaches onActivityResult here.
+		startActivityForResult(new Intent(getActivity(), NewsDetailActivity.class).putExtras(args), 1001);
 
 	}
 
