@@ -6,24 +6,27 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lansanex.consumer.guard.ui.account.ImageDetailFragment;
 
+import java.util.List;
+
 /**
- * One full-screen page per picked file.
+ * One full-screen page per picked file: the paths of the preview's extra "data" (the list
+ * ImagesActivity keeps as its protected imagePaths).
  */
 class PhotoPagerAdapter extends FragmentStatePagerAdapter {
-	final PhotoActivity activity;
+	final List<String> paths;
 
 	PhotoPagerAdapter(PhotoActivity activity, FragmentManager fm) {
 		super(fm);
-		this.activity = activity;
+		this.paths = activity.getIntent().getStringArrayListExtra("data");
 	}
 
 	@Override
 	public int getCount() {
-		return activity.imagePaths.size();
+		return paths.size();
 	}
 
 	@Override
 	public Fragment getItem(int position) {
-		return ImageDetailFragment.newInstance("file://" + activity.imagePaths.get(position));
+		return ImageDetailFragment.newInstance("file://" + paths.get(position));
 	}
 }
