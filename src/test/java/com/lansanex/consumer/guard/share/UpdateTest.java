@@ -2,6 +2,7 @@ package com.lansanex.consumer.guard.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,13 @@ import com.lansanex.consumer.guard.ui.activitys.TipDialogActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import stubserver.StubServer;
 
 /**
  * The update check from About, the tip screen and the download of the new version.
@@ -85,5 +90,20 @@ public class UpdateTest extends ServerTest {
         TipDialogActivity tip = Robolectric.buildActivity(TipDialogActivity.class, intent).setup().get();
         assertFalse(tip.findViewById(R.id.btn_cancel).isShown());
         assertTrue(tip.findViewById(R.id.btn_update).isShown());
+    }
+
+    @Test
+    public void unreachableServerClosesTheProgressAndSaysSo() throws Exception {
+        server.stop();
+        try {
+            AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            about.findViewById(R.id.btn_check_app).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertNull(shadowOf(about).getNextStartedActivity());
+        } finally {
+            server = StubServer.start(18089);
+        }
     }
 }
