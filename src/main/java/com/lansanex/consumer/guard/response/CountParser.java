@@ -15,7 +15,7 @@ public class CountParser extends BaseParser {
 
 	public Integer parseObject() {
 		JSONObject data = rootObject.optJSONObject("data");
-		// Throws when "data" is missing; a missing count gives 0.
-		return data.optInt("count");
+		// A missing "data" or count gives 0.
+		return data == null ? 0 : data.optInt("count");
 	}
 }

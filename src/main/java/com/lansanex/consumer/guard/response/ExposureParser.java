@@ -25,14 +25,14 @@ public class ExposureParser extends BaseParser {
 
     @Override
     public List getList() {
-        // Throws when the root has no "data" object.
-        return parseListField(ExposureData.class, rootObject
-                .optJSONObject(("data")), "list");
+        // An error reply without "data" gives no items.
+        JSONObject data = rootObject.optJSONObject("data");
+        return data == null ? new java.util.ArrayList() : parseListField(ExposureData.class, data, "list");
     }
 
     public int parseObject() {
         JSONObject dataObject = rootObject.optJSONObject("data");
-        return dataObject.optInt("count");
+        return dataObject == null ? 0 : dataObject.optInt("count");
     }
 
 }

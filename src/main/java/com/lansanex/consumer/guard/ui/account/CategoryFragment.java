@@ -207,6 +207,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			break;
 
 		case R.id.container_response: 
+			loaded = false;
+			waitingLayout.showProgress();
 			loadCategories();
 			break;
 		}

@@ -26,7 +26,7 @@ class CityInfoListener implements Response.Listener {
 		CityParser parser = new CityParser(response);
 		TopicInfo cityInfo = (TopicInfo)parser.getData();
 		// A response the parser cannot read leaves the header as it was.
-		if (cityInfo != null) {
+		if (parser.isSuccess()) {
 			activity.showCityInfo(cityInfo.id, cityInfo.level, cityInfo.content);
 		}
 	}

@@ -3,26 +3,33 @@ package com.lansanex.consumer.guard.ui.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.android.volley.VolleyLog;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.app.VolleyManager;
 import com.lansanex.consumer.guard.config.ApiUrls;
+import com.lansanex.consumer.guard.data.location.CityUserPrefs;
+import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.location.LocationCallback;
+import com.lansanex.consumer.guard.location.LocationHelper;
 import com.lansanex.consumer.guard.util.AppUtils;
 
 /**
  * News list with a header showing the chosen city, its PM value and air quality, and a button to
  * change city.
  */
-public class CityNewsFragment extends NewsListFragment {
+public class CityNewsFragment extends NewsListFragment implements LocationCallback {
 	private TextView pmQualityView;
 	private TextView cityNameView;
 	private Button changeCityButton;
+	private boolean locating;
 
 	/**
 	 * Called with the result of the city picker; a missing "city_name" extra leaves the current
@@ -92,11 +99,18 @@ public class CityNewsFragment extends NewsListFragment {
 		super.onActivityCreated(savedInstanceState);
 		// Runs after super, which has already started the first list load.
 		loadCityInfo();
+		// Without a chosen city, the located one becomes the current city.
+		if (TextUtils.isEmpty(cityName)) {
+			locating = true;
+			LocationHelper.getInstance().addListener(this);
+			LocationHelper.getInstance().requestLocation(60000);
+		}
 
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		VolleyLog.d(TAG, "requestCode:" + requestCode);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
@@ -108,6 +122,29 @@ public class CityNewsFragment extends NewsListFragment {
 
 		}
 
+	}
+
+	@Override
+	public void onLocationFound(AMapLocation location) {
+		stopLocation();
+		ShopInfo city = new ShopInfo();
+		city.shopName = location.getCity();
+		if (!TextUtils.isEmpty(city.shopName) && getActivity() != null) {
+			CityUserPrefs.saveCity(city);
+			applyCityResult(new Intent().putExtra("city_name", city.shopName));
+		}
+	}
+
+	private void stopLocation() {
+		if (locating)
+			LocationHelper.getInstance().stopLocation();
+		locating = false;
+	}
+
+	@Override
+	public void onDestroy() {
+		stopLocation();
+		super.onDestroy();
 	}
 
 	@Override

@@ -33,11 +33,10 @@ class BrandDetailCollectCallback extends ActivityResponseHandler {
         SimpleResponse simpleResponse = new SimpleResponse(response);
         if (simpleResponse.isSuccess()) {
             if (collect) {
-                detailActivity.impressionView.addView(detailActivity.itemView);
-                Impression item = detailActivity.impressionView.getItem(impressIndex);
+                Impression item = detailActivity.impressionView.getImpression(impressIndex);
                 // The count is raised locally rather than reloaded; for example, 5 becomes 6 and
                 // added is set to 1.
-                item.count++;
+                item.invNums++;
                 item.added = 1;
                 detailActivity.bindImpression(item);
             } else {

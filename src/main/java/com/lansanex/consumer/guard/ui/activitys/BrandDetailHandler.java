@@ -21,7 +21,7 @@ class BrandDetailHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         int i = message.arg1;
-        activity.impressionView.selectedIndex = i;
+        activity.impressionView.position = i;
         // Casting obj assumes the sender always puts a Boolean there; a null or other type throws
         // here.
         boolean flag = ((Boolean) message.obj).booleanValue();

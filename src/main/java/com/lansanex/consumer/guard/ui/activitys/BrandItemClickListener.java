@@ -28,7 +28,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
         Brand brand = (Brand) adapter.getItem(index);
         Bundle bundle = new Bundle();
         // The detail screen receives the brand by name under the key brand_name.
-        bundle.putString("brand_name", brand.name);
+        bundle.putString("brand_name", brand.brandName);
         AppUtils.openActivity(activity, BrandDetailActivity.class, bundle);
     }
 }

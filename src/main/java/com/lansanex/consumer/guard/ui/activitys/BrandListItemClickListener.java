@@ -21,9 +21,9 @@ class BrandListItemClickListener implements android.widget.AdapterView.OnItemCli
         int j = activity.listView.getHeaderViewsCount();
         int k = i - j;
         // With one header, a click at position 3 reads adapter item 2.
-        Brand brand = (Brand) adapterview.getAdapter().getItem(k);
+        Brand brand = (Brand) activity.adapter.getItem(k);
         Bundle bundle = new Bundle();
-        String s = brand.name;
+        String s = brand.brandName;
         // The detail screen receives only the brand name under "brand_name", not the Brand object.
         bundle.putString("brand_name", s);
         Class class1 = BrandDetailActivity.class;

@@ -32,10 +32,10 @@ class CityListItemClickListener implements android.widget.AdapterView.OnItemClic
             String s2;
             // The suffix is appended only when missing, so a name already ending with it is not
             // doubled.
-            if (shopinfo.name.endsWith("\u5E02")) {
-                s2 = shopinfo.name;
+            if (shopinfo.shopName.endsWith("\u5E02")) {
+                s2 = shopinfo.shopName;
             } else {
-                stringbuilder = new StringBuilder(String.valueOf(shopinfo.name));
+                stringbuilder = new StringBuilder(String.valueOf(shopinfo.shopName));
                 s = "\u5E02";
                 s2 = stringbuilder.append(s).toString();
             }
@@ -43,7 +43,7 @@ class CityListItemClickListener implements android.widget.AdapterView.OnItemClic
             // -1 is Activity.RESULT_OK; the caller reads the normalized name from "city_name".
             activity.setResult(-1, intent);
             ShopInfo shopinfo1 = new ShopInfo();
-            shopinfo1.name = s2;
+            shopinfo1.shopName = s2;
             // The same normalized name is persisted before the screen closes.
             CityUserPrefs.saveCity(shopinfo1);
             activity.finish();

@@ -62,13 +62,13 @@ public abstract class OnlyMoreListViewActivity extends BaseListActivity implemen
 	}
 
 	@Override
-	public void onError(VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		if (!isFinishing()) {
 			// A failure during a pull refresh does not mark the load-more footer as failed.
 			if (!refreshing && listViewHelper != null) {
 				listViewHelper.setFailed();
 			}
-			super.onError(error);
+			super.onErrorResponse(error);
 		}
 	}
 

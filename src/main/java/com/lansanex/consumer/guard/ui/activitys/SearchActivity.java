@@ -107,8 +107,8 @@ public class SearchActivity extends OnlyMoreListViewActivity
   {
     ExposureData localExposureData = (ExposureData)paramObject;
     // Assumes every search result has a non-null exposure, unlike the post list screen.
-    String str1 = localExposureData.exposure.title;
-    String str2 = localExposureData.exposure.link;
+    String str1 = localExposureData.exposureItem.title;
+    String str2 = localExposureData.exposureItem.sourceUrl;
     ShareDialogFragment localShareDialogFragment = new ShareDialogFragment();
     Bundle localBundle = new Bundle();
     localBundle.putString("share_title", str1);
@@ -156,10 +156,12 @@ public class SearchActivity extends OnlyMoreListViewActivity
         this.listView.addHeaderView(this.brandHeaderView, null, false);
       this.brands = paramList;
       List localList;
-      // With four or more brands only the first four are previewed and the expand toggle appears;
-      // fewer are shown in full with the toggle hidden.
+      // With more than four brands only the first four are previewed and the expand toggle appears;
+      // the others are shown in full with the toggle hidden.
       if (hasMoreBrands())
       {
+        this.expanded = false;
+        this.expandText.setText("展开更多");
         this.expandText.setVisibility(0);
         localList = getPreviewBrands();
         setLeftDrawable(this.expandText, BitmapUtils.createDrawable(this, this.arrowDownIcon));
@@ -254,9 +256,8 @@ public class SearchActivity extends OnlyMoreListViewActivity
 
   private boolean hasMoreBrands()
   {
-    // Exactly four brands counts as "more", so the toggle shows even when expanding reveals
-    // nothing new.
-    return (this.brands != null) && (this.brands.size() >= 4);
+    // More than the four previewed brands.
+    return (this.brands != null) && (this.brands.size() > 4);
   }
 
   private void toggleBrands()
@@ -302,10 +303,8 @@ public class SearchActivity extends OnlyMoreListViewActivity
       // A result counts as empty only when both brands and highlights are empty.
       if ((localPageResult != null) && ((!localPageResult.items.isEmpty()) || (!localPageResult.highlights.isEmpty())))
       {
-        // The total count only follows the paged highlights; brand-only results leave it
-        // unchanged.
-        if (!localPageResult.highlights.isEmpty())
-          setTotalCount(localPageResult.page);
+        // The total count follows the paged highlights; brand-only results have none.
+        setTotalCount(localPageResult.page);
         showSearchResult(localPageResult);
       }
       else
@@ -328,7 +327,7 @@ public class SearchActivity extends OnlyMoreListViewActivity
     case R.id.container_comment:
       ExposureData localExposureData = (ExposureData)paramObject;
       Bundle localBundle = new Bundle();
-      localBundle.putString("exposure_id", localExposureData.exposure.id);
+      localBundle.putString("exposure_id", localExposureData.exposureItem.exposureId);
       localBundle.putBoolean("listview_selection_position", true);
       AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
     }
@@ -341,9 +340,9 @@ public class SearchActivity extends OnlyMoreListViewActivity
       this.loadingDialog.dismiss();
   }
 
-  public WaitingLayout initTouchHandler()
+  public WaitingLayout createWaitingLayout()
   {
-    // Returning null opts this screen out of the base touch handling layout.
+    // Returning null opts this screen out of the base waiting layout.
     return null;
   }
 
@@ -420,14 +419,14 @@ public class SearchActivity extends OnlyMoreListViewActivity
     if (localExposureData != null)
     {
       Bundle localBundle = new Bundle();
-      localBundle.putString("exposure_id", localExposureData.exposure.id);
+      localBundle.putString("exposure_id", localExposureData.exposureItem.exposureId);
       AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
     }
   }
 
   protected void onSaveInstanceState(Bundle paramBundle)
   {
-    // Saves the state without calling super, so the framework's own view state is not stored here.
+    super.onSaveInstanceState(paramBundle);
     paramBundle.putBoolean("isexpand", this.expanded);
   }
 }

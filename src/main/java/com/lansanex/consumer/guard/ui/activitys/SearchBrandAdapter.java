@@ -27,9 +27,9 @@ class SearchBrandAdapter extends ViewHolderAdapter {
                 .findView(R.id.tv_search_brand_name);
         TextView countView = (TextView) paramViewHolder
                 .findView(R.id.tv_search_brand_count);
-        nameView.setText(source.name);
+        nameView.setText(source.brandName);
         // Shows the exposure count followed by a fixed suffix; a count of 12 is shown as "12条曝光".
-        countView.setText(source.exposureCount + "条曝光");
+        countView.setText(source.numBadNews + "条曝光");
     }
 
     @Override

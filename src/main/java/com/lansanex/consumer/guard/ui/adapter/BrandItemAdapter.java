@@ -53,15 +53,15 @@ public class BrandItemAdapter extends BaseListAdapter {
         BrandItemHolder holder = (BrandItemHolder) convertView.getTag();
         Brand item = (Brand) getItem(position);
 
-        holder.nameView.setText(item.name);
+        holder.nameView.setText(item.brandName);
         // Applies the company format to item.companyName; a null name is formatted as the text
         // "null".
         String companyName = String.format(companyNameFormat, item.companyName);
         holder.companyView.setText(companyName);
         // The count goes through String.valueOf, because setText(int) would treat the number as a
         // resource id.
-        holder.newsNumView.setText(String.valueOf(item.newsNum));
-        holder.logoView.loadImage(item.logoUrl, imageOptions);
+        holder.newsNumView.setText(String.valueOf(item.numBadNews));
+        holder.logoView.loadImage(item.brandLogo, imageOptions);
 
         return convertView;
     }

@@ -1,0 +1,257 @@
+package com.lansanex.consumer.guard.brands;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lansanex.consumer.guard.R;
+import com.lansanex.consumer.guard.ServerTest;
+import com.lansanex.consumer.guard.app.AppContext;
+import com.lansanex.consumer.guard.data.location.CityUserPrefs;
+import com.lansanex.consumer.guard.data.location.TokenPrefs;
+import com.lansanex.consumer.guard.entity.LabelInfo;
+import com.lansanex.consumer.guard.entity.LinkInfo;
+import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.stickyheaders.StickyListHeadersListView;
+import com.lansanex.consumer.guard.ui.account.CityNewsFragment;
+import com.lansanex.consumer.guard.ui.account.NewsListFragment;
+import com.lansanex.consumer.guard.ui.activitys.BrandDetailActivity;
+import com.lansanex.consumer.guard.ui.activitys.BrandListActivity;
+import com.lansanex.consumer.guard.ui.activitys.CityListActivity;
+import com.lansanex.consumer.guard.ui.activitys.CommonFragmentActivity;
+import com.lansanex.consumer.guard.ui.activitys.HomeActivity;
+import com.lansanex.consumer.guard.ui.activitys.SearchActivity;
+import com.lansanex.consumer.guard.widget.ImpressionView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowGeocoder;
+
+/**
+ * Categories, city news, brand list and detail, search and location against the stand-in server.
+ */
+public class BrandsTest extends ServerTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static HomeActivity homeOnCategories() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+        GridView types = (GridView) home.findViewById(R.id.exposure_type_gridview);
+        waitFor(() -> types.getAdapter() != null);
+        return home;
+    }
+
+    /** Starts the activity a screen asked for and returns it. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void login() throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:18089/user/login?user=13800000001&password=123456").openStream()) {
+            LabelInfo token = new LabelInfo();
+            token.label = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
+                    .getJSONObject("data").getString("token");
+            TokenPrefs.saveToken(AppContext.getInstance(), token);
+        }
+    }
+
+    @Test
+    public void categoriesTabShowsBothGridsWithTheLocalCount() throws Exception {
+        HomeActivity home = homeOnCategories();
+        GridView types = (GridView) home.findViewById(R.id.exposure_type_gridview);
+        GridView brands = (GridView) home.findViewById(R.id.exposure_brand_gridview);
+        assertEquals(7, types.getAdapter().getCount());
+        assertEquals(6, brands.getAdapter().getCount());
+        // Beijing (no city chosen yet) has five seeded exposures.
+        assertEquals(5, ((LinkInfo) types.getAdapter().getItem(0)).sortOrder);
+        assertEquals("食品饮料", ((LinkInfo) brands.getAdapter().getItem(0)).url);
+    }
+
+    @Test
+    public void categoryOpensItsFilteredListAndItsCountComesBack() throws Exception {
+        HomeActivity home = homeOnCategories();
+        GridView types = (GridView) home.findViewById(R.id.exposure_type_gridview);
+        types.performItemClick(null, 2, 2);
+        Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
+        CommonFragmentActivity list = follow(home, CommonFragmentActivity.class);
+        assertEquals(NewsListFragment.class.getName(), list.getIntent().getStringExtra("extra_fragment_name"));
+        assertEquals("数码家电", list.getIntent().getStringExtra("extra_category"));
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list
+                .findViewById(R.id.pull_listview)).getRefreshableView();
+        waitFor(() -> rows(rows) == 3);
+        list.onBackPressed();
+        shadowOf(home).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(3, ((LinkInfo) types.getAdapter().getItem(2)).sortOrder);
+    }
+
+    @Test
+    public void brandGridOpensTheIndustrysBrandsAndDetail() throws Exception {
+        HomeActivity home = homeOnCategories();
+        GridView brands = (GridView) home.findViewById(R.id.exposure_brand_gridview);
+        brands.performItemClick(null, 1, 1);
+        BrandListActivity list = follow(home, BrandListActivity.class);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list.findViewById(R.id.pull_view))
+                .getRefreshableView();
+        waitFor(() -> rows(rows) == 3);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        assertEquals("星联手机", shadowOf(list).getNextStartedActivity().getStringExtra("brand_name"));
+        list.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(3, shadowOf(list).getResultIntent().getIntExtra("data_count", 0));
+        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("position", -1));
+    }
+
+    private static CommonFragmentActivity cityNews(String city) {
+        Bundle args = new Bundle();
+        if (city != null)
+            args.putString("city_name", city);
+        args.putString("extra_category", "本地曝光");
+        Intent intent = new Intent(AppContext.getInstance(), CommonFragmentActivity.class)
+                .putExtra("extra_fragment_name", CityNewsFragment.class.getName()).putExtras(args);
+        return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void chosenCityShowsItsAirValueAndNews() throws Exception {
+        CommonFragmentActivity news = cityNews("上海市");
+        waitFor(() -> text(news, R.id.tv_city_pm).contains("78"));
+        assertEquals("PM2.5 78 良", text(news, R.id.tv_city_pm));
+        news.findViewById(R.id.ib_change_city).performClick();
+        Intent pick = shadowOf(news).peekNextStartedActivityForResult().intent;
+        CityListActivity cities = follow(news, CityListActivity.class);
+        ListView list = (ListView) cities.findViewById(R.id.listview);
+        int guangzhou = 2; // hot cities: 北京, 上海, 广州, 深圳
+        list.performItemClick(null, guangzhou, guangzhou);
+        assertEquals("广州市", CityUserPrefs.getCity().shopName);
+        shadowOf(news).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        waitFor(() -> text(news, R.id.tv_city_pm).contains("45"));
+        assertEquals("广州市", text(news, R.id.tv_city_name));
+    }
+
+    @Test
+    public void locationFixBecomesTheCurrentCity() throws Exception {
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("深圳市");
+        ((ShadowGeocoder) org.robolectric.shadow.api.Shadow.extract(new android.location.Geocoder(AppContext.getInstance())))
+                .setFromLocation(Collections.singletonList(address));
+        shadowOf(AppContext.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        CommonFragmentActivity news = cityNews(null);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        LocationManager manager = (LocationManager) AppContext.getInstance().getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        waitFor(() -> "深圳市".equals(CityUserPrefs.getCity().shopName));
+        waitFor(() -> text(news, R.id.tv_city_pm).contains("38"));
+    }
+
+    @Test
+    public void brandDetailShowsImpressionsAndAVoteChangesItsScore() throws Exception {
+        login();
+        BrandDetailActivity detail = Robolectric.buildActivity(BrandDetailActivity.class,
+                new Intent().putExtra("brand_name", "禾香园")).setup().get();
+        ImpressionView chips = (ImpressionView) detail.findViewById(R.id.impressionview);
+        waitFor(() -> chips.getChildCount() == 3);
+        assertEquals("评分 4.0（3人）", text(detail, R.id.tv_brand_score));
+        detail.findViewById(R.id.btn_vote).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View dialog = detail.getSupportFragmentManager().findFragmentByTag("vote_dialog").getView();
+        ((LinearLayout) dialog.findViewById(R.id.container_star)).getChildAt(4).performClick();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> text(detail, R.id.tv_brand_score).equals("评分 4.3（4人）"));
+        assertFalse(detail.findViewById(R.id.btn_vote).isEnabled());
+        // Up-voting the first impression raises its count.
+        TextView count = (TextView) chips.getChildAt(0).findViewById(R.id.tv_impress_nums);
+        int before = Integer.parseInt(count.getText().toString());
+        chips.getChildAt(0).findViewById(R.id.btn_add_impression).performClick();
+        waitFor(() -> ((TextView) chips.getChildAt(0).findViewById(R.id.tv_impress_nums)).getText()
+                .toString().equals(String.valueOf(before + 1)));
+    }
+
+    private static SearchActivity search(String keywords) throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.getSupportActionBar().getCustomView().findViewById(R.id.et_search)).setText(keywords);
+        search.getSupportActionBar().getCustomView().findViewById(R.id.btn_search_news).performClick();
+        return search;
+    }
+
+    @Test
+    public void searchFindsABrandByPartOfItsName() throws Exception {
+        SearchActivity search = search("禾香");
+        ListView list = (ListView) search.findViewById(R.id.listview);
+        waitFor(() -> list.getHeaderViewsCount() > 0);
+        ListView found = (ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.headerview_listview);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        assertEquals("禾香园", shadowOf(search).getNextStartedActivity().getStringExtra("brand_name"));
+    }
+
+    @Test
+    public void searchPagesUntilTheTotalIsShown() throws Exception {
+        SearchActivity search = search("报");
+        ListView list = (ListView) search.findViewById(R.id.listview);
+        waitFor(() -> rows(list) > 0);
+        for (int i = 0; i < 5 && rows(list) < 12; i++) {
+            final int shown = rows(list);
+            list.setSelection(list.getAdapter().getCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            waitFor(() -> rows(list) >= shown);
+        }
+        assertEquals(12, rows(list));
+        assertFalse(search.hasMore());
+    }
+
+    @Test
+    public void cityFileGivesHotCitiesFirstThenLetterSections() throws Exception {
+        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        StickyListHeadersListView list = (StickyListHeadersListView) cities.findViewById(R.id.listview);
+        assertEquals(4 + 9, list.getAdapter().getCount());
+        assertEquals("热门城市", ((ShopInfo) list.getAdapter().getItem(0)).shopId);
+        assertEquals("北京", ((ShopInfo) list.getAdapter().getItem(4)).shopName);
+        assertEquals("B", ((ShopInfo) list.getAdapter().getItem(4)).shopId);
+        // Sections start where the header id changes: the hot group, then B, D, G, H, N, S.
+        int starts = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            starts += list.startsSection(i) ? 1 : 0;
+        assertEquals(7, starts);
+        View row = list.getAdapter().getView(5, null, list);
+        assertEquals(View.VISIBLE, ((LinearLayout) row).getChildAt(0).getVisibility());
+        row = list.getAdapter().getView(11, null, list);
+        assertEquals(View.GONE, ((LinearLayout) row).getChildAt(0).getVisibility());
+        // The side bar's letter jumps to its section.
+        assertEquals(10, ((android.widget.SectionIndexer) list.getAdapter()).getPositionForSection('S'));
+    }
+}
