@@ -92,7 +92,8 @@ public class LocationHelper implements AMapLocationListener {
                 Log.d("AMapLocationHelper", "District:" + location.getDistrict());
                 Log.d("AMapLocationHelper", "Street:" + location.getStreet());
                 if (listeners != null) {
-                    for (LocationCallback listener : listeners) {
+                    // A copy, so a listener may stop location (clearing the list) from its callback.
+                    for (LocationCallback listener : new ArrayList<LocationCallback>(listeners)) {
                         listener.onLocationFound(location);
                     }
                 }

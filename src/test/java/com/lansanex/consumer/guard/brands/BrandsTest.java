@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -41,13 +42,16 @@ import com.lansanex.consumer.guard.widget.ImpressionView;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * Categories, city news, brand list and detail, search and location against the stand-in server.
@@ -94,8 +98,8 @@ public class BrandsTest extends ServerTest {
         GridView brands = (GridView) home.findViewById(R.id.exposure_brand_gridview);
         assertEquals(7, types.getAdapter().getCount());
         assertEquals(6, brands.getAdapter().getCount());
-        // Beijing (no city chosen yet) has five seeded exposures.
-        assertEquals(5, ((LinkInfo) types.getAdapter().getItem(0)).sortOrder);
+        // Beijing (no city chosen yet) has seven seeded exposures.
+        assertEquals(7, ((LinkInfo) types.getAdapter().getItem(0)).sortOrder);
         assertEquals("食品饮料", ((LinkInfo) brands.getAdapter().getItem(0)).url);
     }
 
@@ -110,10 +114,11 @@ public class BrandsTest extends ServerTest {
         assertEquals("数码家电", list.getIntent().getStringExtra("extra_category"));
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list
                 .findViewById(R.id.pull_listview)).getRefreshableView();
-        waitFor(() -> rows(rows) == 3);
+        waitFor(() -> rows(rows) == 5);
+        assertEquals(4, ((LinkInfo) types.getAdapter().getItem(2)).sortOrder);
         list.onBackPressed();
         shadowOf(home).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals(3, ((LinkInfo) types.getAdapter().getItem(2)).sortOrder);
+        assertEquals(5, ((LinkInfo) types.getAdapter().getItem(2)).sortOrder);
     }
 
     @Test
@@ -160,12 +165,25 @@ public class BrandsTest extends ServerTest {
         assertEquals("广州市", text(news, R.id.tv_city_name));
     }
 
+    /** Android's geocoder answering every position with Shenzhen. */
+    @Implements(Geocoder.class)
+    public static class ShenzhenGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setLocality("深圳市");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = ShenzhenGeocoder.class)
     public void locationFixBecomesTheCurrentCity() throws Exception {
-        Address address = new Address(Locale.CHINA);
-        address.setLocality("深圳市");
-        ((ShadowGeocoder) org.robolectric.shadow.api.Shadow.extract(new android.location.Geocoder(AppContext.getInstance())))
-                .setFromLocation(Collections.singletonList(address));
         shadowOf(AppContext.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         CommonFragmentActivity news = cityNews(null);
@@ -224,13 +242,11 @@ public class BrandsTest extends ServerTest {
         SearchActivity search = search("报");
         ListView list = (ListView) search.findViewById(R.id.listview);
         waitFor(() -> rows(list) > 0);
-        for (int i = 0; i < 5 && rows(list) < 12; i++) {
-            final int shown = rows(list);
-            list.setSelection(list.getAdapter().getCount() - 1);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            waitFor(() -> rows(list) >= shown);
-        }
-        assertEquals(12, rows(list));
+        assertEquals(15, rows(list));
+        assertTrue(search.hasMore());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> rows(list) > 15);
+        assertEquals(20, rows(list));
         assertFalse(search.hasMore());
     }
 
