@@ -237,6 +237,15 @@ public class BrandsTest extends ServerTest {
         assertEquals("禾香园", shadowOf(search).getNextStartedActivity().getStringExtra("brand_name"));
     }
 
+    /** Scrolls the list to its end until the condition holds. */
+    private static void scrollUntil(ListView list, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            list.scrollListBy(list.getHeight());
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return condition.call();
+        });
+    }
+
     @Test
     public void searchPagesUntilTheTotalIsShown() throws Exception {
         SearchActivity search = search("报");
@@ -244,10 +253,10 @@ public class BrandsTest extends ServerTest {
         waitFor(() -> rows(list) > 0);
         assertEquals(15, rows(list));
         assertTrue(search.hasMore());
-        list.setSelection(list.getAdapter().getCount() - 1);
-        waitFor(() -> rows(list) > 15);
+        // Page 2 once, then nothing more: the shown rows reach the server's total of 20.
+        scrollUntil(list, () -> rows(list) > 15);
+        scrollUntil(list, () -> !search.hasMore());
         assertEquals(20, rows(list));
-        assertFalse(search.hasMore());
     }
 
     @Test

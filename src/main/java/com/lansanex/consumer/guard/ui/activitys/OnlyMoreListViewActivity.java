@@ -44,7 +44,8 @@ public abstract class OnlyMoreListViewActivity extends BaseListActivity implemen
 		// that is page 1.
 		loadedCount = firstVisibleItem + visibleItemCount - listView.getHeaderViewsCount();
 		if (hasMore()) {
-			int current = loadedCount / pageSize;
+			// Never below page 1, as in BasePullListViewActivity: page 1 is already shown.
+			int current = loadedCount / pageSize == 0 ? 1 : loadedCount / pageSize;
 			setCurrentPage(current);
 		}
 
