@@ -112,9 +112,9 @@ public abstract class BaseListActivity  extends BaseActivity
         contentView = createContentView(LayoutInflater.from(this));
         if(contentView!=null){
             waitingLayout = createWaitingLayout();
-            waitingLayout.setOnClickToResponseView(v -> onResponse(v));
         }
         if(waitingLayout != null){
+            waitingLayout.setOnClickToResponseView(v -> onResponse(v));
             setContentView(waitingLayout.attachTo((ViewGroup)contentView));
         }else{
             setContentView(contentView);

@@ -39,7 +39,6 @@ public class BrandListActivity extends BasePullListViewActivity implements Actio
 		adapter = new BrandItemAdapter(this, new ArrayList());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new BrandListItemClickListener(this));
-		waitingLayout.setOnClickToResponseView(this::onResponse);
 		waitingLayout.showProgress();
 		requestData(true);
 	}
