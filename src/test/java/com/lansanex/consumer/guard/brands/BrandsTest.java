@@ -101,6 +101,27 @@ public class BrandsTest extends ServerTest {
         // Beijing (no city chosen yet) has seven seeded exposures.
         assertEquals(7, ((LinkInfo) types.getAdapter().getItem(0)).sortOrder);
         assertEquals("食品饮料", ((LinkInfo) brands.getAdapter().getItem(0)).url);
+        // Home's search entry.
+        shadowOf(home).clickMenuItem(R.id.menu_search);
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedCategoryLoadRetriesFromTheResultView() throws Exception {
+        server.stop();
+        HomeActivity home;
+        try {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);
+            GridView types = (GridView) home.findViewById(R.id.exposure_type_gridview);
+            View retry = ((View) types.getParent().getParent().getParent()).findViewById(R.id.container_response);
+            waitFor(() -> retry.isShown());
+        } finally {
+            server = stubserver.StubServer.start(18089);
+        }
+        GridView types = (GridView) home.findViewById(R.id.exposure_type_gridview);
+        ((View) types.getParent().getParent().getParent()).findViewById(R.id.container_response).performClick();
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 7);
     }
 
     @Test
