@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.lansanex.consumer.guard.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
@@ -22,9 +21,10 @@ public class SimpleListDialogFragment extends BaseDialogFragment {
 	private int marginColorId;
 
 	/**
-	 * Private so instances come only from the factories, which put the list into the arguments.
+	 * Public so the fragment manager can recreate it; the items (which may hold an Activity) are
+	 * kept in a field, not in the arguments, so saving state does not parcel them.
 	 */
-	private SimpleListDialogFragment() {
+	public SimpleListDialogFragment() {
 	}
 
 	private View inflateItem(int id) {
@@ -35,9 +35,8 @@ public class SimpleListDialogFragment extends BaseDialogFragment {
 		SimpleListDialogFragment fragment = new SimpleListDialogFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("margin", margin);
-		// The list must really be Serializable, or this cast throws ClassCastException; its
-		// elements must be DialogItem.
-		bundle.putSerializable("items", (Serializable) list);
+		// Its elements must be DialogItem.
+		fragment.items = list;
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -47,7 +46,7 @@ public class SimpleListDialogFragment extends BaseDialogFragment {
 		Bundle bundle = new Bundle();
 		bundle.putInt("margin", margin);
 		bundle.putInt("margin_color_id", marginColor);
-		bundle.putSerializable("items", (Serializable) list);
+		fragment.items = list;
 		fragment.setArguments(bundle);
 		return fragment;
 	}
@@ -102,6 +101,9 @@ public class SimpleListDialogFragment extends BaseDialogFragment {
 		super.onActivityCreated(savedInstanceState);
 		if (null != items) {
 			buildItems();
+		} else {
+			// Recreated by the fragment manager: the items were not kept, so the dialog closes.
+			dismiss();
 		}
 	}
 
@@ -109,7 +111,6 @@ public class SimpleListDialogFragment extends BaseDialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-			items = (List) getArguments().getSerializable("items");
 			marginColorId = getArguments().getInt("margin_color_id");
 			margin = getArguments().getInt("margin");
 		}

@@ -15,6 +15,7 @@ public class UserInfo implements Serializable {
 	public String nickname;
 	public String showName;
 	public String email;
+	public int emailStatus;
 	public String avatarUrl;
 	public int areaId;
 	public int vip;

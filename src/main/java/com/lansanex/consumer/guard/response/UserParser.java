@@ -19,6 +19,7 @@ public class UserParser {
         user.nickname = author.optString("nickname");
         user.showName = author.optString("show_name");
         user.email = author.optString("email");
+        user.emailStatus = author.optInt("email_status");
         user.avatarUrl = author.optString("avatar");
         user.areaId = author.optInt("area_id");
         // "avatar" is preferred, with "image_url" as fallback when it is empty.

@@ -50,11 +50,11 @@ public class ImpressionView extends LineFeedView {
 		addBtn.setTag(Integer.valueOf(position));
 		TextView nameView = (TextView) itemLayout.findViewById(R.id.tv_impress_name);
 		TextView countView = (TextView) itemLayout.findViewById(R.id.tv_impress_nums);
-		int color = getColorForType(impress.status);
+		int color = getColorForType(impress.voted);
 		nameView.setTextColor(color);
 		countView.setTextColor(color);
-		nameView.setText(impress.name);
-		countView.setText(impress.count + "");
+		nameView.setText(impress.impressionName);
+		countView.setText(impress.invNums + "");
 		// The listener is bound when the item is created, so setOnClickListener only affects items
 		// created after it is called.
 		if (clickListener != null)
@@ -144,11 +144,11 @@ public class ImpressionView extends LineFeedView {
 		int color = getColorForType(1);
 		nameView.setTextColor(color);
 		countView.setTextColor(color);
-		// Marks the item as status 1 so the colour matches getColorForType(1) set on the views
+		// Marks the item as voted so the colour matches getColorForType(1) set on the views
 		// above.
 		Impression impression = (Impression) impressions.get(position);
-		impression.count = impression.count + 1;
-		impression.status = 1;
+		impression.invNums = impression.invNums + 1;
+		impression.voted = 1;
 	}
 
 	public void showToastAt(int position) {

@@ -27,6 +27,8 @@ public class CityUserPrefs {
             userInfo.loginMobile = sharedPreferences.getString("login_mobile", "");
             userInfo.utype = sharedPreferences.getString("utype", "");
             userInfo.state = sharedPreferences.getInt("state", 0);
+            userInfo.email = sharedPreferences.getString("email", "");
+            userInfo.emailStatus = sharedPreferences.getInt("email_status", 0);
         }
         return userInfo;
 	}
@@ -47,6 +49,8 @@ public class CityUserPrefs {
             editor.putString("login_mobile", userInfo.loginMobile);
             editor.putString("utype", userInfo.utype);
             editor.putInt("state", userInfo.state);
+            editor.putString("email", userInfo.email);
+            editor.putInt("email_status", userInfo.emailStatus);
             // commit() writes synchronously and reports success, unlike apply().
             result = editor.commit();
         }

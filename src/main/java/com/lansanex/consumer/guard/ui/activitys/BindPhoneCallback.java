@@ -34,7 +34,7 @@ class BindPhoneCallback extends ActivityResponseHandler {
             ToastUtils.showToast(bindActivity, "解绑成功");
             // The cached user is updated locally so the unbind shows without refetching.
             UserInfo user = CityUserPrefs.getUser();
-            user.bindPhone = null;
+            user.loginMobile = null;
             CityUserPrefs.saveUser(user);
             if (!fromMode) {
                 bindActivity.finish();
@@ -44,6 +44,7 @@ class BindPhoneCallback extends ActivityResponseHandler {
                 extras.putInt("extra_from_mode", 4);
                 AppUtils.openActivity(bindActivity, CheckPhoneNumActivity.class,
                         extras);
+                bindActivity.finish();
             }
         } else {
             ToastUtils.showToast(bindActivity, simpleResponse.getErrmsg());

@@ -35,14 +35,14 @@ public class CropActivity extends BaseActivity {
     /**
      * A timestamp file name keeps each save distinct; a null bitmap is silently ignored.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    void saveBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             String fileName = System.currentTimeMillis() + ".jpg";
             String filePath = FileUtils.getPicPath(AppContext.getInstance(),
                     fileName);
             BitmapSaveTask saveTask = new BitmapSaveTask(filePath);
             saveTask.setCallback(new CropResultCallback(this));
-            saveTask.execute(bitmap);
+            saveTask.execute(new Bitmap[]{bitmap});
         }
     }
 

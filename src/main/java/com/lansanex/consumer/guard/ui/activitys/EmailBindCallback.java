@@ -33,7 +33,7 @@ class EmailBindCallback extends ActivityResponseHandler {
             ToastUtils.showToast(emailBindActivity, s1);
             emailBindActivity.finish();
         } else {
-            String s2 = simpleresponse.getMessage();
+            String s2 = simpleresponse.getErrmsg();
             ToastUtils.showToast(emailBindActivity, s2);
         }
         // Dismissed after both branches, so the dialog closes on success and on a server error

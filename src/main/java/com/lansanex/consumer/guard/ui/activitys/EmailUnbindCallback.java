@@ -30,7 +30,7 @@ class EmailUnbindCallback extends ActivityResponseHandler {
             CityUserPrefs.saveUser(userinfo);
             emailBindActivity.finish();
         } else {
-            String s1 = simpleresponse.getMessage();
+            String s1 = simpleresponse.getErrmsg();
             ToastUtils.showToast(emailBindActivity, s1);
         }
         // Runs on both branches so the dialog never stays open after a response.

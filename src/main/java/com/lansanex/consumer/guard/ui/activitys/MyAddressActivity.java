@@ -40,12 +40,10 @@ public class MyAddressActivity extends BaseActivity implements
 	ProgressDialog progressDialog;
 	WaitingLayout waitingLayout;
 
-	@Override
 	final boolean initTouchHandler() {
 		return false;
 	}
 
-	@Override
 	final void reserved() {
 	}
 

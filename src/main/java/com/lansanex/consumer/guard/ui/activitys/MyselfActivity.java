@@ -59,7 +59,7 @@ public class MyselfActivity extends BaseActivity implements
 	 */
 	private Request request;
 
-	private void updateGender(int gender) {
+	void updateGender(int gender) {
 		progressDialog.show();
 		Map params = new HashMap();
 		params.put("token", TokenPrefs.getToken(this).label);
@@ -113,10 +113,10 @@ public class MyselfActivity extends BaseActivity implements
 
 	//显示名字
 	public void showName(UserInfo user) {
-		if (TextUtils.isEmpty(user.nickName))
-			nameView.setText(user.userName);
+		if (TextUtils.isEmpty(user.nickname))
+			nameView.setText(user.showName);
 		else
-			nameView.setText(user.nickName);
+			nameView.setText(user.nickname);
 	}
 
 	//显示地址

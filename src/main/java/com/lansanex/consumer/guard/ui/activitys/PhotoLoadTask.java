@@ -27,14 +27,14 @@ class PhotoLoadTask extends AsyncTask<Void, Void, List<String>> {
     protected List<String> loadPhotoPaths(Void... params) {
         List<String> mPaths = new ArrayList<String>();
         // A null or empty bucket list gives an empty list, so the grid still gets an adapter.
-        List<ImageBucket> buckets = activity.imageLoader.getImageBuckets(false);
+        List<ImageBucket> buckets = activity.imageLoader.loadBuckets(false);
         if (buckets == null || buckets.isEmpty())
             return mPaths;
 
         for (ImageBucket bucket : buckets) {
             for (ImageItem path : bucket.imageList) {
                 // The file scheme prefix turns each local path into a URL for the image adapter.
-                String url = "file://" + path.imagePath;
+                String url = "file://" + path.path;
                 mPaths.add(url);
             }
         }

@@ -22,7 +22,7 @@ public class SecurityAccountActivity extends BaseActivity
   {
     // "WB" marks a Weibo login, for which phone binding from unbound and email binding are
     // refused.
-    return "WB".equals(CityUserPrefs.getUser().loginType);
+    return "WB".equals(CityUserPrefs.getUser().utype);
   }
 
   public void refreshBindInfo()
@@ -30,10 +30,10 @@ public class SecurityAccountActivity extends BaseActivity
     UserInfo localUserInfo = CityUserPrefs.getUser();
     // An empty phone or email shows "未绑定", which onClick then reads back to choose between binding
     // and updating.
-    if (TextUtils.isEmpty(localUserInfo.phone))
+    if (TextUtils.isEmpty(localUserInfo.loginMobile))
       this.phoneText.setText("未绑定");
     else
-      this.phoneText.setText(localUserInfo.phone);
+      this.phoneText.setText(localUserInfo.loginMobile);
     if (TextUtils.isEmpty(localUserInfo.email))
       this.emailText.setText("未绑定");
     else

@@ -30,8 +30,8 @@ class UpdateUserInfoCallback extends ActivityResponseHandler {
             ToastUtils.showToast(userInfoActivity, "修改成功");
             UserInfo user = CityUserPrefs.getUser();
             // Read from the edit box when the response arrives, not from the value sent.
-            user.nickName = userInfoActivity.nickNameEdit.getText().toString();
-            user.name = userInfoActivity.nickNameEdit.getText().toString();
+            user.nickname = userInfoActivity.nickNameEdit.getText().toString();
+            user.showName = userInfoActivity.nickNameEdit.getText().toString();
             CityUserPrefs.saveUser(user);
             // No progress dialog is dismissed in either path here.
             userInfoActivity.finishWithCallbacks();

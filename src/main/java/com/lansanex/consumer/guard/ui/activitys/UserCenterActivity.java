@@ -41,7 +41,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		ImageLoader.getInstance().loadImage(userInfo.avatarUrl, this);
 		// Falls back to the account name when no nickname is set.
 		if (TextUtils.isEmpty(userInfo.nickname)) {
-			userNameView.setText(userInfo.userName);
+			userNameView.setText(userInfo.showName);
 		} else {
 			userNameView.setText(userInfo.nickname);
 		}
@@ -55,9 +55,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // addressView is only looked up when viewing another user, so it stays null on the user's
         // own screen.
         if (!showMyself && addressView != null) {
-            if (!TextUtils.isEmpty(userInfo.cityName)) {
-                // For example, cityName "A" and areaName "B" are shown as "A B".
-                addressView.setText(userInfo.cityName + " " + userInfo.areaName);
+            if (!TextUtils.isEmpty(userInfo.province)) {
+                // For example, province "A" and areaName "B" are shown as "A B".
+                addressView.setText(userInfo.province + " " + userInfo.areaName);
                 addressView.setTextColor(getResources().getColor(R.color.COLOR_525252));
             } else {
                 addressView.setText("未设置");
@@ -119,7 +119,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			} else{
 				// userInfo comes from the intent here, so it is non-null only if the caller put
 				// "userinfo".
-				args.putString("title", userInfo.userName);
+				args.putString("title", userInfo.showName);
 			}
 			
 			args.putSerializable("userinfo", userInfo);

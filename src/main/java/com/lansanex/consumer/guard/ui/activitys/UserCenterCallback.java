@@ -24,7 +24,7 @@ class UserCenterCallback extends ActivityResponseHandler {
         UserInfoResponse userInfoResponse = new UserInfoResponse(response);
         if (userInfoResponse.isSuccess()) {
             centerActivity.userInfo = userInfoResponse.parseArray();
-            UserCenterActivity.showUserInfo(centerActivity, centerActivity.userInfo);
+            centerActivity.showUserInfo(centerActivity.userInfo);
             // The cached profile is overwritten only when the screen shows the user's own profile.
             if (centerActivity.showMyself) {// 保存个人信息
                 CityUserPrefs.saveUser(centerActivity.userInfo);

@@ -57,9 +57,9 @@ public class UserImpressActivity extends BaseActivity implements TextWatcher, Vi
 			Impression impression = new Impression();
 			// The name is read from the input box when the response arrives, not when it was sent,
 			// so it must not be edited in between.
-			impression.name = inputEdit.getText().toString();
-			impression.count = 1;
-			impression.checked = 1;
+			impression.impressionName = inputEdit.getText().toString();
+			impression.invNums = 1;
+			impression.voted = 1;
 			impression.isNew = 1;
 			newImpressions.add(impression);
 			impressionView.addImpression(impression);
@@ -164,7 +164,7 @@ public class UserImpressActivity extends BaseActivity implements TextWatcher, Vi
 			// Every other clickable view is expected to carry its Integer position as a tag, or
 			// this cast throws.
 			int position = (Integer)v.getTag();
-			String name = impressionView.getImpression(position).name;
+			String name = impressionView.getImpression(position).impressionName;
 			submitImpression(name, position);
 			break;
 		}

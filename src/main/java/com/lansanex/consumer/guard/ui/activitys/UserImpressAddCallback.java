@@ -25,7 +25,7 @@ class UserImpressAddCallback extends ActivityResponseHandler {
     public void onSuccess(JSONObject response) {
         SimpleResponse simpleResponse = new SimpleResponse(response);
         if (simpleResponse.isSuccess()) {
-            UserImpressActivity.addImpression(impressActivity, impressIndex);
+            impressActivity.addImpression(impressIndex);
         } else {
             ToastUtils.showToast(impressActivity, simpleResponse.getErrmsg());
         }
