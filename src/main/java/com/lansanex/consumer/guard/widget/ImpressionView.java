@@ -144,7 +144,7 @@ public class ImpressionView extends LineFeedView {
 		int color = getColorForType(1);
 		nameView.setTextColor(color);
 		countView.setTextColor(color);
-		// Marks the item as voted so the colour matches getColorForType(1) set on the views
+		// Marks the item as voted (1) so the colour matches getColorForType(1) set on the views
 		// above.
 		Impression impression = (Impression) impressions.get(position);
 		impression.invNums = impression.invNums + 1;

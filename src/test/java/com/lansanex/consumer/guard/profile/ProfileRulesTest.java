@@ -19,11 +19,13 @@ import com.lansanex.consumer.guard.app.AppContext;
 import com.lansanex.consumer.guard.data.location.CityUserPrefs;
 import com.lansanex.consumer.guard.data.location.TokenPrefs;
 import com.lansanex.consumer.guard.entity.UserInfo;
+import com.lansanex.consumer.guard.ui.activitys.HomeActivity;
 import com.lansanex.consumer.guard.ui.activitys.MyAddressActivity;
 import com.lansanex.consumer.guard.ui.activitys.MyselfActivity;
 import com.lansanex.consumer.guard.ui.activitys.SettingActivity;
 import com.lansanex.consumer.guard.ui.activitys.UpdatePassActivity;
 import com.lansanex.consumer.guard.ui.activitys.UpdateUserInfoActivity;
+import com.lansanex.consumer.guard.ui.activitys.UserCenterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,6 +68,19 @@ public class ProfileRulesTest extends ProfileTestBase {
         SettingActivity setting = open(SettingActivity.class, null);
         setting.findViewById(R.id.tv_security).performClick();
         assertEquals("LoginActivity", started(setting).getSimpleName());
+    }
+
+    @Test
+    public void homeUserEntryOpensLoginOrOwnProfile() throws Exception {
+        TokenPrefs.clearToken(AppContext.getInstance());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.menu_user);
+        assertEquals("LoginActivity", started(home).getSimpleName());
+        newPhone();
+        shadowOf(home).clickMenuItem(R.id.menu_user);
+        Intent own = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class, classOf(own));
+        assertTrue(own.getBooleanExtra("extra_show_myself_info", false));
     }
 
     @Test
