@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +121,8 @@ public class ProfileJobsTest extends ProfileTestBase {
         myself.findViewById(R.id.container_img).performClick();
         Intent pick = shadowOf(myself).getNextStartedActivity();
         assertEquals(PhotoActivity2.class, classOf(pick));
+        PhotoActivity2 photos = open(PhotoActivity2.class, null);
+        waitFor(() -> ((GridView) photos.findViewById(R.id.gridview)).getAdapter() != null);
 
         File photo = new File(myself.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -208,15 +211,18 @@ public class ProfileJobsTest extends ProfileTestBase {
     }
 
     @Test
-    public void unbindPhone() throws Exception {
+    public void unbindPhoneToBindAnother() throws Exception {
         String phone = newPhone();
         SecurityAccountActivity security = open(SecurityAccountActivity.class, null);
         assertEquals(phone, text(security, R.id.tv_phone_num));
         security.findViewById(R.id.tv_phone_num).performClick();
         assertEquals(UpdateBindActivity.class, started(security));
         UpdateBindActivity unbind = open(UpdateBindActivity.class, null);
-        unbind.findViewById(R.id.btn_unbind).performClick();
+        unbind.findViewById(R.id.btn_change).performClick();
         waitFor(unbind::isFinishing);
+        Intent bindNew = shadowOf(unbind).getNextStartedActivity();
+        assertEquals("CheckPhoneNumActivity", classOf(bindNew).getSimpleName());
+        assertEquals(4, bindNew.getIntExtra("extra_from_mode", 0));
         assertEquals("", reload().loginMobile);
     }
 
