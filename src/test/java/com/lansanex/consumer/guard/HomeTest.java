@@ -39,8 +39,10 @@ public class HomeTest extends ServerTest {
         final ListView list = hotList(home);
         waitFor(() -> rows(list) > 0);
         final int firstPage = rows(list);
-        list.setSelection(list.getAdapter().getCount() - 1);
-        waitFor(() -> rows(list) > firstPage);
+        waitFor(() -> {
+            list.scrollListBy(list.getHeight());
+            return rows(list) > firstPage;
+        });
     }
 
     @Test

@@ -49,8 +49,14 @@ public abstract class AccountScreens extends ServerTest {
         ((InputViewLayout) a.findViewById(id)).getEditText().setText(text);
     }
 
+    /** The next screen started; Home's update prompt (the server holds a newer version) is passed over. */
     static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        while (intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().endsWith(".TipDialogActivity")) {
+            intent = shadowOf(a).getNextStartedActivity();
+        }
+        return intent;
     }
 
     /** Clicks, then waits until the screen closes, opens another or shows a toast. */
