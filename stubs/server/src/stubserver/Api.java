@@ -336,8 +336,7 @@ class Api {
                 Map<String, Integer> mine = votes("b" + id);
                 return ok(new JSONObject().put("impression", impression).put("score", average(scores(b)))
                         .put("allcount", scores(b).size())
-                        .put("myscore", mine.containsKey(uid) ? String.valueOf(mine.get(uid)) : "")
-                        .put("collected", uid != null && set("collect" + uid).contains(id) ? 1 : 0));
+                        .put("myscore", mine.containsKey(uid) ? String.valueOf(mine.get(uid)) : ""));
             }
             case "brand/score": {
                 JSONObject u = me(r), b = brandOf(r);
@@ -348,27 +347,10 @@ class Api {
                 votes("b" + b.optString("brand_id")).put(u.optString("uid"), score);
                 return ok(new JSONObject().put("score", average(scores(b))));
             }
-            case "brand/collect": {
-                JSONObject u = me(r), b = brandOf(r);
-                Set<String> mine = set("collect" + u.optString("uid"));
-                if ("0".equals(p(r, "type"))) {
-                    mine.remove(b.optString("brand_id"));
-                } else {
-                    mine.add(b.optString("brand_id"));
-                }
-                return ok(new JSONObject().put("collected", mine.contains(b.optString("brand_id")) ? 1 : 0));
-            }
             case "brand/list": {
                 List<String> ids = List.of(p(r, "industry_ids").replace(" ", "").split(","));
                 return ok(page(where(brands, b -> ids.contains(b.optString("industry_id"))), r, "brands", "count",
                         b -> brand(b, r)));
-            }
-            case "brand/news": {
-                JSONObject b = brandOf(r);
-                List<JSONObject> feed = where(exposures, e -> mentions(e, b.optString("brand_id")));
-                feed.addAll(where(posts, x -> b.optString("brand_name").equals(x.optString("keyword_name"))));
-                feed.sort(Comparator.comparingLong(x -> -x.optLong(x.has("pid") ? "create_time" : "exposure_time")));
-                return ok(page(feed, r, "list", "count", x -> x.has("pid") ? feedPost(x, r) : feedExposure(x, r)));
             }
             case "brand/impression": {
                 JSONObject u = me(r), b = need(find(brands, "brand_id", p(r, "nvid")), "品牌");
@@ -478,26 +460,6 @@ class Api {
                     new JSONObject().put(id, new JSONArray().put(v[0] + v[1]).put(v[0]).put(v[1])));
         }
         return o;
-    }
-
-    /** Brand feed item in the form FeedParser reads (plus the exposure's own keys). */
-    JSONObject feedExposure(JSONObject e, Req r) throws Exception {
-        JSONObject o = exposure(e, r), news = o.optJSONObject("news"), src = news == null ? null : news.optJSONObject("src");
-        JSONArray sources = new JSONArray();
-        for (Iterator<String> i = src == null ? List.<String>of().iterator() : src.keys(); i.hasNext(); ) {
-            JSONArray a = src.optJSONArray(i.next());
-            if (a != null && a.length() > 0) {
-                sources.put(a.get(0));
-            }
-        }
-        return o.put("title", news == null ? "" : news.optString("title")).put("createtime", e.optLong("exposure_time"))
-                .put("comment_cnt", o.optInt("comments")).put("img", news == null ? new JSONArray() : news.get("img"))
-                .put("support", news == null ? new JSONArray() : news.getJSONObject("support_data").get(e.optString("exposure_id")))
-                .put("src", sources);
-    }
-
-    JSONObject feedPost(JSONObject x, Req r) throws Exception {
-        return post(x, r).put("src", user(need(find(users, "uid", x.optString("uid")), "用户"), r));
     }
 
     JSONObject comment(JSONObject c, Req r, boolean replies) throws Exception {

@@ -48,9 +48,7 @@ public class ApiUrls {
     public static String getBrandIdUrl = BASE + "brand/id";
     public static String getBrandInfoUrl = BASE + "brand/info";
     public static String scoreBrandUrl = BASE + "brand/score";
-    public static String collectBrandUrl = BASE + "brand/collect";
     public static String getBrandListUrl = BASE + "brand/list";
-    public static String getBrandNewsUrl = BASE + "brand/news";
     public static String addImpressionUrl = BASE + "brand/impression";
 
     // app
