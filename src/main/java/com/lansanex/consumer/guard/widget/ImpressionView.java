@@ -188,4 +188,17 @@ public class ImpressionView extends LineFeedView {
 		overflowListener = l;
 	}
 
+	/** Takes back the user's vote on the impression at this position. */
+	public void clearSelection(int position) {
+		Impression impression = (Impression) impressions.get(position);
+		impression.invNums = impression.invNums - 1;
+		impression.voted = 0;
+	}
+
+	/** Rebuilds the chip at this position from its impression. */
+	public void updateItem(int position) {
+		removeViewAt(position);
+		addView(createImpressionItem((Impression) impressions.get(position), position), position);
+	}
+
 }

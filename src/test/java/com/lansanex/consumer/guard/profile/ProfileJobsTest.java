@@ -2,7 +2,6 @@ package com.lansanex.consumer.guard.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import com.lansanex.consumer.guard.input.view.InputViewLayout;
 import com.lansanex.consumer.guard.response.ImpressionParser;
 import com.lansanex.consumer.guard.ui.activitys.CropActivity;
 import com.lansanex.consumer.guard.ui.activitys.EmailBindActivity;
+import com.lansanex.consumer.guard.ui.activitys.LoginActivity;
 import com.lansanex.consumer.guard.ui.activitys.MyAddressActivity;
 import com.lansanex.consumer.guard.ui.activitys.MyselfActivity;
 import com.lansanex.consumer.guard.ui.activitys.PhotoActivity2;
@@ -41,6 +41,7 @@ import com.lansanex.consumer.guard.ui.activitys.UserImpressActivity;
 import com.lansanex.consumer.guard.util.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -234,8 +235,21 @@ public class ProfileJobsTest extends ProfileTestBase {
         ((EditText) pass.findViewById(R.id.et_new_password)).setText("654321");
         pass.findViewById(R.id.btn_confirm).performClick();
         waitFor(pass::isFinishing);
-        assertNotEquals(0, post(ApiUrls.loginUrl, "user", phone, "password", "123456").optInt("errno", -1));
-        assertEquals(0, post(ApiUrls.loginUrl, "user", phone, "password", "654321").optInt("errno", -1));
+        assertFalse(logIn(phone, "123456").isFinishing());
+        TokenPrefs.clearToken(AppContext.getInstance());
+        assertTrue(logIn(phone, "654321").isFinishing());
+        assertTrue(AppUtils.isLoggedIn());
+    }
+
+    /** Logs in on the login screen; it closes on success. */
+    private static LoginActivity logIn(String user, String password) throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("user", user);
+        LoginActivity login = open(LoginActivity.class, extras);
+        ((InputViewLayout) login.findViewById(R.id.input_password)).getEditText().setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() || "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        return login;
     }
 
     @Test
