@@ -140,6 +140,7 @@ public class AccountTest extends AccountScreens {
     @Test
     public void savedUserLogsInWithPasswordOnly() throws Exception {
         UserInfo user = new UserInfo();
+        user.showName = "维权达人";
         user.loginEmail = "expert@example.com";
         CityUserPrefs.saveUser(user);
         Activity a = open(new Intent(AppContext.getInstance(), HasUserInfoLoginActivity.class));

@@ -3,17 +3,10 @@ package com.lansanex.consumer.guard.data.location;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import android.util.Base64;
 
 import com.lansanex.consumer.guard.app.AppContext;
 import com.lansanex.consumer.guard.entity.ShopInfo;
 import com.lansanex.consumer.guard.entity.UserInfo;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 public class CityUserPrefs {
 	
@@ -21,35 +14,55 @@ public class CityUserPrefs {
 		SharedPreferences sharedPreferences = AppContext.getInstance().getSharedPreferences("pref_user_info", Context.MODE_PRIVATE);
         // Stays null when nothing was saved, so callers must handle a null user.
         UserInfo userInfo = null;
-        // The whole user is kept serialized, so fields set by any screen come back.
-        String saved = sharedPreferences.getString("user", null);
-        if (saved != null) {
-            try {
-                userInfo = (UserInfo) new ObjectInputStream(new ByteArrayInputStream(
-                        Base64.decode(saved, Base64.DEFAULT))).readObject();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // Only the presence of "show_name" decides whether a user is stored; the other keys fall
+        // back to "" or 0 when absent.
+        if (sharedPreferences.contains("show_name")) {
+            userInfo = new UserInfo();
+            userInfo.showName = sharedPreferences.getString("show_name", "");
+            userInfo.loginEmail = sharedPreferences.getString("login_email", "");
+            userInfo.uid = sharedPreferences.getString("user_id", "");
+            userInfo.avatarUrl = sharedPreferences.getString("image_url", "");
+            userInfo.gender = sharedPreferences.getInt("gender", 0);
+            userInfo.areaName = sharedPreferences.getString("area_name", "");
+            userInfo.loginMobile = sharedPreferences.getString("login_mobile", "");
+            userInfo.utype = sharedPreferences.getString("utype", "");
+            userInfo.state = sharedPreferences.getInt("state", 0);
+            userInfo.qid = sharedPreferences.getString("qid", "");
+            userInfo.nickname = sharedPreferences.getString("nickname", "");
+            userInfo.email = sharedPreferences.getString("email", "");
+            userInfo.emailStatus = sharedPreferences.getInt("email_status", 0);
+            userInfo.areaId = sharedPreferences.getInt("area_id", 0);
+            userInfo.vip = sharedPreferences.getInt("vip", 0);
+            userInfo.webSign = sharedPreferences.getString("web_sign", "");
+            userInfo.province = sharedPreferences.getString("province", "");
         }
         return userInfo;
 	}
     /**
-     * Writes the whole user in one commit; returns false for a null user or when the commit fails.
+     * Writes all fields in one commit; returns false for a null user or when the commit fails.
      */
     public static boolean saveUser(UserInfo userInfo) {
         boolean result = false;
         if (userInfo != null) {
             SharedPreferences sharedPreferences = AppContext.getInstance().getSharedPreferences("pref_user_info", Context.MODE_PRIVATE);
             Editor editor = sharedPreferences.edit();
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                ObjectOutputStream out = new ObjectOutputStream(bytes);
-                out.writeObject(userInfo);
-                out.close();
-                editor.putString("user", Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT));
-            } catch (IOException e) {
-                return false;
-            }
+            editor.putString("show_name", userInfo.showName);
+            editor.putString("login_email", userInfo.loginEmail);
+            editor.putString("user_id", userInfo.uid);
+            editor.putString("image_url", userInfo.avatarUrl);
+            editor.putInt("gender", userInfo.gender);
+            editor.putString("area_name", userInfo.areaName);
+            editor.putString("login_mobile", userInfo.loginMobile);
+            editor.putString("utype", userInfo.utype);
+            editor.putInt("state", userInfo.state);
+            editor.putString("qid", userInfo.qid);
+            editor.putString("nickname", userInfo.nickname);
+            editor.putString("email", userInfo.email);
+            editor.putInt("email_status", userInfo.emailStatus);
+            editor.putInt("area_id", userInfo.areaId);
+            editor.putInt("vip", userInfo.vip);
+            editor.putString("web_sign", userInfo.webSign);
+            editor.putString("province", userInfo.province);
             // commit() writes synchronously and reports success, unlike apply().
             result = editor.commit();
         }
