@@ -52,6 +52,7 @@ public class UserPostsParser extends BaseParser {
         // JSON.
         newsDetail.author = user;
         newsDetail.name = data.optString("ptitle");
+        newsDetail.url = data.optString("pcontent");
         return newsDetail;
     }
 

@@ -87,6 +87,10 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView absListView, int firstItem, int visibleItemCount, int totalCount) {
+        if (scrollCallback != null) {
+            /** 回调：先更新已加载的数目与页码，再决定是否加载 */
+            scrollCallback.onScroll(absListView, firstItem, visibleItemCount, totalCount);
+        }
         // Paging fires only when the last item is visible and the list is not at the top. A list
         // that fits on one screen (firstItem 0) never auto-loads.
         if (firstItem != 0 &&
@@ -99,10 +103,6 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
                 /** 触发下一页数据加载 */
                 loadMoreListener.onLoadMore(this);
             }
-        }
-        if (scrollCallback != null) {
-            /** 回调 */
-            scrollCallback.onScroll(absListView, firstItem, visibleItemCount, totalCount);
         }
     }
 

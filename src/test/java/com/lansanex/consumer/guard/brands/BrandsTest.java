@@ -208,6 +208,9 @@ public class BrandsTest extends ServerTest {
         shadowOf(AppContext.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         CommonFragmentActivity news = cityNews(null);
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news
+                .findViewById(R.id.pull_listview)).getRefreshableView();
+        waitFor(() -> rows(rows) == 15);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(22.54);
         fix.setLongitude(114.06);
@@ -215,6 +218,8 @@ public class BrandsTest extends ServerTest {
         shadowOf(manager).simulateLocation(fix);
         waitFor(() -> "深圳市".equals(CityUserPrefs.getCity().shopName));
         waitFor(() -> text(news, R.id.tv_city_pm).contains("38"));
+        // The list starts again at page 1 of the located city: its four rows.
+        waitFor(() -> rows(rows) == 4);
     }
 
     @Test
@@ -256,6 +261,21 @@ public class BrandsTest extends ServerTest {
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
         assertEquals("禾香园", shadowOf(search).getNextStartedActivity().getStringExtra("brand_name"));
+    }
+
+    @Test
+    public void searchWithoutHitsShowsTheMessageAndNoOldRows() throws Exception {
+        SearchActivity search = search("禾香");
+        ListView list = (ListView) search.findViewById(R.id.listview);
+        waitFor(() -> list.getHeaderViewsCount() > 0 && rows(list) > 0);
+        EditText box = (EditText) search.getSupportActionBar().getCustomView().findViewById(R.id.et_search);
+        assertTrue(box.getWidth() > list.getWidth() / 2);
+        box.setText("榴莲千层");
+        search.getSupportActionBar().getCustomView().findViewById(R.id.btn_search_news).performClick();
+        waitFor(() -> list.getEmptyView() != null && list.getEmptyView().isShown());
+        assertEquals("没有相关的搜索结果", text(search, R.id.tv_empty_content));
+        assertEquals(0, list.getHeaderViewsCount());
+        assertEquals(0, rows(list));
     }
 
     /** Scrolls the list to its end until the condition holds. */

@@ -159,6 +159,47 @@ public class NewsTest extends ServerTest {
         assertEquals("全部评论 2", text(a, R.id.tv_hot_news_participants_total));
     }
 
+    static PostListActivity posts(String uid) throws Exception {
+        UserInfo user = new UserInfo();
+        user.uid = uid;
+        PostListActivity posts = Robolectric.buildActivity(PostListActivity.class,
+                new Intent().putExtra("userinfo", user)).setup().get();
+        waitFor(() -> list(posts).getAdapter() != null && rows(list(posts)) > 0);
+        return posts;
+    }
+
+    static int rows(ListView l) {
+        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    @Test
+    public void postRowShowsThePostsText() throws Exception {
+        ListView l = list(posts("1"));
+        View row = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
+        assertEquals("买到霉变的月饼，超市让我找厂家，厂家让我找超市。",
+                ((TextView) row.findViewById(R.id.tv_hot_news_item_content)).getText().toString());
+    }
+
+    @Test
+    public void pagingPastAShortLastPageShowsEachPostOnce() throws Exception {
+        String token = post("user/login", "user=13800000003&password=123456").getJSONObject("data").getString("token");
+        for (int i = 0; i < 19; i++) {
+            post("post/add", "title=t" + i + "&content=c" + i + "&token=" + token);
+        }
+        PostListActivity posts = posts("3");
+        ListView l = list(posts);
+        assertEquals(15, rows(l));
+        waitFor(() -> {
+            l.scrollListBy(l.getHeight());
+            return !posts.hasMore();
+        });
+        // A page asked for again would arrive now.
+        l.scrollListBy(l.getHeight());
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals(19, rows(l));
+    }
+
     @Test
     public void userWithoutPostsSeesTheEmptyView() throws Exception {
         UserInfo user = new UserInfo();

@@ -199,6 +199,7 @@ public class NewsListFragment extends PullListFragment implements
 	 */
 	public void refresh() {
 		waitingLayout.showProgress();
+		setCurrentPage(0);
 		load(true);//load方法调用createRequest获得请求
 
 	}

@@ -45,8 +45,8 @@ public abstract class BasePullListViewActivity extends BaseListActivity
     }
     
     public void updateLoadedCount(int firstVisibleItem, int visibleItemCount){
-        // Counts rows seen through the bottom of the screen, header rows excluded.
-        loadedCount=firstVisibleItem+visibleItemCount-listView.getHeaderViewsCount();
+        // Counts the rows loaded: the adapter's rows, header and footer rows aside.
+        loadedCount=listView.getAdapter().getCount()-listView.getHeaderViewsCount()-listView.getFooterViewsCount();
     }
 
     @Override
@@ -59,8 +59,8 @@ public abstract class BasePullListViewActivity extends BaseListActivity
             int totalItemCount) {
         updateLoadedCount(firstVisibleItem,visibleItemCount);
         if(hasMore()){
-            // Derives the page from rows seen, never below 1: 20 rows with a page size of 15 gives
-            // page 1, and 45 gives page 3.
+            // Derives the page from rows loaded, never below 1: 15 rows with a page size of 15 give
+            // page 1, and 45 give page 3.
             currentPage=loadedCount/pageSize==0? 1 : loadedCount/pageSize;
             com.android.volley.VolleyLog.d(logTag, "当前加载的count:"+loadedCount);
         }

@@ -40,9 +40,9 @@ public abstract class OnlyMoreListViewActivity extends BaseListActivity implemen
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-		// For example, first 5 plus visible 8 minus 2 headers gives 11 rows; with page size 10
-		// that is page 1.
-		loadedCount = firstVisibleItem + visibleItemCount - listView.getHeaderViewsCount();
+		// The rows loaded: the adapter's rows, header and footer rows aside. For example, 13 rows
+		// with page size 10 are page 1.
+		loadedCount = listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
 		if (hasMore()) {
 			// Never below page 1, as in BasePullListViewActivity: page 1 is already shown.
 			int current = loadedCount / pageSize == 0 ? 1 : loadedCount / pageSize;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.lansanex.consumer.guard.R;
@@ -120,9 +122,21 @@ public class SearchActivity extends OnlyMoreListViewActivity
   private void showEmpty(String paramString)
   {
     ensureEmptyView();
-    // The empty view is only set once; later calls just change its message.
+    // The empty view is added beside the list and set only once; later calls just change its
+    // message.
     if (this.listView.getEmptyView() == null)
+    {
+      ((ViewGroup)this.listView.getParent()).addView(this.emptyView);
       this.listView.setEmptyView(this.emptyView);
+    }
+    // A new search without results takes the old rows and headers away; a failed next page keeps
+    // them.
+    if (this.refreshing)
+    {
+      removeHeader(this.brandHeaderView);
+      removeHeader(this.exposureHeader);
+      this.adapter.setItems(new ArrayList());
+    }
     this.emptyText.setText(paramString);
   }
 
@@ -384,7 +398,7 @@ public class SearchActivity extends OnlyMoreListViewActivity
     this.suggestGrid.setOnItemClickListener(new SearchSuggestClickListener(this));
     this.titleBarView = LayoutInflater.from(this).inflate(R.layout.search_titlebar, null);
     getSupportActionBar().setDisplayShowCustomEnabled(true);
-    getSupportActionBar().setCustomView(this.titleBarView);
+    getSupportActionBar().setCustomView(this.titleBarView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     getSupportActionBar().setDisplayShowTitleEnabled(false);
     this.searchButton = ((ImageButton)this.titleBarView.findViewById(R.id.btn_search_news));
     this.searchButton.setOnClickListener(this);
