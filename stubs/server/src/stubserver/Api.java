@@ -49,8 +49,9 @@ class Api {
         Object apply(JSONObject o) throws Exception;
     }
 
-    // Page sizes the app counts with: 15 rows a list page, 10 comments a detail page.
-    static final int PAGE = 15, COMMENT_PAGE = 10;
+    // Page sizes the app counts with: 15 rows a list page, 10 comments a detail page; a comment nests its first
+    // two replies, comment/replies brings them all.
+    static final int PAGE = 15, COMMENT_PAGE = 10, NESTED_REPLIES = 2;
     static final Pattern IMG = Pattern.compile("\\[\\[img\\]([^\\]]*)\\]");
     /** Seven-segment masks of the digits 0-9 and the segments' rectangles, for the captcha image. */
     static final int[] DIGITS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
@@ -382,6 +383,14 @@ class Api {
                         .put("name", v.optString("app_name")).put("log", v.optString("log")).put("tip", newer ? 1 : 0)
                         .put("force", newer ? v.optInt("force") : 0));
             }
+            case "index/license/":
+                return html("服务条款", "<p>使用本应用即表示您同意：发布的曝光与评论须真实，不得侵害他人权益；"
+                        + "账号信息仅用于登录与找回密码。</p>");
+            case "index/reset_password":
+                return html("重设密码", "<form method=\"post\" action=\"/user/reset_password\">"
+                        + "<input type=\"hidden\" name=\"user\" value=\"" + p(r, "user") + "\">"
+                        + "<input type=\"hidden\" name=\"code\" value=\"" + p(r, "code") + "\">"
+                        + "新密码 <input type=\"password\" name=\"password_new\"> <input type=\"submit\" value=\"确定\"></form>");
             case "app/crash_log": {
                 byte[] log = file(r, "log_file");
                 crashLogs.add(log);
@@ -389,7 +398,8 @@ class Api {
                 return ok(new JSONObject().put("size", log.length));
             }
             default:
-                return r.path.startsWith("img/") ? new Raw(png(solid(r.path)), "image/png", Map.of()) : files.get(r.path);
+                return r.path.startsWith("img/") || r.path.startsWith("org/icon/") ? new Raw(png(solid(r.path)), "image/png", Map.of())
+                        : files.get(r.path);
         }
     }
 
@@ -417,6 +427,12 @@ class Api {
             }
         }
         return c;
+    }
+
+    /** A plain HTML page. */
+    static Raw html(String title, String body) {
+        return new Raw(("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8), "text/html; charset=utf-8", Map.of());
     }
 
     static JSONArray map(List<JSONObject> l, Fn f) throws Exception {
@@ -472,7 +488,7 @@ class Api {
             o.put("user", user(u, r)).put("user_name", o.getJSONObject("user").getString("show_name"));
         }
         if (replies) {
-            o.put("commentsans", map(rs, x -> comment(x, r, true)));
+            o.put("commentsans", map(rs.subList(0, Math.min(rs.size(), NESTED_REPLIES)), x -> comment(x, r, true)));
         }
         return o;
     }
@@ -703,7 +719,8 @@ class Api {
         codes.put(user, code);
         log(user, code);
         if (user.contains("@")) {
-            System.out.println("[stub-server] mail to " + user + ": " + r.base + "user/verify_email?user=" + user + "&code=" + code);
+            String link = desc.equals("find") ? "index/reset_password" : "user/verify_email";
+            System.out.println("[stub-server] mail to " + user + ": " + r.base + link + "?user=" + user + "&code=" + code);
         }
         return ok(new JSONObject());
     }

@@ -2,6 +2,7 @@ package com.lansanex.consumer.guard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -10,9 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lansanex.consumer.guard.entity.ExposureData;
 import com.lansanex.consumer.guard.response.SimpleResponse;
 import com.lansanex.consumer.guard.ui.account.NewsListFragment;
 import com.lansanex.consumer.guard.ui.activitys.HomeActivity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,6 +47,16 @@ public class HomeTest extends ServerTest {
             list.scrollListBy(list.getHeight());
             return rows(list) > firstPage;
         });
+    }
+
+    @Test
+    public void rowsOrganisationIconLoadsFromThisMachine() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = hotList(home);
+        waitFor(() -> rows(list) > 0);
+        String icon = ((ExposureData) list.getAdapter().getItem(list.getHeaderViewsCount())).exposureItem.orgIconUrl;
+        assertTrue(icon.startsWith(home.getString(R.string.api_base_url)));
+        assertNotNull(ImageLoader.getInstance().loadImageSync(icon));
     }
 
     @Test

@@ -26,6 +26,7 @@ public class ApiUrls {
     public static String newReviewUrl = BASE + "post/review";
     public static String getPostCommentUrl = BASE + "post/replies";
     public static String uploadPicUrl = BASE + "upload/pic";
+    public static String orgIconUrl = BASE + "org/icon/s/65_65/name/";
 
     // account
     public static String captchaUrl = BASE + "captcha";
@@ -43,6 +44,7 @@ public class ApiUrls {
     public static String updateUserUrl = BASE + "user/update";
     public static String getUserUrl = BASE + "user/info";
     public static String getAreaListUrl = BASE + "area/list";
+    public static String licenseUrl = BASE + "index/license/";
 
     // brands
     public static String getBrandIdUrl = BASE + "brand/id";

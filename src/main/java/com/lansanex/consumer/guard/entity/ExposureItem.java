@@ -2,6 +2,8 @@ package com.lansanex.consumer.guard.entity;
 
 import android.text.TextUtils;
 
+import com.lansanex.consumer.guard.config.ApiUrls;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -113,7 +115,7 @@ public class ExposureItem{
 				if(item.orgName == null){
 					item.orgName = sourceJson.optString("org_name");
 					if(!TextUtils.isEmpty(item.orgName)){
-						item.orgIconUrl = "http://www.sample-host.example/org/icon/s/65_65/name/" + item.orgName + ".jpg/";
+						item.orgIconUrl = ApiUrls.orgIconUrl + item.orgName + ".jpg/";
 					}
 				}
 				item.sourceUrl = sourceJson.optString("url");

@@ -8,6 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.lansanex.consumer.guard.config.ApiUrls;
 import com.lansanex.consumer.guard.entity.ExposureData;
 import com.lansanex.consumer.guard.entity.ExposureItem;
 import com.lansanex.consumer.guard.entity.NewsDetail;
@@ -105,7 +106,7 @@ public class FeedParser extends BaseParser {
                 // Throws if a "src" element is not an object.
                 exposureItem.orgName = sources.optJSONObject(i).optString("org_name");
                 if(!TextUtils.isEmpty(exposureItem.orgName)){
-                    exposureItem.orgIconUrl = "http://www.orgicons.example/org/icon/s/65_65/name/" + exposureItem.orgName + ".jpg/";
+                    exposureItem.orgIconUrl = ApiUrls.orgIconUrl + exposureItem.orgName + ".jpg/";
                 }
                 exposureItem.sourceUrl = sources.optJSONObject(i).optString("url");
             }

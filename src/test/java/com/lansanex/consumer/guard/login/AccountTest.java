@@ -29,6 +29,14 @@ import com.lansanex.consumer.guard.ui.activitys.HomeActivity;
 import com.lansanex.consumer.guard.ui.activitys.LoginActivity;
 import com.lansanex.consumer.guard.util.AppUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +64,9 @@ public class AccountTest extends AccountScreens {
         Activity register = fragment(RegisterFragment.class, "extra_phone_register", false);
         TextView terms = (TextView) register.findViewById(R.id.tv_service);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
-        assertEquals("http://www.service-portal.example/index/license/", next(register).getDataString());
+        String termsPage = next(register).getDataString();
+        assertEquals(register.getString(R.string.api_base_url) + "index/license/", termsPage);
+        assertTrue(fetch(termsPage).contains("服务条款"));
         type(register, R.id.intpu_account, "reader@qq.com");
         type(register, R.id.intpu_password, "secret2");
         assertEquals(".ui.activitys.RegisterSuccessActivity", click(register, R.id.btn_next_action).getComponent().getShortClassName());
@@ -135,6 +145,49 @@ public class AccountTest extends AccountScreens {
         assertEquals("重设密码的邮件已发送到 so******e@qq.com，请登录邮箱查看", ((TextView) mail.findViewById(R.id.tv_desc)).getText().toString());
         mail.findViewById(R.id.btn_login_mail).performClick();
         assertEquals("http://mail.qq.com", next(mail).getDataString());
+    }
+
+    @Test
+    public void mailedResetLinkSetsAPasswordThatLogsIn() throws Exception {
+        String base = AppContext.getInstance().getString(R.string.api_base_url);
+        post(base + "user/register", "user=mailer@qq.com&password=old123").disconnect();
+        Activity find = fragment(FindPasswordFragment.class);
+        waitFor(() -> ((ImageView) find.findViewById(R.id.iv_check_code)).getDrawable() != null);
+        type(find, R.id.input_account, "mailer@qq.com");
+        type(find, R.id.input_check_code, server.lastSmsCode("captcha"));
+        // The stand-in "mails" by printing; the mail's link opens a page whose form sets the new password.
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        try {
+            click(find, R.id.btn_confirm);
+            code("mailer@qq.com", null);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher mail = Pattern.compile("mail to mailer@qq.com: (\\S+)").matcher(printed.toString("UTF-8"));
+        assertTrue(mail.find());
+        Matcher form = Pattern.compile("action=\"/([^\"]*)\".*name=\"user\" value=\"([^\"]*)\".*name=\"code\" value=\"([^\"]*)\".*name=\"(password_new)\"")
+                .matcher(fetch(mail.group(1)));
+        assertTrue(form.find());
+        assertEquals(200, post(base + form.group(1), "user=" + form.group(2) + "&code=" + form.group(3) + "&"
+                + form.group(4) + "=mailpass").getResponseCode());
+        assertFalse(logsIn("mailer@qq.com", "old123"));
+        assertTrue(logsIn("mailer@qq.com", "mailpass"));
+    }
+
+    static HttpURLConnection post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        c.getResponseCode();
+        return c;
+    }
+
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     @Test

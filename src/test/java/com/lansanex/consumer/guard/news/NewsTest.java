@@ -65,6 +65,14 @@ public class NewsTest extends ServerTest {
         return token.label;
     }
 
+    /** Logs in and writes n comments under the exposure's comment parent ("0": top-level). */
+    static void addComments(String exposureId, String parent, int n) throws Exception {
+        String token = login();
+        for (int i = 0; i < n; i++) {
+            post("comment/add", "exposure_id=" + exposureId + "&parent_id=" + parent + "&type=1&comment=c" + i + "&token=" + token);
+        }
+    }
+
     static NewsDetailActivity detail(Intent intent) throws Exception {
         NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() > list(a).getHeaderViewsCount() + 1);
@@ -103,10 +111,7 @@ public class NewsTest extends ServerTest {
 
     @Test
     public void exposureDetailShowsExposureCountsCommentsRepliesAndPages() throws Exception {
-        String token = login();
-        for (int i = 0; i < 9; i++) {
-            post("comment/add", "exposure_id=4&parent_id=0&type=1&comment=c" + i + "&token=" + token);
-        }
+        addComments("4", "0", 9);
         NewsDetailActivity a = exposure("4");
         assertTrue(text(a, R.id.tv_hot_news_item_name).contains("羊城晚报"));
         assertEquals("全部评论 11", text(a, R.id.tv_hot_news_participants_total));
@@ -232,6 +237,23 @@ public class NewsTest extends ServerTest {
         c.replies.clear();
         tapInRow(a, 0, R.id.tv_reply_expand);
         waitFor(() -> c.replies.size() == 2);
+    }
+
+    @Test
+    public void moreRepliesLinkShowsAndLoadsTheOtherReplies() throws Exception {
+        addComments("1", "101", 3);
+        NewsDetailActivity a = exposure("1");
+        int row = 0;
+        while (!"101".equals(comment(a, row).commentId)) {
+            row++;
+        }
+        CommentInfo c = comment(a, row);
+        assertEquals(2, c.replies.size());
+        ListView l = list(a);
+        View expand = l.getAdapter().getView(l.getHeaderViewsCount() + row, null, l).findViewById(R.id.tv_reply_expand);
+        assertEquals(View.VISIBLE, expand.getVisibility());
+        expand.performClick();
+        waitFor(() -> c.replies.size() == 3);
     }
 
     @Test

@@ -81,6 +81,10 @@ public class ProfileRulesTest extends ProfileTestBase {
         Intent own = shadowOf(home).getNextStartedActivity();
         assertEquals(UserCenterActivity.class, classOf(own));
         assertTrue(own.getBooleanExtra("extra_show_myself_info", false));
+        // Logged out, the user saved on this device logs in again on its own screen.
+        TokenPrefs.clearToken(AppContext.getInstance());
+        shadowOf(home).clickMenuItem(R.id.menu_user);
+        assertEquals("HasUserInfoLoginActivity", started(home).getSimpleName());
     }
 
     @Test

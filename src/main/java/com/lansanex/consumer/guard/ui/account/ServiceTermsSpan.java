@@ -5,6 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.lansanex.consumer.guard.R;
+import com.lansanex.consumer.guard.config.ApiUrls;
 
 class ServiceTermsSpan extends ClickableSpan {
 
@@ -16,7 +17,7 @@ class ServiceTermsSpan extends ClickableSpan {
 	}
 
 	public void onClick(View view) {
-		fragment.openLink("http://www.service-portal.example/index/license/");
+		fragment.openLink(ApiUrls.licenseUrl);
 	}
 
 	/**
