@@ -75,7 +75,8 @@ public class NewsTest extends ServerTest {
 
     static NewsDetailActivity detail(Intent intent) throws Exception {
         NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        waitFor(() -> list(a).getAdapter() != null && list(a).getAdapter().getCount() > list(a).getHeaderViewsCount() + 1);
+        // The list's own header and footer rows (pull-to-refresh, load more) are there before any answer: wait for rows.
+        waitFor(() -> list(a).getAdapter() != null && rows(list(a)) > 0);
         layout(a);
         return a;
     }
@@ -115,11 +116,11 @@ public class NewsTest extends ServerTest {
         NewsDetailActivity a = exposure("4");
         assertTrue(text(a, R.id.tv_hot_news_item_name).contains("羊城晚报"));
         assertEquals("全部评论 11", text(a, R.id.tv_hot_news_participants_total));
-        assertEquals(10, list(a).getAdapter().getCount() - list(a).getHeaderViewsCount() - list(a).getFooterViewsCount());
+        assertEquals(10, rows(list(a)));
         for (int i = 0; i < 20 && list(a).getLastVisiblePosition() < list(a).getCount() - 1; i++) {
             list(a).scrollListBy(1000);
         }
-        waitFor(() -> list(a).getAdapter().getCount() - list(a).getHeaderViewsCount() - list(a).getFooterViewsCount() == 11);
+        waitFor(() -> rows(list(a)) == 11);
 
         NewsDetailActivity b = exposure("1");
         CommentInfo withReply = null;
@@ -140,7 +141,7 @@ public class NewsTest extends ServerTest {
         PostListActivity posts = Robolectric.buildActivity(PostListActivity.class,
                 new Intent().putExtra("title", "我的帖子").putExtra("userinfo", user)).setup().get();
         ListView l = list(posts);
-        waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > l.getHeaderViewsCount() + 1);
+        waitFor(() -> l.getAdapter() != null && rows(l) > 0);
         int row = l.getHeaderViewsCount();
         l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
         Intent open = shadowOf(posts).getNextStartedActivity();
@@ -332,7 +333,7 @@ public class NewsTest extends ServerTest {
     public void emptyCommentsShowThePlaceholderRow() throws Exception {
         NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class,
                 new Intent().putExtra("exposure_id", "3")).setup().get();
-        waitFor(() -> list(a).getAdapter().getCount() > list(a).getHeaderViewsCount());
+        waitFor(() -> rows(list(a)) > 0);
         ListView l = list(a);
         View row = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
         assertEquals("暂无评论", ((TextView) ((android.view.ViewGroup) row).getChildAt(0)).getText().toString());
