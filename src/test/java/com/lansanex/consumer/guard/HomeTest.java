@@ -31,12 +31,6 @@ public class HomeTest extends ServerTest {
         return ((PullToRefreshListView) home.findViewById(R.id.pull_listview)).getRefreshableView();
     }
 
-    /** Rows of the list adapter, without header and footer. */
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

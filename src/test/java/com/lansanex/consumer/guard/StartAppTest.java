@@ -45,9 +45,7 @@ public class StartAppTest extends ServerTest {
 
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         final ListView list = ((PullToRefreshListView) home.findViewById(R.id.pull_listview)).getRefreshableView();
-        // Header and footer rows are there before the answer: wait for rows beyond them.
-        waitFor(() -> list.getAdapter() != null
-                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        waitFor(() -> rows(list) > 0);
 
         System.out.println("Home screen, tab \"" + home.getString(R.string.home_tab_txt1) + "\":");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

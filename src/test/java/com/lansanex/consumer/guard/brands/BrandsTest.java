@@ -62,11 +62,6 @@ public class BrandsTest extends ServerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static HomeActivity homeOnCategories() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewPager) home.findViewById(R.id.viewpager)).setCurrentItem(1);

@@ -32,7 +32,6 @@ import com.lansanex.consumer.guard.util.AppUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -149,8 +148,7 @@ public class AccountTest extends AccountScreens {
 
     @Test
     public void mailedResetLinkSetsAPasswordThatLogsIn() throws Exception {
-        String base = AppContext.getInstance().getString(R.string.api_base_url);
-        post(base + "user/register", "user=mailer@qq.com&password=old123").disconnect();
+        post("user/register", "user=mailer@qq.com&password=old123");
         Activity find = fragment(FindPasswordFragment.class);
         waitFor(() -> ((ImageView) find.findViewById(R.id.iv_check_code)).getDrawable() != null);
         type(find, R.id.input_account, "mailer@qq.com");
@@ -170,18 +168,10 @@ public class AccountTest extends AccountScreens {
         Matcher form = Pattern.compile("action=\"/([^\"]*)\".*name=\"user\" value=\"([^\"]*)\".*name=\"code\" value=\"([^\"]*)\".*name=\"(password_new)\"")
                 .matcher(fetch(mail.group(1)));
         assertTrue(form.find());
-        assertEquals(200, post(base + form.group(1), "user=" + form.group(2) + "&code=" + form.group(3) + "&"
-                + form.group(4) + "=mailpass").getResponseCode());
+        assertEquals(0, post(form.group(1), "user=" + form.group(2) + "&code=" + form.group(3) + "&"
+                + form.group(4) + "=mailpass").getInt("errno"));
         assertFalse(logsIn("mailer@qq.com", "old123"));
         assertTrue(logsIn("mailer@qq.com", "mailpass"));
-    }
-
-    static HttpURLConnection post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        c.getResponseCode();
-        return c;
     }
 
     static String fetch(String url) throws Exception {

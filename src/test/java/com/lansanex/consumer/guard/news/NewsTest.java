@@ -37,23 +37,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Scanner;
 
 /** Issue 3: news detail, comments, a user's posts and the image viewer, against the stand-in server. */
 public class NewsTest extends ServerTest {
-
-    static JSONObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppContext.getInstance().getString(R.string.api_base_url) + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.getBytes("UTF-8"));
-        }
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-    }
 
     /** Logs user 1 in as the login screen would: token and user saved. */
     static String login() throws Exception {
@@ -75,8 +62,7 @@ public class NewsTest extends ServerTest {
 
     static NewsDetailActivity detail(Intent intent) throws Exception {
         NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        // The list's own header and footer rows (pull-to-refresh, load more) are there before any answer: wait for rows.
-        waitFor(() -> list(a).getAdapter() != null && rows(list(a)) > 0);
+        waitFor(() -> rows(list(a)) > 0);
         layout(a);
         return a;
     }
@@ -141,7 +127,7 @@ public class NewsTest extends ServerTest {
         PostListActivity posts = Robolectric.buildActivity(PostListActivity.class,
                 new Intent().putExtra("title", "我的帖子").putExtra("userinfo", user)).setup().get();
         ListView l = list(posts);
-        waitFor(() -> l.getAdapter() != null && rows(l) > 0);
+        waitFor(() -> rows(l) > 0);
         int row = l.getHeaderViewsCount();
         l.performItemClick(l.getAdapter().getView(row, null, l), row, row);
         Intent open = shadowOf(posts).getNextStartedActivity();
@@ -170,12 +156,8 @@ public class NewsTest extends ServerTest {
         user.uid = uid;
         PostListActivity posts = Robolectric.buildActivity(PostListActivity.class,
                 new Intent().putExtra("userinfo", user)).setup().get();
-        waitFor(() -> list(posts).getAdapter() != null && rows(list(posts)) > 0);
+        waitFor(() -> rows(list(posts)) > 0);
         return posts;
-    }
-
-    static int rows(ListView l) {
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
     @Test

@@ -57,7 +57,7 @@ public abstract class BaseListActivity  extends BaseActivity
         if(listView!=null&& listView.getAdapter()!=null){
             // Counts only data rows. With data already shown the error goes to a toast, so the
             // list stays; with none, the waiting layout shows a tap-to-retry prompt.
-            if(listView.getAdapter().getCount()-listView.getHeaderViewsCount()-listView.getFooterViewsCount()>0){
+            if(loadedRows()>0){
                 ToastUtils.showToast(this, NetworkErrors.getErrorMessage(error));
             }else{
                 if(waitingLayout!=null){
@@ -69,6 +69,11 @@ public abstract class BaseListActivity  extends BaseActivity
                 waitingLayout.showResult(-1, "点击重新获取");
             }
         }
+    }
+
+    /** The rows loaded: the adapter's rows, header and footer rows aside. */
+    protected int loadedRows(){
+        return listView.getAdapter().getCount()-listView.getHeaderViewsCount()-listView.getFooterViewsCount();
     }
 
     public void setCurrentPage(int currentPage) {

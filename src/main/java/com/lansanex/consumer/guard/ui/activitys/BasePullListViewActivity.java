@@ -45,8 +45,7 @@ public abstract class BasePullListViewActivity extends BaseListActivity
     }
     
     public void updateLoadedCount(int firstVisibleItem, int visibleItemCount){
-        // Counts the rows loaded: the adapter's rows, header and footer rows aside.
-        loadedCount=listView.getAdapter().getCount()-listView.getHeaderViewsCount()-listView.getFooterViewsCount();
+        loadedCount=loadedRows();
     }
 
     @Override

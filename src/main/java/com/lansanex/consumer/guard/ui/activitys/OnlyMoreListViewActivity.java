@@ -40,9 +40,8 @@ public abstract class OnlyMoreListViewActivity extends BaseListActivity implemen
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-		// The rows loaded: the adapter's rows, header and footer rows aside. For example, 13 rows
-		// with page size 10 are page 1.
-		loadedCount = listView.getAdapter().getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
+		// For example, 13 rows loaded with page size 10 are page 1.
+		loadedCount = loadedRows();
 		if (hasMore()) {
 			// Never below page 1, as in BasePullListViewActivity: page 1 is already shown.
 			int current = loadedCount / pageSize == 0 ? 1 : loadedCount / pageSize;
