@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.lansanex.consumer.guard.app.AppContext;
+import com.lansanex.consumer.guard.app.VolleyManager;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,6 +38,23 @@ public abstract class ServerTest {
     @BeforeClass
     public static void startServer() {
         server = StubServer.start(18089);
+    }
+
+    /**
+     * Volley holds back a request while one to the same address is in flight, until that one's answer is delivered on
+     * the main looper; an answer still queued when the test ends is dropped with the looper, and would hold back every
+     * later request to that address. So each test ends once its requests are answered.
+     */
+    @After
+    public void awaitRequests() throws Exception {
+        waitFor(() -> {
+            int[] inFlight = {0};
+            VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).cancelAll(r -> {
+                inFlight[0]++;
+                return false; // counts, cancels none
+            });
+            return inFlight[0] == 0;
+        });
     }
 
     @AfterClass

@@ -247,6 +247,7 @@ public class ProfileJobsTest extends ProfileTestBase {
         extras.putString("user", user);
         LoginActivity login = open(LoginActivity.class, extras);
         ((InputViewLayout) login.findViewById(R.id.input_password)).getEditText().setText(password);
+        ShadowToast.reset();
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> login.isFinishing() || "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         return login;
