@@ -181,10 +181,9 @@ public class NewsTest extends ServerTest {
             l.scrollListBy(l.getHeight());
             return !posts.hasMore();
         });
-        // A page asked for again would arrive now.
+        // A page asked for again would be answered and shown now.
         l.scrollListBy(l.getHeight());
-        Thread.sleep(500);
-        waitFor(() -> true);
+        awaitRequests();
         assertEquals(19, rows(l));
     }
 
