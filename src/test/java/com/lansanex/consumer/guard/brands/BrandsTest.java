@@ -181,6 +181,23 @@ public class BrandsTest extends ServerTest {
         assertEquals("广州市", text(news, R.id.tv_city_name));
     }
 
+    @Test
+    public void aCityWithoutExposuresLeavesNoRows() throws Exception {
+        CommonFragmentActivity news = cityNews("深圳市");
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news
+                .findViewById(R.id.pull_listview)).getRefreshableView();
+        waitFor(() -> rows(rows) == 4);
+        news.findViewById(R.id.ib_change_city).performClick();
+        Intent pick = shadowOf(news).peekNextStartedActivityForResult().intent;
+        CityListActivity cities = follow(news, CityListActivity.class);
+        int hangzhou = 7; // after the 4 hot cities: 北京, 东莞, 广州, 杭州
+        ((ListView) cities.findViewById(R.id.listview)).performItemClick(null, hangzhou, hangzhou);
+        shadowOf(news).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        awaitRequests();
+        assertEquals("杭州市", text(news, R.id.tv_city_name));
+        assertEquals(0, rows(rows));
+    }
+
     /** Android's geocoder answering every position with Shenzhen. */
     @Implements(Geocoder.class)
     public static class ShenzhenGeocoder {

@@ -58,9 +58,9 @@ public class NewsListFragment extends PullListFragment implements
 	private String category;
 
 	private void handleList(List<?> list) {
-		// An empty or missing page changes nothing, so a refresh that returns no items keeps the
-		// old rows.
-		if (list == null || list.isEmpty()) {
+		// An empty or missing load-more page changes nothing; a refresh replaces the old rows even
+		// when it returns no items.
+		if (!refreshing && (list == null || list.isEmpty())) {
 			return;
 		}
 		updateAdapter(list);
