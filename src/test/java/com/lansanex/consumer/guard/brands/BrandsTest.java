@@ -128,8 +128,7 @@ public class BrandsTest extends ServerTest {
         CommonFragmentActivity list = follow(home, CommonFragmentActivity.class);
         assertEquals(NewsListFragment.class.getName(), list.getIntent().getStringExtra("extra_fragment_name"));
         assertEquals("数码家电", list.getIntent().getStringExtra("extra_category"));
-        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) list
-                .findViewById(R.id.pull_listview)).getRefreshableView();
+        ListView rows = newsRows(list);
         waitFor(() -> rows(rows) == 5);
         assertEquals(4, ((LinkInfo) types.getAdapter().getItem(2)).sortOrder);
         list.onBackPressed();
@@ -164,19 +163,28 @@ public class BrandsTest extends ServerTest {
         return Robolectric.buildActivity(CommonFragmentActivity.class, intent).setup().get();
     }
 
+    private static ListView newsRows(Activity a) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.pull_listview))
+                .getRefreshableView();
+    }
+
+    /** Picks the city at this position on the city list that the city page opens, and hands it back. */
+    private static void pickCity(CommonFragmentActivity news, int position) {
+        news.findViewById(R.id.ib_change_city).performClick();
+        Intent pick = shadowOf(news).peekNextStartedActivityForResult().intent;
+        CityListActivity cities = follow(news, CityListActivity.class);
+        ((ListView) cities.findViewById(R.id.listview)).performItemClick(null, position, position);
+        shadowOf(news).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+    }
+
     @Test
     public void chosenCityShowsItsAirValueAndNews() throws Exception {
         CommonFragmentActivity news = cityNews("上海市");
         waitFor(() -> text(news, R.id.tv_city_pm).contains("78"));
         assertEquals("PM2.5 78 良", text(news, R.id.tv_city_pm));
-        news.findViewById(R.id.ib_change_city).performClick();
-        Intent pick = shadowOf(news).peekNextStartedActivityForResult().intent;
-        CityListActivity cities = follow(news, CityListActivity.class);
-        ListView list = (ListView) cities.findViewById(R.id.listview);
         int guangzhou = 2; // hot cities: 北京, 上海, 广州, 深圳
-        list.performItemClick(null, guangzhou, guangzhou);
+        pickCity(news, guangzhou);
         assertEquals("广州市", CityUserPrefs.getCity().shopName);
-        shadowOf(news).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         waitFor(() -> text(news, R.id.tv_city_pm).contains("45"));
         assertEquals("广州市", text(news, R.id.tv_city_name));
     }
@@ -184,15 +192,10 @@ public class BrandsTest extends ServerTest {
     @Test
     public void aCityWithoutExposuresLeavesNoRows() throws Exception {
         CommonFragmentActivity news = cityNews("深圳市");
-        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news
-                .findViewById(R.id.pull_listview)).getRefreshableView();
+        ListView rows = newsRows(news);
         waitFor(() -> rows(rows) == 4);
-        news.findViewById(R.id.ib_change_city).performClick();
-        Intent pick = shadowOf(news).peekNextStartedActivityForResult().intent;
-        CityListActivity cities = follow(news, CityListActivity.class);
         int hangzhou = 7; // after the 4 hot cities: 北京, 东莞, 广州, 杭州
-        ((ListView) cities.findViewById(R.id.listview)).performItemClick(null, hangzhou, hangzhou);
-        shadowOf(news).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        pickCity(news, hangzhou);
         awaitRequests();
         assertEquals("杭州市", text(news, R.id.tv_city_name));
         assertEquals(0, rows(rows));
@@ -220,8 +223,7 @@ public class BrandsTest extends ServerTest {
         shadowOf(AppContext.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         CommonFragmentActivity news = cityNews(null);
-        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news
-                .findViewById(R.id.pull_listview)).getRefreshableView();
+        ListView rows = newsRows(news);
         waitFor(() -> rows(rows) == 15);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(22.54);
