@@ -39,9 +39,8 @@ public class ShareDialogFragment extends CustomDialogFragment implements View.On
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (null != getArguments()) {
-			// A missing "share_title" key makes title null here, so it would be shared as the text
-			// "null".
-			title = getArguments().getString("share_title");
+			// A missing "share_title" key keeps the empty title.
+			title = getArguments().getString("share_title", title);
 			link = getArguments().getString("share_link");
 		}
 	}

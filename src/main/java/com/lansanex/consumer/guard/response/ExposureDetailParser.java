@@ -57,8 +57,8 @@ public class ExposureDetailParser extends BaseParser {
 
         JSONObject comment = data.optJSONObject("best_tactics");
         detail.comment = CommentInfo.parse(comment);
-        // Throws if "best_tactics" is missing, even though parse ran first.
-        JSONObject user = comment.optJSONObject("user");
+        // An exposure without "best_tactics" keeps no comment.
+        JSONObject user = comment == null ? null : comment.optJSONObject("user");
         if(user != null && detail.comment != null && detail.comment.user != null){
             detail.comment.user.showName = user.optString("username");
         }

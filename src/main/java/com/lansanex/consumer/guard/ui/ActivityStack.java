@@ -9,11 +9,8 @@ import java.util.Stack;
 
 /** Activity堆栈管理 */
 public class ActivityStack {
-    /**
-     * The stack is created on the first push only. finishActivity or finishAllExcept called before
-     * any push throws NullPointerException.
-     */
-    private static Stack stack;
+    /** Created with the class, so finishing before any push finds it empty. */
+    private static Stack stack = new Stack();
     private static ActivityStack instance;
 
     private ActivityStack() {}

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
  **/
 class BitmapLoadTask extends AsyncTask {
     final BitmapLoader loader;
+    private String codeKey;
 
     BitmapLoadTask(BitmapLoader loader) {
         this.loader = loader;
@@ -20,17 +21,20 @@ class BitmapLoadTask extends AsyncTask {
         String url = args[0];
         Bitmap bmp = null;
         bmp = loader.loadBitmap(url);
+        // Read at once: tasks load one after another, but a later one may replace it before this
+        // result is delivered.
+        codeKey = loader.lastCodeKey;
         return bmp;
     }
 
     /**
-     * Runs on the UI thread. A null bitmap reports failure, and the code key given is whatever
-     * lastCodeKey holds at this moment.
+     * Runs on the UI thread. A null bitmap reports failure; the code key is the one this task's
+     * load read.
      */
     protected void deliverResult(Bitmap bmp) {
         if (loader.callback != null) {
             if (bmp != null) {
-                loader.callback.onLoadSuccess(bmp, loader.lastCodeKey);
+                loader.callback.onLoadSuccess(bmp, codeKey);
             } else {
                 loader.callback.onLoadFailed();
             }

@@ -63,13 +63,14 @@ public class SwipeDetector {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			addTrackingEvent(event);
+			swiping = false;
 			this.downX = event.getX();
 			this.downY = event.getY();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			// The swiping flag is not reset here. It carries over until the next MOVE recomputes
-			// it, and it is also the return value for this UP event.
+			// The swiping flag is reset on the next DOWN, so it is still the return value for this
+			// UP event.
 			recycleVelocityTracker();
 			if (swiping && listener != null) {
 				listener.onSwipe();

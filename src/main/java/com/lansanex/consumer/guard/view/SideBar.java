@@ -105,9 +105,9 @@ public class SideBar extends View {
 
     public void setListView(ListView _list) {
         listView = _list;
-        // The cast throws ClassCastException unless the adapter implements SectionIndexer;
-        // onTouchEvent re-resolves it through a header wrapper if this leaves it null.
-        indexer = (SectionIndexer)_list.getAdapter();
+        // A header wrapper is no SectionIndexer; onTouchEvent re-resolves it through the wrapper
+        // if this leaves it null.
+        indexer = _list.getAdapter() instanceof SectionIndexer ? (SectionIndexer)_list.getAdapter() : null;
     }
 
     public void setTextView(TextView textView) {

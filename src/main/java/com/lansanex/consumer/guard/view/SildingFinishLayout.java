@@ -72,6 +72,7 @@ public class SildingFinishLayout extends LinearLayout {
 
 		case MotionEvent.ACTION_DOWN:
 			trackVelocity(ev);
+			this.isSliding = false;
 			this.downX = ev.getX();
 			this.downY = ev.getY();
 			break;

@@ -41,9 +41,9 @@ public class TouchTranlateLayout2 extends LinearLayout {
 		if (pullDirection == LayoutPullDirection.PULL_UP) {
 			newPosition = Math.round(Math.max(diff, 0.0F));
 		} else if (pullDirection == LayoutPullDirection.PULL_DOWN) {
-			// Unlike TouchTranlateLayout, a zero pull-down distance is not mapped to headerHeight,
-			// so the layout scrolls back to 0.
-			newPosition = Math.round(Math.min(diff, 0.0F));
+			// A pull-down starts from the closed header, headerHeight, and reveals it by the drag
+			// distance, down to 0.
+			newPosition = Math.max(0, headerHeight + Math.round(Math.min(diff, 0.0F)));
 		}
 		setHeaderScroll(newPosition);
 	}

@@ -60,14 +60,10 @@ public class WeiboAuthManager {
 				+ "friendships_groups_read,friendships_groups_write,statuses_to_me_read,"
 				+ "follow_app_official_microblog," + "invitation_write";
 
-		// Both handlers are created once and keep the first activity passed in; later logins reuse
-		// them with that activity.
-		if (ssoHandler == null) {
-			ssoHandler = new WeiboAuth(activity, APP_KEY, REDIRECT_URL, SCOPE);
-		}
-		if (authHandler == null) {
-			authHandler = new SsoHandler(activity, ssoHandler);
-		}
+		// Both handlers are made for the activity that logs in now, so its result reaches it and
+		// no earlier activity is kept.
+		ssoHandler = new WeiboAuth(activity, APP_KEY, REDIRECT_URL, SCOPE);
+		authHandler = new SsoHandler(activity, ssoHandler);
 		authHandler.authorize(listener);
 	}
 

@@ -168,10 +168,8 @@ public class EvenlySpacedGridLayout extends ViewGroup {
 
 		if (heightMode == MeasureSpec.EXACTLY) {
 			widthSpec_height = heightSize;
-		} else if (widthMode == MeasureSpec.AT_MOST) {
-			widthSpec_height = Math.min(heightSize, 0);
 		} else {
-			// we can't force the height
+			// we can't force the height; an at-most height only caps it (below)
 			int count = getVisibleElemCount();
 			if (count > 0) {
 				List list = getVisibleElems();
@@ -202,6 +200,9 @@ public class EvenlySpacedGridLayout extends ViewGroup {
 				// bottom padding is added.
 				childHeight = childHeight + (spacing * (maxrows - 1)) + getPaddingTop();
 				widthSpec_height = getPaddingBottom() + childHeight;
+				if (heightMode == MeasureSpec.AT_MOST) {
+					widthSpec_height = Math.min(heightSize, widthSpec_height);
+				}
 
 			}
 		}

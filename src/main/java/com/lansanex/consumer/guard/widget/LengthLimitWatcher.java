@@ -77,7 +77,11 @@ class LengthLimitWatcher implements TextWatcher {
             editText.lengthListener.onOverflowChanged(overflowed);
         }
 
-        // Remove characters before the cursor until the text fits the limit
+        // Remove characters before the cursor until the text fits the limit; with the cursor at
+        // the start (as when text is set in code) they are removed from the end.
+        if (selStart <= 0) {
+            selStart = selEnd = s.length();
+        }
         while (measureLength(s.toString()) > editText.maxLength) {
             editText.getText().delete(selStart - 1, selEnd);
             selStart--;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -261,6 +262,24 @@ public class NewsTest extends ServerTest {
     }
 
     @Test
+    public void rightSwipeClosesTheDetailOnceAndALaterTapDoesNot() throws Exception {
+        NewsDetailActivity a = exposure("1");
+        int[] closed = {0};
+        a.addCallback(() -> closed[0]++);
+        touch(a, MotionEvent.ACTION_DOWN, 0, 100);
+        touch(a, MotionEvent.ACTION_MOVE, 20, 400);
+        touch(a, MotionEvent.ACTION_UP, 30, 400);
+        assertTrue(a.isFinishing());
+        touch(a, MotionEvent.ACTION_DOWN, 1000, 300);
+        touch(a, MotionEvent.ACTION_UP, 1050, 300);
+        assertEquals(1, closed[0]);
+    }
+
+    static void touch(Activity a, int action, long time, float x) {
+        a.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 300, 0));
+    }
+
+    @Test
     public void pictureOpensTheViewerAtThatPicture() throws Exception {
         NewsDetailActivity a = exposure("1");
         android.view.ViewGroup grid = (android.view.ViewGroup) a.findViewById(R.id.gridview);
@@ -302,6 +321,8 @@ public class NewsTest extends ServerTest {
         assertNull(bare.comment.user);
         assertTrue(bare.events.isEmpty());
         assertNull(bare.exposureData.exposureItem.sourceUrl);
+        assertNull(new ExposureDetailParser(new JSONObject("{errno:0,data:{comments_count:[0],"
+                + "exposure_detail:{exposure:{exposure_id:'5'}}}}")).parseObject().comment);
 
         NewsDetail post = new PostDetailParser(new JSONObject("{errno:0,data:{post:{pid:'1',ptitle:'p',comment_cnt:0,"
                 + "user:{uid:'1',nickname:'n'}}}}")).parseObject();

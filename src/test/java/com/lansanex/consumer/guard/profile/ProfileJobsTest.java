@@ -152,7 +152,10 @@ public class ProfileJobsTest extends ProfileTestBase {
         extras.putString("nvid", "102");
         extras.putBoolean("show_input", true);
         UserImpressActivity add = open(UserImpressActivity.class, extras);
-        ((EditText) add.findViewById(R.id.et_input)).setText("好喝");
+        EditText input = (EditText) add.findViewById(R.id.et_input);
+        input.setText("一二三四五六七八");
+        assertEquals("一二三四五六七", input.getText().toString());
+        input.setText("好喝");
         add.findViewById(R.id.btn_send_value).performClick();
         waitFor(add::isFinishing);
         Impression added = (Impression) ((List) shadowOf(add).getResultIntent().getSerializableExtra("new_impression")).get(0);

@@ -98,6 +98,8 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 				null, null);
 		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance())
 				.add(findRequest);
+		// No answer is awaited, so the dialog closes once the request is queued.
+		progressDialog.dismiss();
 
 	}
 

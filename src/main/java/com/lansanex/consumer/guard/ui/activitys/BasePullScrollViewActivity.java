@@ -22,7 +22,10 @@ public abstract class BasePullScrollViewActivity
         // Responses that arrive after finishing are dropped.
         if(!isFinishing()){
             if(refreshing){
-                pullView.onRefreshComplete();
+                // Nothing here sets the pull view, so a reload's answer may find none.
+                if(pullView!=null){
+                    pullView.onRefreshComplete();
+                }
             }else if(loadMoreHelper!=null){
                 loadMoreHelper.setNormal();
             }

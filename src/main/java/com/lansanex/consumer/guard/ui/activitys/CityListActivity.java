@@ -91,9 +91,9 @@ public class CityListActivity extends BaseActivity {
     private Properties loadCities() {
         Properties properties = new Properties();
         Properties props = null;
-        try {
+        try (java.io.InputStream in = getAssets().open("city.properties")) {
             properties
-                    .load(getAssets().open("city.properties"));  // 读取Properties文件
+                    .load(in);  // 读取Properties文件
             props = properties;
         } catch (IOException e) {
         }

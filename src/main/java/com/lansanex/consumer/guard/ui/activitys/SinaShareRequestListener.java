@@ -30,7 +30,7 @@ class SinaShareRequestListener implements com.sina.weibo.sdk.net.RequestListener
 
     @Override
     public void onComplete(String url) {
-        // Progress is shown when the request for the URL starts.
-        activity.setProgressVisible(true);
+        // Success hides the progress indicator too.
+        activity.setProgressVisible(false);
     }
 }

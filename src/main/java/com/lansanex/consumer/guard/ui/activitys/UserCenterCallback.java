@@ -34,8 +34,8 @@ class UserCenterCallback extends ActivityResponseHandler {
 
     @Override
     public boolean handleException(Exception e) {
-        // Errors are silently swallowed.
-        return true;
+        // The default error toast tells the user.
+        return false;
     }
 
 }
