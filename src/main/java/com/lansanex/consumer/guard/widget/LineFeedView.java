@@ -74,7 +74,7 @@ public class LineFeedView extends ViewGroup {
 			// lineHeight is the tallest child seen so far plus verticalSpacing, shared by all
 			// lines, including lines measured before a taller child appears.
 			lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + verticalSpacing);// 保证高度是内部最高元素的高度
-			if (currentLineWidth + childMeasuredWidth > maxWidth) {// 换行
+			if (currentLineWidth + childMeasuredWidth > measuredWidth - getPaddingRight()) {// 换行
 				currentLine++;
 				currentLineWidth = getPaddingLeft();// 充值默认行宽
 				currentLineHeight += lineHeight;// 累加得到当前的高度
@@ -90,7 +90,7 @@ public class LineFeedView extends ViewGroup {
 
 		}
 		int measureWidth, measureHeight;
-		measureWidth = maxWidth;
+		measureWidth = measuredWidth;
 		if (heightMode == MeasureSpec.UNSPECIFIED) {
 			measureHeight = currentLineHeight + lineHeight;
 		} else if (heightMode == MeasureSpec.AT_MOST && (lineHeight + currentLineHeight) < heightSize) {
@@ -115,9 +115,8 @@ public class LineFeedView extends ViewGroup {
 			}
 			int childWidth = child.getMeasuredWidth();
 			int childHeight = child.getMeasuredHeight();
-			// The wrap test compares against the full width including padding, while onMeasure
-			// uses width minus padding, so the two passes can wrap at different children.
-			if ((cl + childWidth) > width) {// 转下一行
+			// Wraps where onMeasure does: at the width less the right padding.
+			if ((cl + childWidth) > width - getPaddingRight()) {// 转下一行
 				currentLine++;
 				cl = getPaddingLeft();
 				ct += lineHeight;
