@@ -59,9 +59,6 @@ public class ActivityStack {
     }
 
     public void push(Activity activity) {
-        if (stack == null) {
-            stack = new Stack();
-        }
         stack.add(activity);
     }
 }
