@@ -104,9 +104,9 @@ public class MyselfActivity extends BaseActivity implements
 		// top and bottom items.
 		items.add(new DialogItem(R.string.gender_title,
 				R.layout.dialog_simple_item_title, 0, 0));
-		items.add(new MyselfOptionOneListener(this, R.string.male,
+		items.add(new MyselfMaleItem(this, R.string.male,
 				R.layout.dialog_simple_item_top, 0, 0));
-		items.add(new MyselfOptionTwoListener(this, R.string.female,
+		items.add(new MyselfFemaleItem(this, R.string.female,
 				R.layout.dialog_simple_item_bottom, 0, 0));
 		return items;
 	}

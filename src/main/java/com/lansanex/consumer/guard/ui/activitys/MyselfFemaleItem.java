@@ -5,12 +5,12 @@ import com.lansanex.consumer.guard.dialog.DialogItem;
 /**
  * Gender option that sends value 2, which UserCenterActivity displays as female.
  */
-class MyselfOptionTwoListener extends DialogItem {
+class MyselfFemaleItem extends DialogItem {
     final MyselfActivity activity;
 
-    MyselfOptionTwoListener(MyselfActivity activity, int itemStringId, int layoutId, int itemStringColorId,
-            int whichDialog) {
-        super(itemStringId, layoutId, itemStringColorId, whichDialog);
+    MyselfFemaleItem(MyselfActivity activity, int textId, int layoutId, int backgroundId,
+            int textColorId) {
+        super(textId, layoutId, backgroundId, textColorId);
         this.activity = activity;
     }
 

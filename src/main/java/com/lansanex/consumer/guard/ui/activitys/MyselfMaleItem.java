@@ -5,12 +5,12 @@ import com.lansanex.consumer.guard.dialog.DialogItem;
 /**
  * Gender option that sends value 1, which UserCenterActivity displays as male.
  */
-class MyselfOptionOneListener extends DialogItem {
+class MyselfMaleItem extends DialogItem {
     final MyselfActivity activity;
 
-    MyselfOptionOneListener(MyselfActivity activity, int itemStringId, int layoutId, int itemStringColorId,
-            int whichDialog) {
-        super(itemStringId, layoutId, itemStringColorId, whichDialog);
+    MyselfMaleItem(MyselfActivity activity, int textId, int layoutId, int backgroundId,
+            int textColorId) {
+        super(textId, layoutId, backgroundId, textColorId);
         this.activity = activity;
     }
 
