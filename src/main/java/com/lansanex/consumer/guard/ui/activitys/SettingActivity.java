@@ -39,8 +39,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.tv_logout:
 			List items = new ArrayList();
-			items.add(new SettingFirstItem(this, R.string.logout, R.layout.dialog_simple_item_top, 0, 0));
-			items.add(new SettingSecondItem(this, R.string.exit_app, R.layout.dialog_simple_item_bottom, 0, 0));
+			items.add(new SettingLogoutItem(this, R.string.logout, R.layout.dialog_simple_item_top, 0, 0));
+			items.add(new SettingExitItem(this, R.string.exit_app, R.layout.dialog_simple_item_bottom, 0, 0));
 			SimpleListDialogFragment.newInstance(items, 0).show(getSupportFragmentManager(), "setting_dialog");
 			break;
 		}

@@ -4,14 +4,14 @@ import com.lansanex.consumer.guard.dialog.DialogItem;
 import com.lansanex.consumer.guard.util.AppUtils;
 
 /**
- * Second setting dialog entry.
+ * Exit-app entry of the settings dialog.
  */
-class SettingSecondItem extends DialogItem {
+class SettingExitItem extends DialogItem {
     final SettingActivity activity;
 
-    SettingSecondItem(SettingActivity settingActivity, int nameId, int backgroundId, int marginTop,
-                      int pixel) {
-        super(nameId, backgroundId, marginTop, pixel);
+    SettingExitItem(SettingActivity settingActivity, int textId, int layoutId, int backgroundId,
+                    int textColorId) {
+        super(textId, layoutId, backgroundId, textColorId);
         this.activity = settingActivity;
     }
 

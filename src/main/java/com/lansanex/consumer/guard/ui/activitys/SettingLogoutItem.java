@@ -3,14 +3,14 @@ package com.lansanex.consumer.guard.ui.activitys;
 import com.lansanex.consumer.guard.dialog.DialogItem;
 
 /**
- * First setting dialog entry.
+ * Log-out entry of the settings dialog.
  */
-class SettingFirstItem extends DialogItem {
+class SettingLogoutItem extends DialogItem {
     final SettingActivity activity;
 
-    SettingFirstItem(SettingActivity settingActivity, int nameId, int backgroundId, int marginTop,
-                     int pixel) {
-        super(nameId, backgroundId, marginTop, pixel);
+    SettingLogoutItem(SettingActivity settingActivity, int textId, int layoutId, int backgroundId,
+                      int textColorId) {
+        super(textId, layoutId, backgroundId, textColorId);
         this.activity = settingActivity;
     }
 
