@@ -171,17 +171,17 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		listView.addHeaderView(participantsView);
 	}
 
-	private NewsItemViewHolder createParticipantsHolder(View container) {
-		NewsItemViewHolder holder = new NewsItemViewHolder(this);
-		holder.titleView = (TextView) container.findViewById(R.id.tv_hot_news_participants_total);
-		holder.summaryView = (TextView) container.findViewById(R.id.tv_hot_news_item_participants_num);
-		holder.sourceView = (TextView) container.findViewById(R.id.tv_hot_news_item_participants_num2);
-		holder.timeView = (TextView) container.findViewById(R.id.tv_hot_news_item_support);
-		holder.commentView = (TextView) container.findViewById(R.id.tv_hot_news_item_nonsupport);
+	private ParticipantsViewHolder createParticipantsHolder(View container) {
+		ParticipantsViewHolder holder = new ParticipantsViewHolder(this);
+		holder.totalView = (TextView) container.findViewById(R.id.tv_hot_news_participants_total);
+		holder.supportCountView = (TextView) container.findViewById(R.id.tv_hot_news_item_participants_num);
+		holder.nonsupportCountView = (TextView) container.findViewById(R.id.tv_hot_news_item_participants_num2);
+		holder.supportLabelView = (TextView) container.findViewById(R.id.tv_hot_news_item_support);
+		holder.nonsupportLabelView = (TextView) container.findViewById(R.id.tv_hot_news_item_nonsupport);
 		NewsTabClickListener listener = new NewsTabClickListener(this);
-		holder.titleView.setOnClickListener(listener);
-		((ViewGroup) holder.summaryView.getParent()).setOnClickListener(listener);
-		((ViewGroup) holder.sourceView.getParent()).setOnClickListener(listener);
+		holder.totalView.setOnClickListener(listener);
+		((ViewGroup) holder.supportCountView.getParent()).setOnClickListener(listener);
+		((ViewGroup) holder.nonsupportCountView.getParent()).setOnClickListener(listener);
 		return holder;
 	}
 
@@ -321,34 +321,34 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	 * participantsNum must hold at least three entries; -1 in slot 1 or 2 hides that counter and
 	 * its paired view.
 	 */
-	private void bindParticipants(NewsItemViewHolder holder, int[] participantsNum) {
-		holder.titleView.setText(getString(R.string.news_comment_num, participantsNum[0]));
+	private void bindParticipants(ParticipantsViewHolder holder, int[] participantsNum) {
+		holder.totalView.setText(getString(R.string.news_comment_num, participantsNum[0]));
 		if (participantsNum[1] != -1) {
-			holder.summaryView.setText(getString(R.string.participants_num, participantsNum[1]));
+			holder.supportCountView.setText(getString(R.string.participants_num, participantsNum[1]));
 		} else {
-			holder.summaryView.setVisibility(View.GONE);
-			holder.timeView.setVisibility(View.GONE);
+			holder.supportCountView.setVisibility(View.GONE);
+			holder.supportLabelView.setVisibility(View.GONE);
 		}
 		if (participantsNum[2] != -1) {
-			holder.sourceView.setText(getString(R.string.participants_num, participantsNum[2]));
+			holder.nonsupportCountView.setText(getString(R.string.participants_num, participantsNum[2]));
 		} else {
-			holder.sourceView.setVisibility(View.GONE);
-			holder.commentView.setVisibility(View.GONE);
+			holder.nonsupportCountView.setVisibility(View.GONE);
+			holder.nonsupportLabelView.setVisibility(View.GONE);
 		}
 	}
 
-	BrandItemViewHolder userLayout1Holder;
-	BrandItemViewHolder userLayout2Holder;
-	private NewsItemViewHolder commentActionHolder;
-	private NewsItemViewHolder participantsHolder;
+	UserLayoutViewHolder userLayout1Holder;
+	UserLayoutViewHolder userLayout2Holder;
+	private ParticipantsViewHolder commentActionHolder;
+	private ParticipantsViewHolder participantsHolder;
 
-	private void bindUserLayout(BrandItemViewHolder holder, String portraitUrl, String name, String desc, long time) {
-		ImageLoader.getInstance().displayImage(portraitUrl, holder.logoView, portraitOptions);
+	private void bindUserLayout(UserLayoutViewHolder holder, String portraitUrl, String name, String desc, long time) {
+		ImageLoader.getInstance().displayImage(portraitUrl, holder.portraitView, portraitOptions);
 		holder.nameView.setText(name);
-		holder.scoreView.setText(desc);
+		holder.contentView.setText(desc);
 		// Server times are in seconds; multiply by 1000 for milliseconds, e.g. 1500000000 becomes
 		// 1500000000000.
-		holder.countView.setText(DateUtils.formatDate(time * 1000, "yyyy-MM-dd"));
+		holder.dateView.setText(DateUtils.formatDate(time * 1000, "yyyy-MM-dd"));
 	}
 
 	private void openUrl(String url) {
@@ -359,14 +359,14 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		startActivity(intent);
 	}
 
-	private BrandItemViewHolder createUserHolder(View container) {
-		BrandItemViewHolder holder = new BrandItemViewHolder(this);
+	private UserLayoutViewHolder createUserHolder(View container) {
+		UserLayoutViewHolder holder = new UserLayoutViewHolder(this);
 		holder.container = container;
-		holder.logoView = (ImageView) container.findViewById(R.id.iv_hot_news_item_portrait);
-		holder.arrowView = (ImageView) container.findViewById(R.id.iv_hot_news_item_flag);
+		holder.portraitView = (ImageView) container.findViewById(R.id.iv_hot_news_item_portrait);
+		holder.flagView = (ImageView) container.findViewById(R.id.iv_hot_news_item_flag);
 		holder.nameView = (TextView) container.findViewById(R.id.tv_hot_news_item_name);
-		holder.countView = (TextView) container.findViewById(R.id.tv_hot_news_item_date);
-		holder.scoreView = (TextView) container.findViewById(R.id.tv_hot_news_item_content);
+		holder.dateView = (TextView) container.findViewById(R.id.tv_hot_news_item_date);
+		holder.contentView = (TextView) container.findViewById(R.id.tv_hot_news_item_content);
 		return holder;
 	}
 
