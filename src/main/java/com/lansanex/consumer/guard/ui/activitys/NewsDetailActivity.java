@@ -627,7 +627,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			// The handler is created once and reused, so the first one kept serves every later
 			// reply.
 			if (replyListener == null) {
-				replyListener = new NewsDetailCallback(this, this);
+				replyListener = new ExposureReplyCallback(this, this);
 			}
 			String url = ApiUrls.addCommentUrl;
 			Map params = new HashMap();
@@ -663,7 +663,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				ensureProgressDialog();
 				progressDialog.show();
 				if (replyListener == null) {
-					replyListener = new NewsDetailResponseHandler(this, this);
+					replyListener = new PostReplyCallback(this, this);
 				}
 				String url = ApiUrls.newReviewUrl;
 				Map params = new HashMap();
@@ -729,7 +729,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			params.put("commentid", comment.rid);
 		}
 		url = AppUtils.buildUrlWithParams(url, params);
-		NewsListCallback callback = new NewsListCallback(this, this, position);
+		ReplyListCallback callback = new ReplyListCallback(this, this, position);
 		JsonObjectRequest s = new JsonObjectRequest(url, null, callback, callback);
 		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(s);
 	}

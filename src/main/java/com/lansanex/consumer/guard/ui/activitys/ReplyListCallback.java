@@ -11,14 +11,14 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Handles one page of comments; the page index given at construction is passed back so the
- * activity knows which page arrived.
+ * Handles the replies loaded for one comment; the list position given at construction is passed
+ * back.
  */
-class NewsListCallback extends ActivityResponseHandler {
+class ReplyListCallback extends ActivityResponseHandler {
     final NewsDetailActivity detailActivity;
     private final int pageIndex;
 
-    NewsListCallback(NewsDetailActivity newsDetailActivity, Activity activity, int index) {
+    ReplyListCallback(NewsDetailActivity newsDetailActivity, Activity activity, int index) {
         super(activity);
         this.detailActivity = newsDetailActivity;
         this.pageIndex = index;

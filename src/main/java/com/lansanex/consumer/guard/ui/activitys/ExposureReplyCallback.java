@@ -7,14 +7,14 @@ import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Response handler for the news detail request; it owns dismissing the activity's progress dialog
- * on both success and failure.
+ * Handles the reply posted to an exposure comment; it dismisses the progress dialog on success and
+ * failure.
  */
-class NewsDetailCallback extends ActivityResponseHandler {
+class ExposureReplyCallback extends ActivityResponseHandler {
 
     final NewsDetailActivity detailActivity;
 
-    NewsDetailCallback(NewsDetailActivity newsDetailActivity, Activity activity) {
+    ExposureReplyCallback(NewsDetailActivity newsDetailActivity, Activity activity) {
         super(activity);
         this.detailActivity = newsDetailActivity;
     }

@@ -10,12 +10,12 @@ import com.lansanex.consumer.guard.util.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Handles the post-comment response and appends the new comment to the list on success.
+ * Handles a reply posted to a forum-post comment and puts it under the selected comment on success.
  */
-class NewsDetailResponseHandler extends ActivityResponseHandler {
+class PostReplyCallback extends ActivityResponseHandler {
     final NewsDetailActivity activity9;
 
-    NewsDetailResponseHandler(NewsDetailActivity activity, Activity ctx) {
+    PostReplyCallback(NewsDetailActivity activity, Activity ctx) {
         super(ctx);
         activity9 = activity;
     }
