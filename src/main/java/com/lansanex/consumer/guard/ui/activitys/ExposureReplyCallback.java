@@ -22,7 +22,7 @@ class ExposureReplyCallback extends ActivityResponseHandler {
     @Override
     public void onSuccess(JSONObject response) {
         detailActivity.progressDialog.dismiss();
-        detailActivity.handleDetailResponse(response);
+        detailActivity.handleReplyResponse(response);
     }
 
     @Override

@@ -125,11 +125,11 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	 * Defaults to true, so an intent without the extra is treated as an exposure detail
 	 * (ExposureDetailParser, getDetailUrl), not a forum post.
 	 */
-	private boolean isPostDetail() {
+	private boolean isExposureDetail() {
 		return getIntent().getBooleanExtra("post_detail", true);
 	}
 
-	private JsonObjectRequest buildPostDetailRequest() {
+	private JsonObjectRequest buildExposureDetailRequest() {
 		String url = ApiUrls.getDetailUrl;
 		Map params = new HashMap();
 		params.put("id", exposureId);
@@ -139,7 +139,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		return s;
 	}
 
-	private JsonObjectRequest buildCommentListRequest() {
+	private JsonObjectRequest buildPostDetailRequest() {
 		String url = ApiUrls.getPostUrl;
 		Map params = new HashMap();
 		params.put("postid", postId);
@@ -156,7 +156,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		userLayout1Holder = createUserHolder(view11);
 		userLayout2Holder = createUserHolder(view21);
 		collapsibleDesc = (CollapsibleTextView) headerView.findViewById(R.id.collapsible);
-		if (isPostDetail()) {
+		if (isExposureDetail()) {
 			collapsibleDesc.setMaxLines(5);
 		}
 		commentActionContainer = findViewById(R.id.container_comment_action1);
@@ -193,7 +193,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	@Override
 	public BaseParser parseResponse(JSONObject listObject) {
 		BaseParser parser;
-		if (isPostDetail()) {
+		if (isExposureDetail()) {
 			parser = new ExposureDetailParser(listObject);
 		} else {
 			parser = new PostDetailParser(listObject);
@@ -209,7 +209,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			List images;
 			List items;
 			CommentInfo specialistComment;
-			if (isPostDetail()) {
+			if (isExposureDetail()) {
 				detailResponse = (ExposureDetail) parser.getData();
 				portraitUrl = detailResponse.exposureData.exposureItem.orgIconUrl;
 				exposurerName = detailResponse.exposureData.exposureItem.orgName;
@@ -377,7 +377,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			case 1:
 				if (resultCode == RESULT_OK) {
 					// Starts from the shown counts; the result raises the slots it concerns.
-					int[] participantsNum = isPostDetail() ? detailResponse.supportCounts.clone() : new int[] { postDetail.count, -1, -1 };
+					int[] participantsNum = isExposureDetail() ? detailResponse.supportCounts.clone() : new int[] { postDetail.count, -1, -1 };
 					CommentInfo commentInfo = (CommentInfo) data.getSerializableExtra("comment");
 					if (commentInfo != null) {
 						if (comments == null) {
@@ -460,7 +460,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 
 	@Override
 	public Request createRequest() {
-		Request request = isPostDetail() ? buildPostDetailRequest() : buildCommentListRequest();
+		Request request = isExposureDetail() ? buildExposureDetailRequest() : buildPostDetailRequest();
 		return request;
 	}
 
@@ -490,7 +490,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		eventText.setOnClickListener(this);
 		sendButton.setOnClickListener(this);
 		// A null item list is passed; rows arrive later through setItems or addItems.
-		newsAdapter = new NewsDetailAdapter(this, null, !isPostDetail());
+		newsAdapter = new NewsDetailAdapter(this, null, !isExposureDetail());
 		newsAdapter.setItemClickListener(this);
 		listView.setAdapter(newsAdapter);
 	}
@@ -555,7 +555,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			case R.id.btn_send_value:
 				// Exposure details post a comment reply; forum posts need a selected comment,
 				// which sendReply checks.
-				if (isPostDetail()) {
+				if (isExposureDetail()) {
 					sendCommentReply();
 				} else {
 					sendReply();
@@ -567,7 +567,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			case R.id.container_share:
 				String shareTitle = null;
 				String shareUrl = null;
-				if (isPostDetail()) {
+				if (isExposureDetail()) {
 					shareTitle = detailResponse.exposureData.exposureItem.title;
 					shareUrl = detailResponse.exposureData.exposureItem.sourceUrl;
 				} else {
@@ -586,7 +586,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 					// with request code 6.
 					if (CityUserPrefs.getUser() != null) {
 						Bundle args = new Bundle();
-						if (isPostDetail()) {
+						if (isExposureDetail()) {
 							args.putString("exposure_id", detailResponse.exposureData.exposureItem.exposureId);
 						} else {
 							args.putString("pid", postDetail.id);
@@ -677,7 +677,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		}
 	}
 
-	void addComment(CommentInfo commentInfo) {
+	void addReply(CommentInfo commentInfo) {
 		// The reply is put first in the selected comment's nested reply list, then the input is
 		// cleared and closed.
 		if (selectedComment.replies == null) {
@@ -692,7 +692,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	/**
 	 * position is not used; the count changes on selectedComment, the one last clicked.
 	 */
-	final void incrementReplyCount(int position) {
+	final void incrementVoteCount(int position) {
 		// voteCount is raised only locally; no reload confirms the server value.
 		selectedComment.voteCount = selectedComment.voteCount + 1;
 		newsAdapter.notifyDataSetChanged();
@@ -719,7 +719,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		progressDialog.show();
 		String url;
 		Map params = new HashMap();
-		if (isPostDetail()) {
+		if (isExposureDetail()) {
 			url = ApiUrls.getCommentDetailUrl;
 			params.put("exposure_id", comment.exposureId);
 			params.put("comment_id", comment.commentId);
@@ -734,7 +734,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(s);
 	}
 
-	void updateComments(int position, List replies) {
+	void setReplies(int position, List replies) {
 		if (selectedComment.replies == null) {
 			selectedComment.replies = new ArrayList();
 		}
@@ -746,10 +746,10 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	/**
 	 * The response is parsed the same way as a reply, so it gets added under the selected comment.
 	 */
-	void handleDetailResponse(JSONObject response) {
+	void handleReplyResponse(JSONObject response) {
 		CommentInfo commentInfo = CommentInfo.parse(response.optJSONObject("data"));
 		commentInfo.userName = commentInfo.user.nickname;
-		addComment(commentInfo);
+		addReply(commentInfo);
 	}
 
 	@Override

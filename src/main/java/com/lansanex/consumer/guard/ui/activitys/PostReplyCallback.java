@@ -27,7 +27,7 @@ class PostReplyCallback extends ActivityResponseHandler {
         CommentParser parser = new CommentParser(jsonObject);
         if (parser.isSuccess()) {
             CommentInfo comment = parser.parseObject();
-            activity9.addComment(comment);
+            activity9.addReply(comment);
         } else {
             ToastUtils.showToast(activity9, parser.getErrmsg());
         }

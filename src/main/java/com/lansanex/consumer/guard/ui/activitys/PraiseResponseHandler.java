@@ -29,7 +29,7 @@ class PraiseResponseHandler extends ActivityResponseHandler {
         if (response.isSuccess()) {
             // The position is fixed at creation, so the list order must not change before the
             // response arrives.
-            activity10.incrementReplyCount(position);
+            activity10.incrementVoteCount(position);
         } else
             ToastUtils.showToast(activity10, response.getErrmsg());
     }

@@ -30,7 +30,7 @@ class ReplyListCallback extends ActivityResponseHandler {
         ListResponse listResponse = new ListResponse(response);
         if (listResponse.isSuccess()) {
             List comments = listResponse.getList();
-            detailActivity.updateComments(pageIndex, comments);
+            detailActivity.setReplies(pageIndex, comments);
         } else {
             ToastUtils.showToast(detailActivity, listResponse.getErrmsg());
         }
