@@ -20,7 +20,7 @@ import java.util.List;
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
 	/** Logs out: forgets the server and Weibo tokens, closes the account screens, opens the login. */
-	void initTouchHandler() {
+	void logout() {
 		TokenPrefs.clearToken(this);
 		WeiboTokenStore.clear(this);
 		WeiboAuthManager.getInstance().reset();

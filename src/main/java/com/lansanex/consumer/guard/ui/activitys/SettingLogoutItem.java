@@ -16,7 +16,7 @@ class SettingLogoutItem extends DialogItem {
 
     @Override
     public void onItemClick() {
-        // Tapping it calls initTouchHandler on the settings activity.
-        activity.initTouchHandler();
+        // Tapping it calls logout on the settings activity.
+        activity.logout();
     }
 }

@@ -22,7 +22,7 @@ public class UpdatePassActivity extends BaseActivity {
 	private EditText oldPassEdit;
 	private EditText newPassEdit;
 
-	void initTouchHandler() {
+	void changePassword() {
 		progressDialog.show();
 		Map params = new HashMap();
 		params.put("token", TokenPrefs.getToken(this).label);

@@ -3,7 +3,7 @@ package com.lansanex.consumer.guard.ui.activitys;
 import android.view.View;
 
 /**
- * Click handler that calls initTouchHandler on the password screen.
+ * Click handler that calls changePassword on the password screen.
  */
 class UpdatePassClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class UpdatePassClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.initTouchHandler();
+        activity.changePassword();
     }
 }

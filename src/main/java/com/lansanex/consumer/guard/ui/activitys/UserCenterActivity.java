@@ -46,7 +46,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 			userNameView.setText(userInfo.nickname);
 		}
 
-        // genderView can be null if showUserInfo runs before initTouchHandler. Gender 0 leaves the
+        // genderView can be null if showUserInfo runs before initViews. Gender 0 leaves the
         // existing text unchanged, 1 shows male and 2 shows female.
         if (genderView != null && userInfo.gender > 0) {
             genderView.setText(userInfo.gender == 1 ? "男" : "女");
@@ -74,7 +74,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 	}
 
-	public void initTouchHandler() {
+	public void initViews() {
 		View rangeItem = findViewById(R.id.container_name);
 		avatarView = (NetworkImageView) findViewById(R.id.iv_img);
 		myPostView = (TextView) findViewById(R.id.tv_my_post);
@@ -138,9 +138,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.user_center);
 		setContentView(R.layout.activity_user_center);
-		// The mode must be read before initTouchHandler, because the view setup branches on it.
+		// The mode must be read before initViews, because the view setup branches on it.
 		showMyself = getIntent().getBooleanExtra("extra_show_myself_info", false);
-		initTouchHandler();
+		initViews();
 		if(!showMyself){
 			userInfo = (UserInfo) getIntent().getSerializableExtra("userinfo");
 		} else{

@@ -97,7 +97,7 @@ public class UserImpressActivity extends BaseActivity implements TextWatcher, Vi
 		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(impressRequest);
 	}
 	
-	private void initTouchHandler() {
+	private void initViews() {
 		impressionView = (ImpressionView)findViewById(R.id.impressionview);
 		impressNumsView = (TextView) findViewById(R.id.tv_impress_nums);
 		inputEdit = (ControlLenEditText) findViewById(R.id.et_input);
@@ -187,7 +187,7 @@ public class UserImpressActivity extends BaseActivity implements TextWatcher, Vi
 		if(impressList == null){
 			impressList = new ArrayList();
 		}
-		initTouchHandler();
+		initViews();
 	}
 	
 	@Override
