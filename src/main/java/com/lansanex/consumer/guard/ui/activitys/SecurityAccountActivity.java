@@ -18,7 +18,7 @@ public class SecurityAccountActivity extends BaseActivity
   private TextView emailText;
   private TextView passwordText;
 
-  private boolean isWeiboBound()
+  private boolean isWeiboAccount()
   {
     // "WB" marks a Weibo login, for which phone binding from unbound and email binding are
     // refused.
@@ -48,7 +48,7 @@ public class SecurityAccountActivity extends BaseActivity
       // Decides by the displayed text, so this must match the label set in refreshBindInfo.
       if ("未绑定".equals(((TextView)paramView).getText()))
       {
-        if (isWeiboBound())
+        if (isWeiboAccount())
         {
           ToastUtils.showToast(this, "暂不支持微博绑定");
           break;
@@ -62,7 +62,7 @@ public class SecurityAccountActivity extends BaseActivity
       AppUtils.openActivity(this, UpdateBindActivity.class);
       break;
     case R.id.tv_email:
-      if (isWeiboBound())
+      if (isWeiboAccount())
       {
         ToastUtils.showToast(this, "暂不支持微博绑定");
         break;
