@@ -69,7 +69,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 
 	private TextView eventText;
 	private ImageButton sourceLinkButton;
-	int newsType;
+	int filterType;
 	ProgressDialog progressDialog;
 	private View commentActionContainer;
 	private View participantsView;
@@ -110,7 +110,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		pageSize = 10;
 		initViews();
 		if (savedInstanceState != null) {
-			newsType = savedInstanceState.getInt("cur_new_type");
+			filterType = savedInstanceState.getInt("cur_new_type");
 		}
 		boolean isSelect = getIntent().getBooleanExtra("listview_selection_position", false);
 		if (isSelect) {
@@ -153,8 +153,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		headerView = LayoutInflater.from(this).inflate(R.layout.hot_news_detail_header, null);
 		View view11 = headerView.findViewById(R.id.userlayout_container1);
 		View view21 = headerView.findViewById(R.id.userlayout_container2);
-		userLayout1Holder = createUserHolder(view11);
-		userLayout2Holder = createUserHolder(view21);
+		userHolder = createUserHolder(view11);
+		specialistHolder = createUserHolder(view21);
 		collapsibleDesc = (CollapsibleTextView) headerView.findViewById(R.id.collapsible);
 		if (isExposureDetail()) {
 			collapsibleDesc.setMaxLines(5);
@@ -253,10 +253,10 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 
 	protected void bindDetail(String portraitUrl, String exposurerName, String exposureTitle, long createTime, String exposureDesc, int[] participantsNum,
 			int exposureCount, List comments, CommentInfo commentInfo, List images) {
-		bindUserLayout(userLayout1Holder, portraitUrl, exposurerName, exposureTitle, createTime);
+		bindUserLayout(userHolder, portraitUrl, exposurerName, exposureTitle, createTime);
 		if (commentInfo != null && commentInfo.user != null) {
 			specialistContainer.setVisibility(View.VISIBLE);
-			bindUserLayout(userLayout2Holder, commentInfo.user.avatarUrl, commentInfo.user.nickname, commentInfo.comment, commentInfo.createTime);
+			bindUserLayout(specialistHolder, commentInfo.user.avatarUrl, commentInfo.user.nickname, commentInfo.comment, commentInfo.createTime);
 		} else {
 			specialistContainer.setVisibility(View.GONE);
 		}
@@ -275,11 +275,11 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		if (comments != null && !comments.isEmpty()) {
 			if (refreshing) {
 				this.comments = comments;
-				List dataList = filterByType(this.comments, newsType);
+				List dataList = filterByType(this.comments, filterType);
 				newsAdapter.setItems(dataList);
 			} else {
 				this.comments.addAll(comments);
-				List dataList = filterByType(comments, newsType);
+				List dataList = filterByType(comments, filterType);
 				newsAdapter.addItems(dataList);
 			}
 		} else if (refreshing) {
@@ -337,8 +337,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		}
 	}
 
-	UserLayoutViewHolder userLayout1Holder;
-	UserLayoutViewHolder userLayout2Holder;
+	UserLayoutViewHolder userHolder;
+	UserLayoutViewHolder specialistHolder;
 	private ParticipantsViewHolder commentActionHolder;
 	private ParticipantsViewHolder participantsHolder;
 
@@ -386,7 +386,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 						// The new comment goes to the top, and the list is refiltered by the
 						// comment's own support type.
 						comments.add(0, commentInfo);
-						// Filtering uses the new comment's type, not newsType, so the visible tab
+						// Filtering uses the new comment's type, not filterType, so the visible tab
 						// can differ from the selected one.
 						List dataList = filterByType(comments, commentInfo.supportType);
 						newsAdapter.setItems(dataList);
@@ -652,7 +652,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("cur_new_type", newsType);
+		outState.putInt("cur_new_type", filterType);
 	}
 
 	private void sendReply() {

@@ -23,20 +23,20 @@ class NewsTabClickListener implements View.OnClickListener {
         if (activity.newsAdapter == null)
             return;
 
-        // Any other view id keeps the current newsType and just refilters.
+        // Any other view id keeps the current filterType and just refilters.
         switch (view.getId()) {
             case R.id.container_support:
-                activity.newsType = 1;
+                activity.filterType = 1;
                 break;
             case R.id.tv_hot_news_participants_total:
-                activity.newsType = 0;
+                activity.filterType = 0;
                 break;
             case R.id.container_nonsupport:
-                activity.newsType = 2;
+                activity.filterType = 2;
                 break;
         }
 
-        List displayUsers = activity.filterByType(activity.comments, activity.newsType);
+        List displayUsers = activity.filterByType(activity.comments, activity.filterType);
         activity.newsAdapter.setItems(displayUsers);
 
         // A placeholder row is added when the filter matches nothing.

@@ -13,29 +13,29 @@ import org.json.JSONObject;
  * Handles a reply posted to a forum-post comment and puts it under the selected comment on success.
  */
 class PostReplyCallback extends ActivityResponseHandler {
-    final NewsDetailActivity activity9;
+    final NewsDetailActivity detailActivity;
 
     PostReplyCallback(NewsDetailActivity activity, Activity ctx) {
         super(ctx);
-        activity9 = activity;
+        detailActivity = activity;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
         // The dialog is dismissed before parsing, so it closes on every path.
-        activity9.progressDialog.dismiss();
+        detailActivity.progressDialog.dismiss();
         CommentParser parser = new CommentParser(jsonObject);
         if (parser.isSuccess()) {
             CommentInfo comment = parser.parseObject();
-            activity9.addReply(comment);
+            detailActivity.addReply(comment);
         } else {
-            ToastUtils.showToast(activity9, parser.getErrmsg());
+            ToastUtils.showToast(detailActivity, parser.getErrmsg());
         }
     }
 
     @Override
     public boolean handleException(Exception e) {
-        activity9.progressDialog.dismiss();
+        detailActivity.progressDialog.dismiss();
         // Returns false without a toast of its own.
         return false;
     }

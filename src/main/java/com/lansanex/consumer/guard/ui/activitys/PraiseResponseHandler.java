@@ -13,31 +13,31 @@ import org.json.JSONObject;
  * when the request was made.
  */
 class PraiseResponseHandler extends ActivityResponseHandler {
-    final NewsDetailActivity activity10;
+    final NewsDetailActivity detailActivity;
 	private final int position;
 
     PraiseResponseHandler(NewsDetailActivity activity, Activity ctx, int position) {
         super(ctx);
-        activity10 = activity;
+        detailActivity = activity;
 		this.position = position;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        activity10.progressDialog.dismiss();
+        detailActivity.progressDialog.dismiss();
         SimpleResponse response = new SimpleResponse(jsonObject);
         if (response.isSuccess()) {
             // The position is fixed at creation, so the list order must not change before the
             // response arrives.
-            activity10.incrementVoteCount(position);
+            detailActivity.incrementVoteCount(position);
         } else
-            ToastUtils.showToast(activity10, response.getErrmsg());
+            ToastUtils.showToast(detailActivity, response.getErrmsg());
     }
 
     @Override
     public boolean handleException(Exception e) {
-        activity10.progressDialog.dismiss();
-        ToastUtils.showToast(activity10, "点赞失败");
+        detailActivity.progressDialog.dismiss();
+        ToastUtils.showToast(detailActivity, "点赞失败");
 
         // Returns true after showing its own failure toast.
         return true;

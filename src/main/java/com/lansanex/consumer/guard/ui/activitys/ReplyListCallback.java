@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 class ReplyListCallback extends ActivityResponseHandler {
     final NewsDetailActivity detailActivity;
-    private final int pageIndex;
+    private final int position;
 
-    ReplyListCallback(NewsDetailActivity newsDetailActivity, Activity activity, int index) {
+    ReplyListCallback(NewsDetailActivity newsDetailActivity, Activity activity, int position) {
         super(activity);
         this.detailActivity = newsDetailActivity;
-        this.pageIndex = index;
+        this.position = position;
     }
 
     @Override
@@ -29,8 +29,8 @@ class ReplyListCallback extends ActivityResponseHandler {
         // A failed result shows the server's error message instead of updating the list.
         ListResponse listResponse = new ListResponse(response);
         if (listResponse.isSuccess()) {
-            List comments = listResponse.getList();
-            detailActivity.setReplies(pageIndex, comments);
+            List replies = listResponse.getList();
+            detailActivity.setReplies(position, replies);
         } else {
             ToastUtils.showToast(detailActivity, listResponse.getErrmsg());
         }
