@@ -18,7 +18,7 @@ public class PhotoActivity2 extends BaseActivity
   implements DialogInterface.OnDismissListener, AdapterView.OnItemClickListener
 {
   ProgressDialog progressDialog;
-  BucketLoader imageLoader;
+  BucketLoader bucketLoader;
   GridView gridView;
 
   protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
@@ -41,8 +41,8 @@ public class PhotoActivity2 extends BaseActivity
     this.gridView.setOnItemClickListener(this);
     this.progressDialog = DialogUtils.createProgressDialog(this, "请稍后...", true);
     this.progressDialog.setOnDismissListener(this);
-    this.imageLoader = new BucketLoader();
-    this.imageLoader.init(getApplicationContext());
+    this.bucketLoader = new BucketLoader();
+    this.bucketLoader.init(getApplicationContext());
     // The photo list is loaded off the main thread; the progress dialog created above is the one
     // that task is expected to show and dismiss.
     new PhotoLoadTask(this).execute(new Void[0]);

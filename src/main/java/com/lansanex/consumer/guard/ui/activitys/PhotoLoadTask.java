@@ -27,7 +27,7 @@ class PhotoLoadTask extends AsyncTask<Void, Void, List<String>> {
     protected List<String> loadPhotoPaths(Void... params) {
         List<String> mPaths = new ArrayList<String>();
         // A null or empty bucket list gives an empty list, so the grid still gets an adapter.
-        List<ImageBucket> buckets = activity.imageLoader.loadBuckets(false);
+        List<ImageBucket> buckets = activity.bucketLoader.loadBuckets(false);
         if (buckets == null || buckets.isEmpty())
             return mPaths;
 
