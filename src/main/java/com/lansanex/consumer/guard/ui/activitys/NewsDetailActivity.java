@@ -135,8 +135,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		params.put("id", exposureId);
 		params.put("page", nextPage() + "");
 		url = AppUtils.buildUrlWithParams(url, params);
-		JsonObjectRequest s = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, this, this);
-		return s;
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, this, this);
+		return request;
 	}
 
 	private JsonObjectRequest buildPostDetailRequest() {
@@ -145,16 +145,16 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		params.put("postid", postId);
 		params.put("page", nextPage() + "");
 		url = AppUtils.buildUrlWithParams(url, params);
-		JsonObjectRequest s = new JsonObjectRequest(url, null, this, this);
-		return s;
+		JsonObjectRequest request = new JsonObjectRequest(url, null, this, this);
+		return request;
 	}
 
 	private void initHeader() {
 		headerView = LayoutInflater.from(this).inflate(R.layout.hot_news_detail_header, null);
-		View view11 = headerView.findViewById(R.id.userlayout_container1);
-		View view21 = headerView.findViewById(R.id.userlayout_container2);
-		userHolder = createUserHolder(view11);
-		specialistHolder = createUserHolder(view21);
+		View userContainer = headerView.findViewById(R.id.userlayout_container1);
+		View specialistUserView = headerView.findViewById(R.id.userlayout_container2);
+		userHolder = createUserHolder(userContainer);
+		specialistHolder = createUserHolder(specialistUserView);
 		collapsibleDesc = (CollapsibleTextView) headerView.findViewById(R.id.collapsible);
 		if (isExposureDetail()) {
 			collapsibleDesc.setMaxLines(5);
@@ -435,7 +435,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	}
 
 	@Override
-	public void updateLoadedCount(int loadedCount2, int totalCount2) {
+	public void updateLoadedCount(int firstVisibleItem, int visibleItemCount) {
 		// The count is taken from the local list, so loaded-count tracking ignores the base
 		// class's arguments.
 		loadedCount = comments.size();
@@ -637,9 +637,9 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			params.put("type", "1");
 			params.put("comment", inputEdit.getText().toString());
 			params.put("token", TokenPrefs.getToken(this).label);
-			JsonPostRequest s = new JsonPostRequest(url, params, replyListener, replyListener);
+			JsonPostRequest request = new JsonPostRequest(url, params, replyListener, replyListener);
 			// Requests run on the shared Volley queue; the handler closes the progress dialog.
-			VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(s);
+			VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 		}
 	}
 
@@ -671,8 +671,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				params.put("pid", selectedComment.rid);
 				params.put("content", inputEdit.getText().toString());
 				params.put("token", TokenPrefs.getToken(this).label);
-				JsonPostRequest s = new JsonPostRequest(url, params, replyListener, replyListener);
-				VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(s);
+				JsonPostRequest request = new JsonPostRequest(url, params, replyListener, replyListener);
+				VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 			}
 		}
 	}
@@ -709,8 +709,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		Map params = new HashMap();
 		params.put("token", TokenPrefs.getToken(this).label);
 		params.put("comment_id", commentId);
-		JsonPostRequest s = new JsonPostRequest(url, params, zanListener, zanListener);
-		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(s);
+		JsonPostRequest request = new JsonPostRequest(url, params, zanListener, zanListener);
+		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 
 	}
 
@@ -730,8 +730,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		}
 		url = AppUtils.buildUrlWithParams(url, params);
 		ReplyListCallback callback = new ReplyListCallback(this, this, position);
-		JsonObjectRequest s = new JsonObjectRequest(url, null, callback, callback);
-		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(s);
+		JsonObjectRequest request = new JsonObjectRequest(url, null, callback, callback);
+		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(request);
 	}
 
 	void setReplies(int position, List replies) {

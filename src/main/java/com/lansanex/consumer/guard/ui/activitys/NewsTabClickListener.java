@@ -36,8 +36,8 @@ class NewsTabClickListener implements View.OnClickListener {
                 break;
         }
 
-        List displayUsers = activity.filterByType(activity.comments, activity.filterType);
-        activity.newsAdapter.setItems(displayUsers);
+        List filtered = activity.filterByType(activity.comments, activity.filterType);
+        activity.newsAdapter.setItems(filtered);
 
         // A placeholder row is added when the filter matches nothing.
         if (activity.newsAdapter.getCount() == 0)
