@@ -21,21 +21,21 @@ public class PhotoActivity2 extends BaseActivity
   BucketLoader bucketLoader;
   GridView gridView;
 
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // -1 is Activity.RESULT_OK; a successful crop result is passed straight back to this
     // activity's caller, so the picker closes along with the crop screen.
-    if (paramInt2 == -1)
+    if (resultCode == -1)
     {
-      setResult(-1, paramIntent);
+      setResult(-1, data);
       finish();
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_photo2);
     this.gridView = ((GridView)findViewById(R.id.gridview));
     this.gridView.setOnItemClickListener(this);
@@ -53,17 +53,17 @@ public class PhotoActivity2 extends BaseActivity
     super.onDestroy();
   }
 
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Grid items are image paths as strings; the chosen one is handed to the crop screen under
     // "url", and its result comes back to onActivityResult.
-    String str = (String)((Adapter)paramAdapterView.getAdapter()).getItem(paramInt);
-    Bundle localBundle = new Bundle();
-    localBundle.putString("url", str);
-    AppUtils.openActivityForResult(this, CropActivity.class, localBundle, 1001);
+    String path = (String)((Adapter)parent.getAdapter()).getItem(position);
+    Bundle args = new Bundle();
+    args.putString("url", path);
+    AppUtils.openActivityForResult(this, CropActivity.class, args, 1001);
   }
 }
