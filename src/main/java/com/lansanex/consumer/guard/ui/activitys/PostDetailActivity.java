@@ -15,9 +15,9 @@ public class PostDetailActivity extends NewsDetailActivity
     return super.createRequest();
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setTitle(R.string.post_detail);
   }
 }

@@ -34,24 +34,24 @@ public class PostListActivity extends BasePullListViewActivity
   private HotNewsAdapter adapter;
 
   /**
-   * Only newsDetail.id is read here, so paramExposureData.newsDetail must be non-null; an exposure-only item
+   * Only newsDetail.id is read here, so data.newsDetail must be non-null; an exposure-only item
    * would throw.
    */
-  private Bundle buildArguments(ExposureData paramExposureData)
+  private Bundle buildArguments(ExposureData data)
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putString("post_id", paramExposureData.newsDetail.id);
-    localBundle.putBoolean("post_detail", false);
-    return localBundle;
+    Bundle args = new Bundle();
+    args.putString("post_id", data.newsDetail.id);
+    args.putBoolean("post_detail", false);
+    return args;
   }
 
-  private void showPosts(UserPostsParser paramUserPostsParser)
+  private void showPosts(UserPostsParser parser)
   {
-    setTotalCount(paramUserPostsParser.parseObject());
-    List localList = paramUserPostsParser.getList();
+    setTotalCount(parser.parseObject());
+    List posts = parser.getList();
     // An empty or missing page leaves the adapter untouched and only installs the empty view,
     // which is inflated once and reused.
-    if ((localList == null) || (localList.isEmpty()))
+    if ((posts == null) || (posts.isEmpty()))
     {
       if (this.emptyView == null)
         this.emptyView = View.inflate(this, R.layout.empty_view, null);
@@ -59,94 +59,94 @@ public class PostListActivity extends BasePullListViewActivity
     }
     else if (this.refreshing)
     {
-      this.adapter.setItems(localList);
+      this.adapter.setItems(posts);
     }
     else
     {
-      this.adapter.addItems(localList);
+      this.adapter.addItems(posts);
     }
   }
 
-  private void showShareDialog(Object paramObject)
+  private void showShareDialog(Object item)
   {
-    ExposureData localExposureData = (ExposureData)paramObject;
-    String str1;
-    String str2;
+    ExposureData data = (ExposureData)item;
+    String title;
+    String link;
     // Exposure entries take priority and carry a share link; plain posts have no link, so an empty
     // string is sent, and an item with neither opens no dialog.
-    if (localExposureData.exposureItem != null)
+    if (data.exposureItem != null)
     {
-      str1 = localExposureData.exposureItem.title;
-      str2 = localExposureData.exposureItem.sourceUrl;
+      title = data.exposureItem.title;
+      link = data.exposureItem.sourceUrl;
     }
     else
     {
-      if (localExposureData.newsDetail == null)
+      if (data.newsDetail == null)
         return;
-      str1 = localExposureData.newsDetail.name;
-      str2 = "";
+      title = data.newsDetail.name;
+      link = "";
     }
-    ShareDialogFragment localShareDialogFragment = new ShareDialogFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("share_title", str1);
-    localBundle.putString("share_link", str2);
-    localShareDialogFragment.setArguments(localBundle);
-    localShareDialogFragment.show(getSupportFragmentManager(), "share_dialog");
+    ShareDialogFragment shareDialog = new ShareDialogFragment();
+    Bundle args = new Bundle();
+    args.putString("share_title", title);
+    args.putString("share_link", link);
+    shareDialog.setArguments(args);
+    shareDialog.show(getSupportFragmentManager(), "share_dialog");
   }
 
-  public View createContentView(LayoutInflater paramLayoutInflater)
+  public View createContentView(LayoutInflater inflater)
   {
     // The user whose posts are listed comes from the launching intent; createRequest reads its
     // uid, so "userinfo" must be present.
     this.userInfo = ((UserInfo)getIntent().getSerializableExtra("userinfo"));
     setTitle(getIntent().getStringExtra("title"));
-    return paramLayoutInflater.inflate(R.layout.activity_mypost, null);
+    return inflater.inflate(R.layout.activity_mypost, null);
   }
 
-  public BaseParser parseResponse(JSONObject paramJSONObject)
+  public BaseParser parseResponse(JSONObject response)
   {
     // The waiting layout is hidden whether or not parsing succeeds, so a failed response leaves
     // only the toast.
     this.waitingLayout.hide();
-    UserPostsParser localUserPostsParser = new UserPostsParser(paramJSONObject, this.userInfo);
-    if (localUserPostsParser.isSuccess())
-      showPosts(localUserPostsParser);
+    UserPostsParser parser = new UserPostsParser(response, this.userInfo);
+    if (parser.isSuccess())
+      showPosts(parser);
     else
-      ToastUtils.showToast(this, localUserPostsParser.getErrmsg());
-    return localUserPostsParser;
+      ToastUtils.showToast(this, parser.getErrmsg());
+    return parser;
   }
 
-  public void onItemClick2(View paramView, Object paramObject, int paramInt)
+  public void onItemClick2(View view, Object item, int position)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       break;
     case R.id.container_share:
-      showShareDialog(paramObject);
+      showShareDialog(item);
       break;
     case R.id.container_comment:
-      Bundle localBundle = buildArguments((ExposureData)paramObject);
+      Bundle args = buildArguments((ExposureData)item);
       // Asks the detail screen to position its list, unlike a plain detail open.
-      localBundle.putBoolean("listview_selection_position", true);
-      AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
+      args.putBoolean("listview_selection_position", true);
+      AppUtils.openActivity(this, NewsDetailActivity.class, args);
     }
   }
 
   public Request createRequest()
   {
     String str1 = ApiUrls.getPostByUidUrl;
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("uid", this.userInfo.uid);
+    HashMap params = new HashMap();
+    params.put("uid", this.userInfo.uid);
     // The page number is taken from nextPage() as a decimal string, e.g. page 2 becomes "2".
-    localHashMap.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
-    String str2 = AppUtils.buildUrlWithParams(str1, localHashMap);
-    return new JsonObjectRequest(str2, null, this, this);
+    params.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
+    String url = AppUtils.buildUrlWithParams(str1, params);
+    return new JsonObjectRequest(url, null, this, this);
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.adapter = new HotNewsAdapter(this, null);
     this.adapter.setItemClickListener(this);
     this.listView.setAdapter(this.adapter);
@@ -156,10 +156,10 @@ public class PostListActivity extends BasePullListViewActivity
     requestData(true);
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Bundle localBundle = buildArguments((ExposureData)((Adapter)paramAdapterView.getAdapter()).getItem(paramInt));
-    localBundle.putBoolean("listview_selection_position", true);
-    AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
+    Bundle args = buildArguments((ExposureData)((Adapter)parent.getAdapter()).getItem(position));
+    args.putBoolean("listview_selection_position", true);
+    AppUtils.openActivity(this, NewsDetailActivity.class, args);
   }
 }

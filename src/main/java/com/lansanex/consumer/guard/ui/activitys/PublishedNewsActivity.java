@@ -33,40 +33,40 @@ public class PublishedNewsActivity extends BaseActivity
 
   private void setupTitleBar()
   {
-    View localView = LayoutInflater.from(this).inflate(R.layout.titlebar_sina_share, null);
-    ((TextView)localView.findViewById(R.id.tv_titlebar_center_txt)).setText("我要发言");
-    this.shareButton = ((Button)localView.findViewById(R.id.btn_share));
-    this.cancelText = ((TextView)localView.findViewById(R.id.tv_cancel));
+    View titleBar = LayoutInflater.from(this).inflate(R.layout.titlebar_sina_share, null);
+    ((TextView)titleBar.findViewById(R.id.tv_titlebar_center_txt)).setText("我要发言");
+    this.shareButton = ((Button)titleBar.findViewById(R.id.btn_share));
+    this.cancelText = ((TextView)titleBar.findViewById(R.id.tv_cancel));
     this.cancelText.setOnClickListener(this);
     getSupportActionBar().setDisplayShowCustomEnabled(true);
-    getSupportActionBar().setCustomView(localView);
+    getSupportActionBar().setCustomView(titleBar);
     // 16 is ActionBar.DISPLAY_SHOW_CUSTOM; setting the options this way also clears the other
     // display flags, leaving only the custom title bar.
     getSupportActionBar().setDisplayOptions(16);
   }
 
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (paramInt2 == -1)
-      switch (paramInt1)
+    if (resultCode == -1)
+      switch (requestCode)
       {
       default:
         break;
       }
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       return;
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.pub_news_layout);
     setupTitleBar();
     initViews();
