@@ -72,54 +72,54 @@ public class SearchActivity extends OnlyMoreListViewActivity
   private HotNewsAdapter adapter;
   private SearchBrandAdapter brandAdapter;
 
-  private Bitmap rotateBitmap(Bitmap paramBitmap, int paramInt)
+  private Bitmap rotateBitmap(Bitmap source, int degrees)
   {
-    Matrix localMatrix = new Matrix();
+    Matrix matrix = new Matrix();
     // Rotates around the centre so the 180 degree arrow keeps the same size and position.
-    localMatrix.setRotate(paramInt, paramBitmap.getWidth() / 2.0F, paramBitmap.getHeight() / 2.0F);
+    matrix.setRotate(degrees, source.getWidth() / 2.0F, source.getHeight() / 2.0F);
     try
     {
-      Bitmap localBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+      Bitmap localBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
       return localBitmap;
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
     }
     return null;
   }
 
-  private void removeHeader(View paramView)
+  private void removeHeader(View header)
   {
-    this.listView.removeHeaderView(paramView);
+    this.listView.removeHeaderView(header);
   }
 
-  private void setLeftDrawable(TextView paramTextView, Drawable paramDrawable)
+  private void setLeftDrawable(TextView textView, Drawable drawable)
   {
-    paramDrawable.setBounds(0, 0, paramDrawable.getMinimumWidth(), paramDrawable.getMinimumHeight());
-    paramTextView.setCompoundDrawables(paramDrawable, null, null, null);
+    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+    textView.setCompoundDrawables(drawable, null, null, null);
   }
 
-  private void showSearchResult(PageResult paramPageResult)
+  private void showSearchResult(PageResult result)
   {
-    showBrands(paramPageResult.items);
-    showExposure(paramPageResult.highlights);
+    showBrands(result.items);
+    showExposure(result.highlights);
   }
 
-  private void showShareDialog(Object paramObject)
+  private void showShareDialog(Object item)
   {
-    ExposureData localExposureData = (ExposureData)paramObject;
+    ExposureData data = (ExposureData)item;
     // Assumes every search result has a non-null exposure, unlike the post list screen.
-    String str1 = localExposureData.exposureItem.title;
-    String str2 = localExposureData.exposureItem.sourceUrl;
-    ShareDialogFragment localShareDialogFragment = new ShareDialogFragment();
-    Bundle localBundle = new Bundle();
-    localBundle.putString("share_title", str1);
-    localBundle.putString("share_link", str2);
-    localShareDialogFragment.setArguments(localBundle);
-    localShareDialogFragment.show(getSupportFragmentManager(), "share_dialog");
+    String title = data.exposureItem.title;
+    String link = data.exposureItem.sourceUrl;
+    ShareDialogFragment shareDialog = new ShareDialogFragment();
+    Bundle args = new Bundle();
+    args.putString("share_title", title);
+    args.putString("share_link", link);
+    shareDialog.setArguments(args);
+    shareDialog.show(getSupportFragmentManager(), "share_dialog");
   }
 
-  private void showEmpty(String paramString)
+  private void showEmpty(String message)
   {
     ensureEmptyView();
     // The empty view is added beside the list and set only once; later calls just change its
@@ -137,10 +137,10 @@ public class SearchActivity extends OnlyMoreListViewActivity
       removeHeader(this.exposureHeader);
       this.adapter.setItems(new ArrayList());
     }
-    this.emptyText.setText(paramString);
+    this.emptyText.setText(message);
   }
 
-  private void showExposure(List paramList)
+  private void showExposure(List exposures)
   {
     // Headers are rebuilt only on a refresh; loading more pages appends items without touching
     // them.
@@ -154,22 +154,22 @@ public class SearchActivity extends OnlyMoreListViewActivity
       removeHeader(this.exposureHeader);
       // The header is shown only when there are highlights, so an empty section leaves no orphan
       // title.
-      if (!paramList.isEmpty())
+      if (!exposures.isEmpty())
         this.listView.addHeaderView(this.exposureHeader, null, false);
     }
-    updateAdapter(paramList);
+    updateAdapter(exposures);
   }
 
-  private void showBrands(List paramList)
+  private void showBrands(List brandList)
   {
     if (this.refreshing)
     {
-      initBrandHeader(paramList);
+      initBrandHeader(brandList);
       removeHeader(this.brandHeaderView);
-      if (!paramList.isEmpty())
+      if (!brandList.isEmpty())
         this.listView.addHeaderView(this.brandHeaderView, null, false);
-      this.brands = paramList;
-      List localList;
+      this.brands = brandList;
+      List shownBrands;
       // With more than four brands only the first four are previewed and the expand toggle appears;
       // the others are shown in full with the toggle hidden.
       if (hasMoreBrands())
@@ -177,19 +177,19 @@ public class SearchActivity extends OnlyMoreListViewActivity
         this.expanded = false;
         this.expandText.setText("展开更多");
         this.expandText.setVisibility(0);
-        localList = getPreviewBrands();
+        shownBrands = getPreviewBrands();
         setLeftDrawable(this.expandText, BitmapUtils.createDrawable(this, this.arrowDownIcon));
       }
       else
       {
         this.expandText.setVisibility(8);
-        localList = this.brands;
+        shownBrands = this.brands;
       }
-      updateBrandAdapter(localList);
+      updateBrandAdapter(shownBrands);
     }
   }
 
-  private void initBrandHeader(List paramList)
+  private void initBrandHeader(List brandList)
   {
     // Header, arrows and brand adapter are created once and reused across searches.
     if (this.brandHeaderView == null)
@@ -202,23 +202,23 @@ public class SearchActivity extends OnlyMoreListViewActivity
       this.expandText = ((TextView)this.brandHeaderView.findViewById(R.id.tv_expand));
       this.expandText.setOnClickListener(this);
       this.brandListView = ((ListView)this.brandHeaderView.findViewById(R.id.headerview_listview));
-      this.brandAdapter = new SearchBrandAdapter(this, this, paramList, R.layout.search_brand_item);
+      this.brandAdapter = new SearchBrandAdapter(this, this, brandList, R.layout.search_brand_item);
       this.brandListView.setAdapter(this.brandAdapter);
       this.brandListView.setOnItemClickListener(new BrandItemClickListener(this));
     }
   }
 
-  private void updateAdapter(List paramList)
+  private void updateAdapter(List items)
   {
     if (this.refreshing)
-      this.adapter.setItems(paramList);
+      this.adapter.setItems(items);
     else
-      this.adapter.addItems(paramList);
+      this.adapter.addItems(items);
   }
 
-  private void updateBrandAdapter(List paramList)
+  private void updateBrandAdapter(List items)
   {
-    this.brandAdapter.setItems(paramList);
+    this.brandAdapter.setItems(items);
   }
 
   final void performSearch()
@@ -242,30 +242,30 @@ public class SearchActivity extends OnlyMoreListViewActivity
 
   private void hideKeyboard()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
-    if (localInputMethodManager.isActive())
-      localInputMethodManager.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 2);
+    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+    if (imm.isActive())
+      imm.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 2);
   }
 
   private View createEmptyView()
   {
-    View localView = LayoutInflater.from(this).inflate(R.layout.search_empty, null);
-    this.emptyText = ((TextView)localView.findViewById(R.id.tv_empty_content));
-    return localView;
+    View view = LayoutInflater.from(this).inflate(R.layout.search_empty, null);
+    this.emptyText = ((TextView)view.findViewById(R.id.tv_empty_content));
+    return view;
   }
 
   private List getPreviewBrands()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList previews = new ArrayList();
     if (hasMoreBrands())
     {
       // Safe only because callers check hasMoreBrands first, which guarantees at least four
       // entries.
       for (int i = 0; i < 4; i++)
-        localArrayList.add((Brand)this.brands.get(i));
-      return localArrayList;
+        previews.add((Brand)this.brands.get(i));
+      return previews;
     }
-    return localArrayList;
+    return previews;
   }
 
   private boolean hasMoreBrands()
@@ -298,58 +298,58 @@ public class SearchActivity extends OnlyMoreListViewActivity
       this.emptyView = createEmptyView();
   }
 
-  public View createContentView(LayoutInflater paramLayoutInflater)
+  public View createContentView(LayoutInflater inflater)
   {
-    return paramLayoutInflater.inflate(R.layout.search_layout, null);
+    return inflater.inflate(R.layout.search_layout, null);
   }
 
-  public BaseParser parseResponse(JSONObject paramJSONObject)
+  public BaseParser parseResponse(JSONObject response)
   {
-    ExposureResponse localExposureResponse = new ExposureResponse(paramJSONObject);
+    ExposureResponse exposureResponse = new ExposureResponse(response);
     this.loadingDialog.dismiss();
-    if (!localExposureResponse.isSuccess())
+    if (!exposureResponse.isSuccess())
     {
       showEmpty("搜索失败，请重新搜索");
     }
     else
     {
-      PageResult localPageResult = localExposureResponse.parseObject();
+      PageResult result = exposureResponse.parseObject();
       // A result counts as empty only when both brands and highlights are empty.
-      if ((localPageResult != null) && ((!localPageResult.items.isEmpty()) || (!localPageResult.highlights.isEmpty())))
+      if ((result != null) && ((!result.items.isEmpty()) || (!result.highlights.isEmpty())))
       {
         // The total count follows the paged highlights; brand-only results have none.
-        setTotalCount(localPageResult.page);
-        showSearchResult(localPageResult);
+        setTotalCount(result.page);
+        showSearchResult(result);
       }
       else
       {
         showEmpty("没有相关的搜索结果");
       }
     }
-    return localExposureResponse;
+    return exposureResponse;
   }
 
-  public void onItemClick2(View paramView, Object paramObject, int paramInt)
+  public void onItemClick2(View view, Object item, int position)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       break;
     case R.id.container_share:
-      showShareDialog(paramObject);
+      showShareDialog(item);
       break;
     case R.id.container_comment:
-      ExposureData localExposureData = (ExposureData)paramObject;
-      Bundle localBundle = new Bundle();
-      localBundle.putString("exposure_id", localExposureData.exposureItem.exposureId);
-      localBundle.putBoolean("listview_selection_position", true);
-      AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
+      ExposureData data = (ExposureData)item;
+      Bundle args = new Bundle();
+      args.putString("exposure_id", data.exposureItem.exposureId);
+      args.putBoolean("listview_selection_position", true);
+      AppUtils.openActivity(this, NewsDetailActivity.class, args);
     }
   }
 
-  public void showError(Exception paramException)
+  public void showError(Exception e)
   {
-    super.showError(paramException);
+    super.showError(e);
     if ((this.loadingDialog != null) && (this.loadingDialog.isShowing()))
       this.loadingDialog.dismiss();
   }
@@ -362,16 +362,16 @@ public class SearchActivity extends OnlyMoreListViewActivity
 
   public Request createRequest()
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("keywords", this.searchEdit.getText().toString());
-    localHashMap.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
-    String str = AppUtils.buildUrlWithParams(ApiUrls.searchUrl, localHashMap);
-    return new JsonObjectRequest(str, null, this, this);
+    HashMap params = new HashMap();
+    params.put("keywords", this.searchEdit.getText().toString());
+    params.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
+    String url = AppUtils.buildUrlWithParams(ApiUrls.searchUrl, params);
+    return new JsonObjectRequest(url, null, this, this);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     default:
       break;
@@ -383,11 +383,11 @@ public class SearchActivity extends OnlyMoreListViewActivity
     }
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    if (paramBundle != null)
-      this.expanded = paramBundle.getBoolean("isexpand");
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null)
+      this.expanded = savedInstanceState.getBoolean("isexpand");
     this.loadingDialog = DialogUtils.createProgressDialog(this, "请稍后...");
     this.adapter = new HotNewsAdapter(this, null);
     this.adapter.setItemClickListener(this);
@@ -409,38 +409,38 @@ public class SearchActivity extends OnlyMoreListViewActivity
     this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
     try
     {
-      String str = ObjectFileUtils.readText(getResources().getAssets().open("search_suggest"));
-      if (str != null)
+      String suggestText = ObjectFileUtils.readText(getResources().getAssets().open("search_suggest"));
+      if (suggestText != null)
       {
         // The asset holds comma-separated keywords for the suggestion grid; a read failure just
         // leaves the grid empty.
-        List localList = Arrays.asList(str.split(","));
-        this.suggestGrid.setAdapter(new SearchSuggestAdapter(this, this, localList, R.layout.search_suggest_item));
+        List suggestions = Arrays.asList(suggestText.split(","));
+        this.suggestGrid.setAdapter(new SearchSuggestAdapter(this, this, suggestions, R.layout.search_suggest_item));
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Header views occupy the first list positions, so they are subtracted to get the adapter
     // index; e.g. position 3 with two headers is item 1.
-    int i = paramInt - ((ListView)paramAdapterView).getHeaderViewsCount();
-    ExposureData localExposureData = (ExposureData)this.adapter.getItem(i);
-    if (localExposureData != null)
+    int index = position - ((ListView)parent).getHeaderViewsCount();
+    ExposureData data = (ExposureData)this.adapter.getItem(index);
+    if (data != null)
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putString("exposure_id", localExposureData.exposureItem.exposureId);
-      AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
+      Bundle args = new Bundle();
+      args.putString("exposure_id", data.exposureItem.exposureId);
+      AppUtils.openActivity(this, NewsDetailActivity.class, args);
     }
   }
 
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    paramBundle.putBoolean("isexpand", this.expanded);
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("isexpand", this.expanded);
   }
 }

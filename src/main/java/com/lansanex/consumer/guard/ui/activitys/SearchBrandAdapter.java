@@ -16,24 +16,24 @@ import java.util.List;
 class SearchBrandAdapter extends ViewHolderAdapter {
     final SearchActivity activity;
 
-    public SearchBrandAdapter(SearchActivity searchActivity, Context paramContext, List<?> paramList,
+    public SearchBrandAdapter(SearchActivity searchActivity, Context context, List<?> list,
                        int resId) {
-        super(paramContext, paramList, resId);
+        super(context, list, resId);
         this.activity = searchActivity;
     }
 
-    public void bindBrand(ViewHolder paramViewHolder, Brand source) {
-        TextView nameView = (TextView) paramViewHolder
+    public void bindBrand(ViewHolder holder, Brand brand) {
+        TextView nameView = (TextView) holder
                 .findView(R.id.tv_search_brand_name);
-        TextView countView = (TextView) paramViewHolder
+        TextView countView = (TextView) holder
                 .findView(R.id.tv_search_brand_count);
-        nameView.setText(source.brandName);
+        nameView.setText(brand.brandName);
         // Shows the exposure count followed by a fixed suffix; a count of 12 is shown as "12条曝光".
-        countView.setText(source.numBadNews + "条曝光");
+        countView.setText(brand.numBadNews + "条曝光");
     }
 
     @Override
-    public void bindView(ViewHolder paramViewHolder, Object paramObject) {
-        bindBrand(paramViewHolder, (Brand) paramObject);
+    public void bindView(ViewHolder holder, Object item) {
+        bindBrand(holder, (Brand) item);
     }
 }
