@@ -27,36 +27,36 @@ public class SecurityAccountActivity extends BaseActivity
 
   public void refreshBindInfo()
   {
-    UserInfo localUserInfo = CityUserPrefs.getUser();
+    UserInfo user = CityUserPrefs.getUser();
     // An empty phone or email shows "未绑定", which onClick then reads back to choose between binding
     // and updating.
-    if (TextUtils.isEmpty(localUserInfo.loginMobile))
+    if (TextUtils.isEmpty(user.loginMobile))
       this.phoneText.setText("未绑定");
     else
-      this.phoneText.setText(localUserInfo.loginMobile);
-    if (TextUtils.isEmpty(localUserInfo.email))
+      this.phoneText.setText(user.loginMobile);
+    if (TextUtils.isEmpty(user.email))
       this.emailText.setText("未绑定");
     else
-      this.emailText.setText(localUserInfo.email);
+      this.emailText.setText(user.email);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.tv_phone_num:
       // Decides by the displayed text, so this must match the label set in refreshBindInfo.
-      if ("未绑定".equals(((TextView)paramView).getText()))
+      if ("未绑定".equals(((TextView)v).getText()))
       {
         if (isWeiboAccount())
         {
           ToastUtils.showToast(this, "暂不支持微博绑定");
           break;
         }
-        Bundle localBundle = new Bundle();
+        Bundle args = new Bundle();
         // Mode 4 tells the phone check screen it was opened for binding from this page.
-        localBundle.putInt("extra_from_mode", 4);
-        AppUtils.openActivity(this, CheckPhoneNumActivity.class, localBundle);
+        args.putInt("extra_from_mode", 4);
+        AppUtils.openActivity(this, CheckPhoneNumActivity.class, args);
         break;
       }
       AppUtils.openActivity(this, UpdateBindActivity.class);
@@ -77,9 +77,9 @@ public class SecurityAccountActivity extends BaseActivity
     }
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setTitle("账号安全");
     setContentView(R.layout.activity_account_security);
     this.phoneText = ((TextView)findViewById(R.id.tv_phone_num));

@@ -22,13 +22,13 @@ class UpdatePassCallback extends ActivityResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response) {
-        UserInfoResponse simpleResponse = new UserInfoResponse(response);
-        if (simpleResponse.isSuccess()) {
+        UserInfoResponse userInfoResponse = new UserInfoResponse(response);
+        if (userInfoResponse.isSuccess()) {
             ToastUtils.showToast(passActivity, "修改成功");
             // finishWithCallbacks is used here instead of a plain finish.
             passActivity.finishWithCallbacks();
         } else {
-            ToastUtils.showToast(passActivity, simpleResponse.getErrmsg());
+            ToastUtils.showToast(passActivity, userInfoResponse.getErrmsg());
         }
         // Runs after both branches, so a failed change still closes the dialog.
         passActivity.progressDialog.dismiss();

@@ -75,7 +75,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void initViews() {
-		View rangeItem = findViewById(R.id.container_name);
+		View nameRow = findViewById(R.id.container_name);
 		avatarView = (NetworkImageView) findViewById(R.id.iv_img);
 		myPostView = (TextView) findViewById(R.id.tv_my_post);
 		settingView = (TextView) findViewById(R.id.tv_setting);
@@ -97,7 +97,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 
 		// Only the user's own name row opens the profile editor.
 		if(showMyself){
-			rangeItem.setOnClickListener(this);
+			nameRow.setOnClickListener(this);
 		}
 		
 		myPostView.setOnClickListener(this);
