@@ -24,11 +24,11 @@ public class PhotoActivity2 extends BaseActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK; a successful crop result is passed straight back to this
+    // A successful crop result is passed straight back to this
     // activity's caller, so the picker closes along with the crop screen.
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
     {
-      setResult(-1, data);
+      setResult(RESULT_OK, data);
       finish();
     }
   }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.lansanex.consumer.guard.R;
 
 /**
@@ -40,14 +41,14 @@ public class PublishedNewsActivity extends BaseActivity
     this.cancelText.setOnClickListener(this);
     getSupportActionBar().setDisplayShowCustomEnabled(true);
     getSupportActionBar().setCustomView(titleBar);
-    // 16 is ActionBar.DISPLAY_SHOW_CUSTOM; setting the options this way also clears the other
-    // display flags, leaving only the custom title bar.
-    getSupportActionBar().setDisplayOptions(16);
+    // Setting the options this way also clears the other display flags, leaving only the custom
+    // title bar.
+    getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
   }
 
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (resultCode == -1)
+    if (resultCode == RESULT_OK)
       switch (requestCode)
       {
       default:
