@@ -353,7 +353,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 
 	private void openUrl(String url) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		startActivity(intent);
@@ -534,7 +534,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	private void showKeyboard() {
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		inputEdit.setFocusable(true);
 		inputEdit.requestFocus();

@@ -1,6 +1,7 @@
 package com.lansanex.consumer.guard.ui.activitys;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -176,13 +177,13 @@ public class SearchActivity extends OnlyMoreListViewActivity
       {
         this.expanded = false;
         this.expandText.setText("展开更多");
-        this.expandText.setVisibility(0);
+        this.expandText.setVisibility(View.VISIBLE);
         shownBrands = getPreviewBrands();
         setLeftDrawable(this.expandText, BitmapUtils.createDrawable(this, this.arrowDownIcon));
       }
       else
       {
-        this.expandText.setVisibility(8);
+        this.expandText.setVisibility(View.GONE);
         shownBrands = this.brands;
       }
       updateBrandAdapter(shownBrands);
@@ -231,8 +232,8 @@ public class SearchActivity extends OnlyMoreListViewActivity
     {
       hideKeyboard();
       this.loadingDialog.show();
-      this.suggestContainer.setVisibility(8);
-      this.listView.setVisibility(0);
+      this.suggestContainer.setVisibility(View.GONE);
+      this.listView.setVisibility(View.VISIBLE);
       // Resetting to page 0 before a refreshing request makes the next request fetch the first
       // page again.
       setCurrentPage(0);
@@ -242,9 +243,9 @@ public class SearchActivity extends OnlyMoreListViewActivity
 
   private void hideKeyboard()
   {
-    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+    InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm.isActive())
-      imm.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 2);
+      imm.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   private View createEmptyView()
