@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -92,7 +91,7 @@ public class MyAddressActivity extends BaseActivity implements
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		RangeInfo info = (RangeInfo)((Adapter)parent.getAdapter()).getItem(position);
+		RangeInfo info = (RangeInfo)parent.getAdapter().getItem(position);
 		// An item whose end is 0 has sub-areas: its start value is passed on as the next level's
 		// pid. Any other item is saved directly.
 		if (info.end == 0) {
@@ -117,7 +116,7 @@ public class MyAddressActivity extends BaseActivity implements
 		AddressUpdateHandler handler = new AddressUpdateHandler(this, this, areaName, areaId);
 		JsonPostRequest request = new JsonPostRequest(ApiUrls.updateUserUrl, params, handler, handler);
 		// The tag must match the one cancelled in onDismiss.
-		request.setTag((Object) "update_area");
+		request.setTag("update_area");
 		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 	}
 }

@@ -66,7 +66,7 @@ public class MyselfActivity extends BaseActivity implements
 		params.put("gender", new StringBuilder().append(gender).toString());
 		GenderUpdateHandler handler = new GenderUpdateHandler(this, this, gender);
 		request = new JsonPostRequest(ApiUrls.updateUserUrl, params, handler, handler);
-		request.setTag((Object) "update_gender");
+		request.setTag("update_gender");
 		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 	}
 	

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -61,7 +60,7 @@ public class PhotoActivity2 extends BaseActivity
   {
     // Grid items are image paths as strings; the chosen one is handed to the crop screen under
     // "url", and its result comes back to onActivityResult.
-    String path = (String)((Adapter)parent.getAdapter()).getItem(position);
+    String path = (String)parent.getAdapter().getItem(position);
     Bundle args = new Bundle();
     args.putString("url", path);
     AppUtils.openActivityForResult(this, CropActivity.class, args, 1001);

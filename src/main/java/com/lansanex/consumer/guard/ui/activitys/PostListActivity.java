@@ -3,7 +3,6 @@ package com.lansanex.consumer.guard.ui.activitys;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.android.volley.Request;
@@ -158,7 +157,7 @@ public class PostListActivity extends BasePullListViewActivity
 
   public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    Bundle args = buildArguments((ExposureData)((Adapter)parent.getAdapter()).getItem(position));
+    Bundle args = buildArguments((ExposureData)parent.getAdapter().getItem(position));
     args.putBoolean("listview_selection_position", true);
     AppUtils.openActivity(this, NewsDetailActivity.class, args);
   }

@@ -26,7 +26,6 @@ import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.callback.ItemClickListener;
 import com.lansanex.consumer.guard.config.ApiUrls;
 import com.lansanex.consumer.guard.dialog.ShareDialogFragment;
-import com.lansanex.consumer.guard.entity.Brand;
 import com.lansanex.consumer.guard.entity.ExposureData;
 import com.lansanex.consumer.guard.entity.PageResult;
 import com.lansanex.consumer.guard.response.BaseParser;
@@ -263,7 +262,7 @@ public class SearchActivity extends OnlyMoreListViewActivity
       // Safe only because callers check hasMoreBrands first, which guarantees at least four
       // entries.
       for (int i = 0; i < 4; i++)
-        previews.add((Brand)this.brands.get(i));
+        previews.add(this.brands.get(i));
       return previews;
     }
     return previews;

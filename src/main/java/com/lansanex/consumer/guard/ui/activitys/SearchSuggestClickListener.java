@@ -16,7 +16,7 @@ class SearchSuggestClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Adapter adapter = (Adapter) parent.getAdapter();
+        Adapter adapter = parent.getAdapter();
         String item = (String) adapter.getItem(position);
         activity.searchEdit.setText(item);
         // Moves the cursor to the end so the user can keep typing after the filled-in text.
