@@ -135,8 +135,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		params.put("id", exposureId);
 		params.put("page", nextPage() + "");
 		url = AppUtils.buildUrlWithParams(url, params);
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, this, this);
-		return request;
+		return new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, this, this);
 	}
 
 	private JsonObjectRequest buildPostDetailRequest() {
@@ -145,8 +144,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		params.put("postid", postId);
 		params.put("page", nextPage() + "");
 		url = AppUtils.buildUrlWithParams(url, params);
-		JsonObjectRequest request = new JsonObjectRequest(url, null, this, this);
-		return request;
+		return new JsonObjectRequest(url, null, this, this);
 	}
 
 	private void initHeader() {
@@ -354,8 +352,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	private void openUrl(String url) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setData(Uri.parse(url));
 		startActivity(intent);
 	}
 
@@ -460,8 +457,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 
 	@Override
 	public Request createRequest() {
-		Request request = isExposureDetail() ? buildExposureDetailRequest() : buildPostDetailRequest();
-		return request;
+		return isExposureDetail() ? buildExposureDetailRequest() : buildPostDetailRequest();
 	}
 
 	public void initViews() {

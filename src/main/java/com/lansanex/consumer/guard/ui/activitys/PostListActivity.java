@@ -134,12 +134,11 @@ public class PostListActivity extends BasePullListViewActivity
 
   public Request createRequest()
   {
-    String str1 = ApiUrls.getPostByUidUrl;
     HashMap params = new HashMap();
     params.put("uid", this.userInfo.uid);
     // The page number is taken from nextPage() as a decimal string, e.g. page 2 becomes "2".
     params.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
-    String url = AppUtils.buildUrlWithParams(str1, params);
+    String url = AppUtils.buildUrlWithParams(ApiUrls.getPostByUidUrl, params);
     return new JsonObjectRequest(url, null, this, this);
   }
 

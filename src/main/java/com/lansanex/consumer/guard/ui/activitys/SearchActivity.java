@@ -79,8 +79,7 @@ public class SearchActivity extends OnlyMoreListViewActivity
     matrix.setRotate(degrees, source.getWidth() / 2.0F, source.getHeight() / 2.0F);
     try
     {
-      Bitmap localBitmap = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-      return localBitmap;
+      return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
     catch (OutOfMemoryError e)
     {
