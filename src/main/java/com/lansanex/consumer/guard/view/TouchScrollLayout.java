@@ -15,7 +15,7 @@ import com.lansanex.consumer.guard.callback.Predicate;
  * Same drag behaviour as TouchTranlateLayout, but it moves the whole layout with scrollTo instead
  * of the header's margin.
  */
-public class TouchTranlateLayout2 extends LinearLayout {
+public class TouchScrollLayout extends LinearLayout {
 	private Predicate scrollView;
 	private View headerView;
 	private boolean isDragging;
@@ -26,11 +26,11 @@ public class TouchTranlateLayout2 extends LinearLayout {
 	private int touchSlop;
 	private int headerHeight;
 	Interpolator interpolator;
-	private HeaderScrollRunnable2 headerScroller;
+	private LayoutScrollRunnable headerScroller;
 	private HeaderState2 headerState = HeaderState2.SHOW_HEADER;
 	private LayoutPullDirection pullDirection = LayoutPullDirection.PULL_UP;
 
-	public TouchTranlateLayout2(Context context, AttributeSet attrs) {
+	public TouchScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initTouchSlop(context);
 	}
@@ -68,7 +68,7 @@ public class TouchTranlateLayout2 extends LinearLayout {
 			if (this.interpolator == null) {
 				this.interpolator = new DecelerateInterpolator();
 			}
-			this.headerScroller = new HeaderScrollRunnable2(this,
+			this.headerScroller = new LayoutScrollRunnable(this,
 					oldScrollValue, target, duration, listener);
 			if (delay > 0L) {
 				postDelayed(this.headerScroller, delay);

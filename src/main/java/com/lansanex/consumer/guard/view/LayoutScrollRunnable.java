@@ -7,10 +7,10 @@ import com.handmark.pulltorefresh.library.internal.ViewCompat;
 /**
  * Per-frame animation of the layout's scrollY from start to end.
  */
-final class HeaderScrollRunnable2 implements Runnable {
+final class LayoutScrollRunnable implements Runnable {
 	private boolean isRunning;
 	private long startTime;
-	final TouchTranlateLayout2 layout;
+	final TouchScrollLayout layout;
 	private AnimationEndCallback2 listener;
 	private final int startPosition;
 	private final int endPosition;
@@ -18,7 +18,7 @@ final class HeaderScrollRunnable2 implements Runnable {
 	private final long duration;
 	private int currentPosition;
 	
-	public HeaderScrollRunnable2(TouchTranlateLayout2 layout, int startPosition,
+	public LayoutScrollRunnable(TouchScrollLayout layout, int startPosition,
 			int endPosition, long duration, AnimationEndCallback2 listener) {
 		this.layout = layout;
 		isRunning = true;
