@@ -1,7 +1,7 @@
 package com.lansanex.consumer.guard.view;
 
 /**
- * Notified once a header scroll animation stops.
+ * Notified once a scroll animation stops.
  */
 interface AnimationEndCallback {
 	void onAnimationEnd();

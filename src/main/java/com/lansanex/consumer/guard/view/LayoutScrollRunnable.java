@@ -11,7 +11,7 @@ final class LayoutScrollRunnable implements Runnable {
 	private boolean isRunning;
 	private long startTime;
 	final TouchScrollLayout layout;
-	private AnimationEndCallback2 listener;
+	private AnimationEndCallback listener;
 	private final int startPosition;
 	private final int endPosition;
 	private final Interpolator interpolator;
@@ -19,7 +19,7 @@ final class LayoutScrollRunnable implements Runnable {
 	private int currentPosition;
 	
 	public LayoutScrollRunnable(TouchScrollLayout layout, int startPosition,
-			int endPosition, long duration, AnimationEndCallback2 listener) {
+			int endPosition, long duration, AnimationEndCallback listener) {
 		this.layout = layout;
 		isRunning = true;
 		startTime = -1L;

@@ -1,7 +1,7 @@
 package com.lansanex.consumer.guard.view;
 
 /**
- * Which way the current header drag moves.
+ * Which way the current drag moves.
  */
 enum PullDirection {
 	PULL_UP, PULL_DOWN;

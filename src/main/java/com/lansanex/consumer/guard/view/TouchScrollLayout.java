@@ -27,8 +27,8 @@ public class TouchScrollLayout extends LinearLayout {
 	private int headerHeight;
 	Interpolator interpolator;
 	private LayoutScrollRunnable headerScroller;
-	private HeaderState2 headerState = HeaderState2.SHOW_HEADER;
-	private LayoutPullDirection pullDirection = LayoutPullDirection.PULL_UP;
+	private HeaderState headerState = HeaderState.SHOW_HEADER;
+	private PullDirection pullDirection = PullDirection.PULL_UP;
 
 	public TouchScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -38,9 +38,9 @@ public class TouchScrollLayout extends LinearLayout {
 	private void updateHeaderScroll() {
 		float diff = this.lastY - this.startY;
 		int newPosition = 0;
-		if (pullDirection == LayoutPullDirection.PULL_UP) {
+		if (pullDirection == PullDirection.PULL_UP) {
 			newPosition = Math.round(Math.max(diff, 0.0F));
-		} else if (pullDirection == LayoutPullDirection.PULL_DOWN) {
+		} else if (pullDirection == PullDirection.PULL_DOWN) {
 			// A pull-down starts from the closed header, headerHeight, and reveals it by the drag
 			// distance, down to 0.
 			newPosition = Math.max(0, headerHeight + Math.round(Math.min(diff, 0.0F)));
@@ -57,7 +57,7 @@ public class TouchScrollLayout extends LinearLayout {
 	}
 
 	private final void animateHeaderTo(int target, long duration,
-			long delay, AnimationEndCallback2 listener) {
+			long delay, AnimationEndCallback listener) {
 		if (this.headerScroller != null) {
 			this.headerScroller.cancel();
 		}
@@ -133,9 +133,9 @@ public class TouchScrollLayout extends LinearLayout {
 							startY = y;
 							startX = x;
 							lastY = y;
-							headerState = HeaderState2.SHOW_HEADER;
+							headerState = HeaderState.SHOW_HEADER;
 							isDragging = true;
-							pullDirection = LayoutPullDirection.PULL_UP;
+							pullDirection = PullDirection.PULL_UP;
 						}
 					} else if (isHeaderClosed()) {
 						if (isScrollViewAtTop() && diffY >= 1.0F) {
@@ -143,8 +143,8 @@ public class TouchScrollLayout extends LinearLayout {
 							startX = x;
 							lastY = y;
 							isDragging = true;
-							pullDirection = LayoutPullDirection.PULL_DOWN;
-							headerState = HeaderState2.CLOSE_HEADER;
+							pullDirection = PullDirection.PULL_DOWN;
+							headerState = HeaderState.CLOSE_HEADER;
 						}
 					}
 				}
@@ -187,13 +187,13 @@ public class TouchScrollLayout extends LinearLayout {
 			if (this.isDragging) {
 				this.isDragging = false;
 				LayoutParams headerLayoutParams = null;
-				if (headerState == HeaderState2.CLOSE_HEADER && !isHeaderClosed()) {
+				if (headerState == HeaderState.CLOSE_HEADER && !isHeaderClosed()) {
 					animateHeaderTo(0);
 					// Sets the header's unchanged layout params back on it, which requests a fresh
 					// layout pass.
 					headerLayoutParams = (LayoutParams) headerView.getLayoutParams();
 					headerView.setLayoutParams(headerLayoutParams);
-				} else if (headerState == HeaderState2.SHOW_HEADER && !isHeaderShown()) {
+				} else if (headerState == HeaderState.SHOW_HEADER && !isHeaderShown()) {
 					animateHeaderTo(headerHeight);
 					headerLayoutParams = (LayoutParams) headerView.getLayoutParams();
 					headerView.setLayoutParams(headerLayoutParams);
