@@ -10,7 +10,7 @@ import com.lansanex.consumer.guard.callback.Predicate;
  * ScrollView that reports overscroll positions and reports check() as true only at the top.
  */
 public class CustomScrollView extends ScrollView implements Predicate{
-	private SelectionChangeListener stateListener;
+	private OverScrollListener overScrollListener;
 	public CustomScrollView(Context context,AttributeSet attrs) {
 		super(context,attrs);
 	}
@@ -24,8 +24,8 @@ public class CustomScrollView extends ScrollView implements Predicate{
 	    super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
 
 	    // Both the listener call and the log are skipped when no listener is set.
-	    if (stateListener!=null) {
-	        stateListener.onSelectionChanged(scrollX, scrollY);
+	    if (overScrollListener!=null) {
+	        overScrollListener.onOverScrolled(scrollX, scrollY);
 	        com.android.volley.VolleyLog.d("CustomScrollView", new StringBuilder().append("onOverScrolled scrollY :").append(scrollY).append(" clampedY: ").append(clampedY).toString());
 	    }
 
@@ -37,8 +37,8 @@ public class CustomScrollView extends ScrollView implements Predicate{
 		return getScrollY() == 0;
 	}
     
-	public void setOnScrollViewStateListener(SelectionChangeListener paramOnScrollViewStateListener) {
-        this.stateListener = paramOnScrollViewStateListener;
+	public void setOnScrollViewStateListener(OverScrollListener listener) {
+        this.overScrollListener = listener;
     }
 
 }

@@ -1,0 +1,9 @@
+package com.lansanex.consumer.guard.widget;
+
+/**
+ * Receives the scroll position each time the view over-scrolls.
+ */
+public interface OverScrollListener {
+	
+	public void onOverScrolled(int scrollX, int scrollY);
+}
