@@ -21,7 +21,7 @@ public class EvenlySpacedGridLayout extends ViewGroup {
 	static String TAG = "EvenlySpacedGridLayout";
 	int columnCount; // how many columns?
 	int spacing; // space between boxes
-	Marker itemClickListener;
+	GridItemClickListener itemClickListener;
 	ImageGridAdapter adapter;
 	int visibleCount = 6;
 
@@ -225,7 +225,7 @@ public class EvenlySpacedGridLayout extends ViewGroup {
 		}
 	}
 
-	public void setOnItemClickListener(Marker listener) {
+	public void setOnItemClickListener(GridItemClickListener listener) {
 		this.itemClickListener = listener;
 	}
 

@@ -1,7 +1,0 @@
-package com.lansanex.consumer.guard.widget;
-
-/**
- * Carries no members.
- */
-public interface Marker {
-}
