@@ -3,10 +3,10 @@ package com.lansanex.consumer.guard.viewpager.indicator;
 /**
  * Starts the fade-out chain, but only when fading is enabled.
  */
-class ShowRunnable implements Runnable {
+class StartFadeRunnable implements Runnable {
     final UnderlinePageIndicator indicator;
 
-    ShowRunnable(UnderlinePageIndicator indicator) {
+    StartFadeRunnable(UnderlinePageIndicator indicator) {
         this.indicator = indicator;
     }
 
