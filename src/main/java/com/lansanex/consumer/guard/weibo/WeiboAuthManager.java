@@ -13,9 +13,9 @@ public class WeiboAuthManager {
 
 	static WeiboAuthManager instance;
 
-	private WeiboAuth ssoHandler;
+	private WeiboAuth weiboAuth;
 
-	private SsoHandler authHandler;
+	private SsoHandler ssoHandler;
 
 	private WeiboAuthManager() {
 	}
@@ -46,8 +46,8 @@ public class WeiboAuthManager {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// SSO 授权回调
-		if (authHandler != null)
-			authHandler.authorizeCallBack(requestCode, resultCode, data);
+		if (ssoHandler != null)
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 	}
 
 	/**
@@ -62,9 +62,9 @@ public class WeiboAuthManager {
 
 		// Both handlers are made for the activity that logs in now, so its result reaches it and
 		// no earlier activity is kept.
-		ssoHandler = new WeiboAuth(activity, APP_KEY, REDIRECT_URL, SCOPE);
-		authHandler = new SsoHandler(activity, ssoHandler);
-		authHandler.authorize(listener);
+		weiboAuth = new WeiboAuth(activity, APP_KEY, REDIRECT_URL, SCOPE);
+		ssoHandler = new SsoHandler(activity, weiboAuth);
+		ssoHandler.authorize(listener);
 	}
 
 	public boolean isAuthorized(Context context) {
