@@ -1,9 +1,10 @@
 package com.lansanex.consumer.guard.widget;
 
 /**
- * Reports a focus change together with an id.
+ * Reports the first child that did not fit within LineFeedView's maxLines and whether more
+ * children follow it.
  */
 public interface StateChangeListener {
 	
-	public void onStateChanged(boolean hasFocus, int id);
+	public void onStateChanged(boolean hasMore, int index);
 }
