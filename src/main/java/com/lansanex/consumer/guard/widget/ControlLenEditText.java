@@ -18,7 +18,7 @@ public class ControlLenEditText extends EditText {
 	String lengthHint;
 	TextView counterView;
 	int maxLength = 140;
-	boolean enabled = true;
+	boolean countEveryCharAsOne = true;
 	OverflowListener lengthListener;
 
 	public ControlLenEditText(Context context) {
@@ -26,48 +26,48 @@ public class ControlLenEditText extends EditText {
 		initAttrs(context, null);
 	}
 
-	public ControlLenEditText(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initAttrs(paramContext, paramAttributeSet);
+	public ControlLenEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initAttrs(context, attrs);
 	}
 
-	public ControlLenEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		initAttrs(paramContext, paramAttributeSet);
+	public ControlLenEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initAttrs(context, attrs);
 	}
 
-	private void initAttrs(Context paramContext, AttributeSet paramAttributeSet) {
-		if (paramAttributeSet != null) {
-			TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, AttrStyleables.ControlLenEditText);
+	private void initAttrs(Context context, AttributeSet attrs) {
+		if (attrs != null) {
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.ControlLenEditText);
 			// Index 0 of the styleable holds the max length; the existing value is the fallback.
 			this.maxLength = typedArray.getInteger(0, this.maxLength);
 			typedArray.recycle();
 		}
-		this.lengthHint = paramContext.getResources().getString(R.string.character);
+		this.lengthHint = context.getResources().getString(R.string.character);
 		// Registered in every constructor path, so the limit applies however the view is created.
 		addTextChangedListener(new LengthLimitWatcher(this));
 	}
 
-	public void setAll(boolean paramBoolean) {
-		this.enabled = paramBoolean;
+	public void setAll(boolean countEveryCharAsOne) {
+		this.countEveryCharAsOne = countEveryCharAsOne;
 	}
 
-	public void setMaxLength(int paramInt) {
-		this.maxLength = paramInt;
+	public void setMaxLength(int maxLength) {
+		this.maxLength = maxLength;
 	}
 
-	public void setOnTextLenghtListener(OverflowListener paramITextLenghtListener) {
-		this.lengthListener = paramITextLenghtListener;
+	public void setOnTextLenghtListener(OverflowListener listener) {
+		this.lengthListener = listener;
 	}
 
 	/**
 	 * Stored for the length watcher to use, not registered directly with the EditText.
 	 */
-	public void setTextChangedListener(TextWatcher paramTextWatcher) {
-		this.userWatcher = paramTextWatcher;
+	public void setTextChangedListener(TextWatcher watcher) {
+		this.userWatcher = watcher;
 	}
 
-	public void setTextWatcher(TextView paramTextView) {
-		this.counterView = paramTextView;
+	public void setCounterView(TextView counterView) {
+		this.counterView = counterView;
 	}
 }

@@ -18,14 +18,14 @@ class LengthLimitWatcher implements TextWatcher {
     }
 
     /**
-     * When the enabled flag is set every char counts 1; otherwise chars 1..126 count 0.5, e.g.
+     * When countEveryCharAsOne is set every char counts 1; otherwise chars 1..126 count 0.5, e.g.
      * "ab中" = 0.5+0.5+1 = 2, and "abc" = 1.5 rounds to 2.
      */
     private long measureLength(CharSequence text) {
         double textLength = 0;
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (editText.enabled) {
+            if (editText.countEveryCharAsOne) {
                 // Every character counts as one
                 textLength += 1;
                 continue;
