@@ -13,8 +13,8 @@ class LengthLimitWatcher implements TextWatcher {
     int selEnd;
     int selStart;
 
-    LengthLimitWatcher(ControlLenEditText controllenEditText) {
-        editText = controllenEditText;
+    LengthLimitWatcher(ControlLenEditText editText) {
+        this.editText = editText;
     }
 
     /**
@@ -43,8 +43,8 @@ class LengthLimitWatcher implements TextWatcher {
     private void refreshCounter(String text) {
         if (editText.counterView != null) {
             // Shows remaining capacity, maxLength minus measured length.
-            int currLenth = (int) (editText.maxLength - measureLength(text));
-            editText.counterView.setText("" + currLenth + editText.lengthHint);
+            int remaining = (int) (editText.maxLength - measureLength(text));
+            editText.counterView.setText("" + remaining + editText.lengthHint);
         }
     }
 
