@@ -155,19 +155,19 @@ public class EvenlySpacedGridLayout extends ViewGroup {
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
 		// Under UNSPECIFIED width the measured width stays 0.
-		int widthSpec_width = 0;
-		int widthSpec_height = 0;
+		int measuredWidth = 0;
+		int measuredHeight = 0;
 
 		if (widthMode == MeasureSpec.EXACTLY) {
-			widthSpec_width = widthSize;
+			measuredWidth = widthSize;
 		} else if (widthMode == MeasureSpec.AT_MOST) {
-			widthSpec_width = widthSize;
+			measuredWidth = widthSize;
 		} else {
 		}
 		visibleCount = getVisibleElemCount();
 
 		if (heightMode == MeasureSpec.EXACTLY) {
-			widthSpec_height = heightSize;
+			measuredHeight = heightSize;
 		} else {
 			// we can't force the height; an at-most height only caps it (below)
 			int count = getVisibleElemCount();
@@ -199,15 +199,15 @@ public class EvenlySpacedGridLayout extends ViewGroup {
 				// With child height 100, 2 rows and spacing 10: 200 + 10 + top padding, then
 				// bottom padding is added.
 				childHeight = childHeight + (spacing * (maxrows - 1)) + getPaddingTop();
-				widthSpec_height = getPaddingBottom() + childHeight;
+				measuredHeight = getPaddingBottom() + childHeight;
 				if (heightMode == MeasureSpec.AT_MOST) {
-					widthSpec_height = Math.min(heightSize, widthSpec_height);
+					measuredHeight = Math.min(heightSize, measuredHeight);
 				}
 
 			}
 		}
 
-		setMeasuredDimension(widthSpec_width, widthSpec_height);
+		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 
 	/**
