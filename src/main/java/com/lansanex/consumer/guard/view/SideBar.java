@@ -103,11 +103,11 @@ public class SideBar extends View {
         return true;
     }
 
-    public void setListView(ListView _list) {
-        listView = _list;
+    public void setListView(ListView list) {
+        listView = list;
         // A header wrapper is no SectionIndexer; onTouchEvent re-resolves it through the wrapper
         // if this leaves it null.
-        indexer = _list.getAdapter() instanceof SectionIndexer ? (SectionIndexer)_list.getAdapter() : null;
+        indexer = list.getAdapter() instanceof SectionIndexer ? (SectionIndexer)list.getAdapter() : null;
     }
 
     public void setTextView(TextView textView) {
