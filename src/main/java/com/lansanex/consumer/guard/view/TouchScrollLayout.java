@@ -78,9 +78,9 @@ public class TouchScrollLayout extends LinearLayout {
 		}
 	}
 
-	private void initTouchSlop(Context paramContext) {
+	private void initTouchSlop(Context context) {
 		ViewConfiguration localViewConfiguration = ViewConfiguration
-				.get(paramContext);
+				.get(context);
 		this.touchSlop = localViewConfiguration.getScaledTouchSlop();
 	}
 
@@ -98,19 +98,19 @@ public class TouchScrollLayout extends LinearLayout {
 
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		boolean localFlag = false;
-		int j = event.getAction();
+		int action = event.getAction();
 		// The header height is read lazily because it is zero before layout.
 		if(headerHeight == 0) {
 			headerHeight = this.headerView.getHeight();
 		}
-		if (j == MotionEvent.ACTION_CANCEL || j == MotionEvent.ACTION_UP) {
+		if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
 			this.isDragging = false;
 			return false;
 		}
-		if (j != MotionEvent.ACTION_DOWN && this.isDragging) {
+		if (action != MotionEvent.ACTION_DOWN && this.isDragging) {
 			return true;
 		}
-		switch (j) {
+		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			this.lastY = this.startY = event.getY();
 			this.lastX = this.startX = event.getX();
@@ -156,7 +156,7 @@ public class TouchScrollLayout extends LinearLayout {
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean localFlag = false;
+		boolean handled = false;
 		// a down event that starts on a screen edge is not handled
 		if (event.getAction() == 0 && event.getEdgeFlags() != 0) {
 			return false;
@@ -166,7 +166,7 @@ public class TouchScrollLayout extends LinearLayout {
 			if (isScrollViewAtTop()) {
 				startY = lastY = event.getY();
 				startX = lastX = event.getX();
-				localFlag = true;
+				handled = true;
 			}
 			break;
 
@@ -177,7 +177,7 @@ public class TouchScrollLayout extends LinearLayout {
 				this.startY = event.getY();
 				this.startX = event.getX();
 				updateHeaderScroll();
-				localFlag = true;
+				handled = true;
 			}
 			break;
 
@@ -198,11 +198,11 @@ public class TouchScrollLayout extends LinearLayout {
 					headerLayoutParams = (LayoutParams) headerView.getLayoutParams();
 					headerView.setLayoutParams(headerLayoutParams);
 				}
-				localFlag = true;
+				handled = true;
 			}
 			break;
 		}
-		return localFlag;
+		return handled;
 	}
 
 	public void setHeaderScroll(int value) {
