@@ -70,8 +70,8 @@ public class WaitingLayout extends FrameLayout {
         }
     }
 
-    public View wrapWithLayout(int viewStubResId) {
-        ViewGroup decorLayout = (ViewGroup)inflater.inflate(viewStubResId, null);
+    public View wrapWithLayout(int layoutResId) {
+        ViewGroup decorLayout = (ViewGroup)inflater.inflate(layoutResId, null);
         // Inserts itself at index 0 filling the parent (-1 is MATCH_PARENT), so it sits beneath
         // the later children of the inflated layout.
         decorLayout.addView(this, 0, new ViewGroup.LayoutParams(-1, -1));
