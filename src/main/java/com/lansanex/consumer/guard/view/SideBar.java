@@ -2,6 +2,7 @@ package com.lansanex.consumer.guard.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -97,7 +98,7 @@ public class SideBar extends View {
                 listView.setSelection(position);
             }
         } else {
-            setBackgroundColor(0x00000000);
+            setBackgroundColor(Color.TRANSPARENT);
             hintTextView.setVisibility(INVISIBLE);
         }
         return true;

@@ -158,7 +158,7 @@ public class TouchScrollLayout extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean handled = false;
 		// a down event that starts on a screen edge is not handled
-		if (event.getAction() == 0 && event.getEdgeFlags() != 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && event.getEdgeFlags() != 0) {
 			return false;
 		}
 		switch (event.getAction()) {

@@ -72,14 +72,14 @@ public class WaitingLayout extends FrameLayout {
 
     public View wrapWithLayout(int layoutResId) {
         ViewGroup decorLayout = (ViewGroup)inflater.inflate(layoutResId, null);
-        // Inserts itself at index 0 filling the parent (-1 is MATCH_PARENT), so it sits beneath
+        // Inserts itself at index 0 filling the parent, so it sits beneath
         // the later children of the inflated layout.
-        decorLayout.addView(this, 0, new ViewGroup.LayoutParams(-1, -1));
+        decorLayout.addView(this, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return decorLayout;
     }
 
     public View attachTo(ViewGroup container) {
-        container.addView(this, 0, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(this, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return container;
     }
 
