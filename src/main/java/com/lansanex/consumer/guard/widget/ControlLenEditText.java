@@ -39,8 +39,8 @@ public class ControlLenEditText extends EditText {
 	private void initAttrs(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.ControlLenEditText);
-			// Index 0 of the styleable holds the max length; the existing value is the fallback.
-			this.maxLength = typedArray.getInteger(0, this.maxLength);
+			// The existing value is the fallback.
+			this.maxLength = typedArray.getInteger(R.styleable.ControlLenEditText_maxTextLength, this.maxLength);
 			typedArray.recycle();
 		}
 		this.lengthHint = context.getResources().getString(R.string.character);

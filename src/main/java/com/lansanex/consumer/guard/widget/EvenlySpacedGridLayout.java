@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansanex.consumer.guard.AttrStyleables;
+import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.ui.adapter.ImageGridAdapter;
 
 import java.util.ArrayList;
@@ -45,9 +46,8 @@ public class EvenlySpacedGridLayout extends ViewGroup {
 		// constructor leaves columnCount and spacing at 0.
 		TypedArray attributes = context.obtainStyledAttributes(attrs, AttrStyleables.EvenlySpacedGrid, 0, 0);
 		try {
-			// index 0: column count, index 1: spacing
-			columnCount = attributes.getInteger(0, 3);
-			spacing = (int) attributes.getDimension(1, 0.0F);
+			columnCount = attributes.getInteger(R.styleable.EvenlySpacedGrid_columnCount, 3);
+			spacing = (int) attributes.getDimension(R.styleable.EvenlySpacedGrid_spacing, 0.0F);
 		} finally {
 			attributes.recycle();
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansanex.consumer.guard.AttrStyleables;
+import com.lansanex.consumer.guard.R;
 
 /**
  * Flow layout that wraps children onto new lines and, when maxLines is above 0, stops after that
@@ -24,10 +25,9 @@ public class LineFeedView extends ViewGroup {
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.LineFeedView);
-			// index 0: max lines, 1: horizontal spacing, 2: vertical spacing
-			this.maxLines = typedArray.getInt(0, 0);
-			this.horizontalSpacing = typedArray.getDimensionPixelSize(1, 10);
-			this.verticalSpacing = typedArray.getDimensionPixelSize(2, 10);
+			this.maxLines = typedArray.getInt(R.styleable.LineFeedView_maxLine, 0);
+			this.horizontalSpacing = typedArray.getDimensionPixelSize(R.styleable.LineFeedView_spacingHorizontal, 10);
+			this.verticalSpacing = typedArray.getDimensionPixelSize(R.styleable.LineFeedView_spacingVertical, 10);
 			typedArray.recycle();
 		}
 	}
