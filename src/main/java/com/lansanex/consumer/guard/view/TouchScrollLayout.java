@@ -79,9 +79,7 @@ public class TouchScrollLayout extends LinearLayout {
 	}
 
 	private void initTouchSlop(Context context) {
-		ViewConfiguration localViewConfiguration = ViewConfiguration
-				.get(context);
-		this.touchSlop = localViewConfiguration.getScaledTouchSlop();
+		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	private boolean isHeaderShown() {
@@ -97,7 +95,6 @@ public class TouchScrollLayout extends LinearLayout {
 	}
 
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean localFlag = false;
 		int action = event.getAction();
 		// The header height is read lazily because it is zero before layout.
 		if(headerHeight == 0) {
@@ -151,8 +148,7 @@ public class TouchScrollLayout extends LinearLayout {
 			}
 			break;
 		}
-		localFlag = this.isDragging;
-		return localFlag;
+		return this.isDragging;
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {

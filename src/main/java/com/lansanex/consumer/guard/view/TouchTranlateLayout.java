@@ -88,9 +88,7 @@ public class TouchTranlateLayout extends LinearLayout {
 	}
 
 	private void initTouchSlop(Context context) {
-		ViewConfiguration localViewConfiguration = ViewConfiguration
-				.get(context);
-		this.touchSlop = localViewConfiguration.getScaledTouchSlop();
+		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	private boolean isHeaderShown() {
@@ -106,7 +104,6 @@ public class TouchTranlateLayout extends LinearLayout {
 	}
 
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean localFlag = false;
 		int action = event.getAction();
 		// The header height is read lazily on the first intercepted event, since it is zero until
 		// layout has run.
@@ -166,8 +163,7 @@ public class TouchTranlateLayout extends LinearLayout {
 			}
 			break;
 		}
-		localFlag = this.isDragging;
-		return localFlag;
+		return this.isDragging;
 	}
 
 	public boolean onTouchEvent(MotionEvent event) {

@@ -71,7 +71,6 @@ public class WeiboAuthManager {
 		Oauth2AccessToken accessToken = WeiboTokenStore.load(context);
 		// True only when a stored token exists and its session is valid; a null context yields
 		// false.
-		boolean authorized = accessToken == null ? false : accessToken.isSessionValid();
-		return authorized;
+		return accessToken == null ? false : accessToken.isSessionValid();
 	}
 }

@@ -78,8 +78,7 @@ public class ImpressionView extends LineFeedView {
 
 		toast = new Toast(context);
 		toast.setDuration(1000);
-		ImageView addDrawable = getAddView();
-		toast.setView(addDrawable);
+		toast.setView(getAddView());
 		handler = new ImpressionHandler(this);
 	}
 

@@ -89,8 +89,7 @@ public class LineFeedView extends ViewGroup {
 			}
 
 		}
-		int measureWidth, measureHeight;
-		measureWidth = measuredWidth;
+		int measureHeight;
 		if (heightMode == MeasureSpec.UNSPECIFIED) {
 			measureHeight = currentLineHeight + lineHeight;
 		} else if (heightMode == MeasureSpec.AT_MOST && (lineHeight + currentLineHeight) < heightSize) {
@@ -99,7 +98,7 @@ public class LineFeedView extends ViewGroup {
 			measureHeight = heightSize;
 		}
 		// The trailing verticalSpacing of the last line is dropped from the height.
-		setMeasuredDimension(measureWidth, measureHeight - verticalSpacing);
+		setMeasuredDimension(measuredWidth, measureHeight - verticalSpacing);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class NetworkImageView extends ImageView {
 
 	public void loadImage(String imgUrl, DisplayImageOptions options) {
 
-		ImageLoader imageLoader = ImageLoader.getInstance();
-		imageLoader.displayImage(imgUrl, imageAware, options);
+		ImageLoader.getInstance().displayImage(imgUrl, imageAware, options);
 	}
 
 	@Override
