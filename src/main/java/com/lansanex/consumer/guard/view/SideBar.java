@@ -61,7 +61,7 @@ public class SideBar extends View {
         for(int i = 0; i < sections.length; i++) {
             float x = (this.getWidth() - paint.measureText(sections[i]))/2;
             int y = (int) (itemHeight * i + itemHeight - textOffset);
-            canvas.drawText(String.valueOf(sections[i]), x, y, paint);
+            canvas.drawText(sections[i], x, y, paint);
         }
         super.onDraw(canvas);
     }
@@ -82,7 +82,7 @@ public class SideBar extends View {
             setBackgroundColor(0xFFBABABA);
             // hintTextView is only set through setTextView and is dereferenced without a check.
             hintTextView.setVisibility(VISIBLE);
-            hintTextView.setText(sections[index] + "");
+            hintTextView.setText(sections[index]);
             if(indexer == null) {
                 ListAdapter adapter = listView.getAdapter();
                 if(adapter instanceof HeaderViewListAdapter)

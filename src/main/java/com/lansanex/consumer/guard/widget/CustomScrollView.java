@@ -26,7 +26,7 @@ public class CustomScrollView extends ScrollView implements Predicate{
 	    // Both the listener call and the log are skipped when no listener is set.
 	    if (overScrollListener!=null) {
 	        overScrollListener.onOverScrolled(scrollX, scrollY);
-	        com.android.volley.VolleyLog.d("CustomScrollView", new StringBuilder().append("onOverScrolled scrollY :").append(scrollY).append(" clampedY: ").append(clampedY).toString());
+	        com.android.volley.VolleyLog.d("CustomScrollView", "onOverScrolled scrollY :" + scrollY + " clampedY: " + clampedY);
 	    }
 
 	}

@@ -47,7 +47,7 @@ public class ImpressionView extends LineFeedView {
 		View addBtn = itemLayout.findViewById(R.id.btn_add_impression);
 		// The position tag lets one shared click listener tell which chip's add button was
 		// pressed.
-		addBtn.setTag(Integer.valueOf(position));
+		addBtn.setTag(position);
 		TextView nameView = (TextView) itemLayout.findViewById(R.id.tv_impress_name);
 		TextView countView = (TextView) itemLayout.findViewById(R.id.tv_impress_nums);
 		int color = getColorForType(impress.voted);
@@ -130,7 +130,7 @@ public class ImpressionView extends LineFeedView {
 	}
 
 	/**
-	 * Expects the count text to be a plain integer; other text makes Integer.valueOf throw
+	 * Expects the count text to be a plain integer; other text makes Integer.parseInt throw
 	 * NumberFormatException.
 	 */
 	public void incrementCount(int position) {
@@ -138,7 +138,7 @@ public class ImpressionView extends LineFeedView {
 		TextView nameView = (TextView) itemLayout.findViewById(R.id.tv_impress_name);
 		TextView countView = (TextView) itemLayout.findViewById(R.id.tv_impress_nums);
 		String countStr = countView.getText().toString();
-		int count = Integer.valueOf(countStr).intValue() + 1;
+		int count = Integer.parseInt(countStr) + 1;
 		countView.setText(count + "");
 		int color = getColorForType(1);
 		nameView.setTextColor(color);

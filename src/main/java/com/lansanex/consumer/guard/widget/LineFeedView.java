@@ -124,7 +124,7 @@ public class LineFeedView extends ViewGroup {
 				if (overflowListener != null) {
 					// Reports the index of the first child that did not fit and whether any
 					// children follow it.
-					overflowListener.onStateChanged(i < getChildCount() - 1 ? true : false, i);
+					overflowListener.onStateChanged(i < getChildCount() - 1, i);
 				}
 				break;
 			}
