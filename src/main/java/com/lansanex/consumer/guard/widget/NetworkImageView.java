@@ -40,7 +40,6 @@ public class NetworkImageView extends ImageView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Logging call via the volley class f, method a.
 		com.android.volley.VolleyLog.d("NetworkImageView", "imageview onDetachedFromWindow.......");
 		// Cancels a pending load so a detached view receives no late image.
 		ImageLoader.getInstance().cancelDisplayTask(this);
