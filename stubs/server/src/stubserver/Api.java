@@ -28,8 +28,8 @@ import org.json.JSONObject;
 class Api {
     static class Req {
         String path, base;
-        final Map<String, String> p = new HashMap<>(), h = new HashMap<>();
-        final Map<String, byte[]> f = new HashMap<>();
+        final Map<String, String> params = new HashMap<>(), headers = new HashMap<>();
+        final Map<String, byte[]> uploads = new HashMap<>();
     }
 
     record Raw(byte[] data, String type, Map<String, String> headers) {
@@ -290,18 +290,18 @@ class Api {
             }
             case "user/update": {
                 JSONObject u = me(r);
-                if (r.f.containsKey("user_pic")) {
+                if (r.uploads.containsKey("user_pic")) {
                     String path = store(file(r, "user_pic"), "avatar");
                     u.put("avatar", "/" + path);
                     return ok(new JSONObject().put("image_url", r.base + path));
                 }
-                if (r.p.containsKey("area_id")) {
+                if (r.params.containsKey("area_id")) {
                     u.put("area_id", need(find(areas, "area_id", p(r, "area_id")), "地区").getInt("area_id"));
                 }
-                if (r.p.containsKey("gender")) {
+                if (r.params.containsKey("gender")) {
                     u.put("gender", num(p(r, "gender")));
                 }
-                if (r.p.containsKey("nickname")) {
+                if (r.params.containsKey("nickname")) {
                     if (p(r, "nickname").trim().isEmpty()) {
                         throw new Fail(1, "请输入昵称");
                     }
@@ -526,7 +526,7 @@ class Api {
     // ---- state helpers
 
     static String p(Req r, String k) {
-        return r.p.getOrDefault(k, "");
+        return r.params.getOrDefault(k, "");
     }
 
     static int num(String s) {
@@ -651,7 +651,7 @@ class Api {
     // ---- accounts and codes
 
     String token(Req r) {
-        return p(r, "token").isEmpty() ? r.h.getOrDefault("token", "") : p(r, "token");
+        return p(r, "token").isEmpty() ? r.headers.getOrDefault("token", "") : p(r, "token");
     }
 
     JSONObject me(Req r) {
@@ -738,7 +738,7 @@ class Api {
     }
 
     static byte[] file(Req r, String part) {
-        byte[] b = r.f.get(part);
+        byte[] b = r.uploads.get(part);
         if (b == null) {
             throw new Fail(1, "没有收到文件 " + part);
         }

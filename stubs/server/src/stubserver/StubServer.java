@@ -135,15 +135,15 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         Api.Req r = new Api.Req();
         r.path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
-        ex.getRequestHeaders().forEach((k, v) -> r.h.put(k.toLowerCase(), v.get(0)));
-        r.base = "http://" + r.h.getOrDefault("host", "127.0.0.1") + "/";
-        form(ex.getRequestURI().getRawQuery(), r.p);
+        ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
+        r.base = "http://" + r.headers.getOrDefault("host", "127.0.0.1") + "/";
+        form(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = ex.getRequestBody().readAllBytes();
-        String type = r.h.getOrDefault("content-type", "");
+        String type = r.headers.getOrDefault("content-type", "");
         if (type.startsWith("multipart/")) {
             multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
         } else {
-            form(new String(body, UTF_8), r.p);
+            form(new String(body, UTF_8), r.params);
         }
         int status = 200;
         Object out;
@@ -191,7 +191,7 @@ public class StubServer {
         }
     }
 
-    /** multipart/form-data: file parts go to r.f (bytes), other parts to r.p. */
+    /** multipart/form-data: file parts go to r.uploads (bytes), other parts to r.params. */
     private static void multipart(byte[] body, String boundary, Api.Req r) {
         for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
             int h = part.indexOf("\r\n\r\n");
@@ -202,9 +202,9 @@ public class StubServer {
             String data = part.substring(h + 4);
             byte[] bytes = (data.endsWith("\r\n") ? data.substring(0, data.length() - 2) : data).getBytes(ISO_8859_1);
             if (part.substring(0, h).contains("filename=")) {
-                r.f.put(m.group(1), bytes);
+                r.uploads.put(m.group(1), bytes);
             } else {
-                r.p.put(m.group(1), new String(bytes, UTF_8));
+                r.params.put(m.group(1), new String(bytes, UTF_8));
             }
         }
     }
