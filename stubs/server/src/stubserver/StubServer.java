@@ -86,31 +86,31 @@ public class StubServer {
      * The app puts raw text (Chinese, spaces) into GET urls, which HttpServer refuses with 400; this front
      * percent-encodes such bytes of the request line and hands the connection on to HttpServer.
      */
-    private void pass(Socket c) throws IOException {
-        Socket b = new Socket("127.0.0.1", http.getAddress().getPort());
-        b.setTcpNoDelay(true);
-        c.setTcpNoDelay(true);
-        InputStream in = c.getInputStream();
+    private void pass(Socket client) throws IOException {
+        Socket backend = new Socket("127.0.0.1", http.getAddress().getPort());
+        backend.setTcpNoDelay(true);
+        client.setTcpNoDelay(true);
+        InputStream in = client.getInputStream();
         ByteArrayOutputStream line = new ByteArrayOutputStream();
         for (int ch = in.read(); ch != -1 && ch != '\n'; ch = in.read()) {
             line.write(ch);
         }
-        String s = line.toString(UTF_8).trim();
-        int a = s.indexOf(' '), z = s.lastIndexOf(' ');
+        String requestLine = line.toString(UTF_8).trim();
+        int a = requestLine.indexOf(' '), z = requestLine.lastIndexOf(' ');
         if (a > 0 && z > a) {
-            s = s.substring(0, a + 1) + escape(s.substring(a + 1, z)) + s.substring(z);
+            requestLine = requestLine.substring(0, a + 1) + escape(requestLine.substring(a + 1, z)) + requestLine.substring(z);
         }
-        b.getOutputStream().write((s + "\r\n").getBytes(ISO_8859_1));
+        backend.getOutputStream().write((requestLine + "\r\n").getBytes(ISO_8859_1));
         daemon(() -> {
             try {
-                in.transferTo(b.getOutputStream());
-                b.shutdownOutput();
+                in.transferTo(backend.getOutputStream());
+                backend.shutdownOutput();
             } catch (IOException ignored) {
             }
         });
         daemon(() -> {
-            try (c; b) {
-                b.getInputStream().transferTo(c.getOutputStream());
+            try (client; backend) {
+                backend.getInputStream().transferTo(client.getOutputStream());
             } catch (IOException ignored) {
             }
         });
