@@ -14,33 +14,33 @@ import org.json.JSONObject;
  * showing the server error.
  */
 class AboutVersionCallback extends ActivityResponseHandler {
-    final AboutActivity activity2;
+    final AboutActivity aboutActivity;
 
     AboutVersionCallback(AboutActivity activity, Activity ctx) {
         super(ctx);
-        activity2 = activity;
+        aboutActivity = activity;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
         UpdateParser updateParser = new UpdateParser(jsonObject);
         if(updateParser.isSuccess()){
-            Intent intent = new Intent(activity2, TipDialogActivity.class);
+            Intent intent = new Intent(aboutActivity, TipDialogActivity.class);
             intent.putExtra("check_version", updateParser.parseObject());
             // NEW_TASK is set because the intent is started from a callback context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            activity2.startActivity(intent);
+            aboutActivity.startActivity(intent);
         } else{
-            ToastUtils.showToast(activity2, updateParser.getErrmsg());
+            ToastUtils.showToast(aboutActivity, updateParser.getErrmsg());
         }
 
         // The dialog is dismissed on every success path, whatever the result.
-        activity2.progressDialog.dismiss();
+        aboutActivity.progressDialog.dismiss();
     }
 
     @Override
     public boolean handleException(Exception e) {
-            activity2.progressDialog.dismiss();
+            aboutActivity.progressDialog.dismiss();
         return false;
     }
 }

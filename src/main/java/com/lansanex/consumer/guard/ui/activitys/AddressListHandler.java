@@ -15,31 +15,31 @@ import org.json.JSONObject;
  * request fails.
  */
 class AddressListHandler extends ActivityResponseHandler {
-    final MyAddressActivity activity5;
+    final MyAddressActivity addressActivity;
 
     AddressListHandler(MyAddressActivity activity, Activity ctx) {
         super(ctx);
-        activity5 = activity;
+        addressActivity = activity;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
         // The waiting layout is hidden even when parsing fails. A failed parse leaves the list
         // without an adapter.
-        activity5.waitingLayout.hide();
+        addressActivity.waitingLayout.hide();
         
         AreaParser parser = new AreaParser(jsonObject);
         if(parser.isSuccess()){
             List list = parser.getList();
-            activity5.addressList.setAdapter(new AddressAdapter(activity5, activity5, list, R.layout.view_my_address_item));
+            addressActivity.addressList.setAdapter(new AddressAdapter(addressActivity, addressActivity, list, R.layout.view_my_address_item));
         }
     }
 
     @Override
     public boolean handleException(Exception e) {
-        activity5.reserved();
-        activity5.waitingLayout.hide();
+        addressActivity.reserved();
+        addressActivity.waitingLayout.hide();
         // The return value is passed straight through from initTouchHandler.
-        return activity5.initTouchHandler();
+        return addressActivity.initTouchHandler();
     }
 }

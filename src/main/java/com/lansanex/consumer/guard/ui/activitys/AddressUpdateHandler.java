@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * returns RESULT_OK.
  */
 class AddressUpdateHandler extends ActivityResponseHandler {
-    final MyAddressActivity activity6;
+    final MyAddressActivity addressActivity;
 	private final String address;
 	private final int areaId;
 
     AddressUpdateHandler(MyAddressActivity activity, Activity ctx, String address, int areaId) {
         super(ctx);
-        activity6 = activity;
+        addressActivity = activity;
 		this.address = address;
 		this.areaId = areaId;
     }
@@ -30,26 +30,26 @@ class AddressUpdateHandler extends ActivityResponseHandler {
     public void onSuccess(JSONObject jsonObject) {
         SimpleResponse response = new SimpleResponse(jsonObject);
         if(response.isSuccess()){
-            ToastUtils.showToast(activity6, "修改成功");
+            ToastUtils.showToast(addressActivity, "修改成功");
             UserInfo userInfo = CityUserPrefs.getUser();
             // The cached user is edited and saved back, so other screens that read CityUserPrefs,
             // such as UserCenterActivity onResume, see the change.
             userInfo.areaName = address;
             userInfo.areaId = areaId;
             CityUserPrefs.saveUser(userInfo);
-            activity6.setResult(Activity.RESULT_OK);
-            activity6.finishWithCallbacks();
+            addressActivity.setResult(Activity.RESULT_OK);
+            addressActivity.finishWithCallbacks();
         } else{
-            ToastUtils.showToast(activity6, response.getErrmsg());
+            ToastUtils.showToast(addressActivity, response.getErrmsg());
         }
         // The dialog is dismissed after both outcomes.
-        activity6.progressDialog.dismiss();
+        addressActivity.progressDialog.dismiss();
     }
 
     @Override
     public boolean handleException(Exception e) {
-        ToastUtils.showToast(activity6, "修改失败");
-        activity6.progressDialog.dismiss();
+        ToastUtils.showToast(addressActivity, "修改失败");
+        addressActivity.progressDialog.dismiss();
         return true;
     }
 }

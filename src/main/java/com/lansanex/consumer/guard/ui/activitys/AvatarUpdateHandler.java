@@ -16,34 +16,34 @@ import org.json.JSONObject;
  * reloads the image into MyselfActivity.
  */
 class AvatarUpdateHandler extends ActivityResponseHandler {
-    final MyselfActivity activity8;
+    final MyselfActivity myselfActivity;
 
     AvatarUpdateHandler(MyselfActivity activity, Activity ctx) {
         super(ctx);
-        activity8 = activity;
+        myselfActivity = activity;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
         ImageResponse imageResponse = new ImageResponse(jsonObject);
         if (imageResponse.isSuccess()) {
-            ToastUtils.showToast(activity8, "修改成功");
+            ToastUtils.showToast(myselfActivity, "修改成功");
             String path = imageResponse.parseObject();
             UserInfo userInfo = CityUserPrefs.getUser();
             userInfo.avatarUrl = path;
             CityUserPrefs.saveUser(userInfo);
             // MyselfActivity acts as the image loading listener, so it receives the new bitmap.
-            ImageLoader.getInstance().loadImage(userInfo.avatarUrl, activity8);
+            ImageLoader.getInstance().loadImage(userInfo.avatarUrl, myselfActivity);
         } else {
-            ToastUtils.showToast(activity8, imageResponse.getErrmsg());
+            ToastUtils.showToast(myselfActivity, imageResponse.getErrmsg());
         }
         // The dialog is dismissed after both outcomes.
-        activity8.progressDialog.dismiss();
+        myselfActivity.progressDialog.dismiss();
     }
 
     @Override
     public boolean handleException(Exception e) {
-        activity8.progressDialog.dismiss();
+        myselfActivity.progressDialog.dismiss();
 
         return false;
 

@@ -15,36 +15,36 @@ import org.json.JSONObject;
  * refreshes the gender shown on screen.
  */
 class GenderUpdateHandler extends ActivityResponseHandler {
-    final MyselfActivity activity7;
+    final MyselfActivity myselfActivity;
     private final int gender;
 
     GenderUpdateHandler(MyselfActivity activity, Activity ctx, int gender) {
         super(ctx);
-        activity7 = activity;
+        myselfActivity = activity;
         this.gender = gender;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-        activity7.progressDialog.dismiss();
+        myselfActivity.progressDialog.dismiss();
         SimpleResponse simpleResponse = new SimpleResponse(jsonObject);
         if (simpleResponse.isSuccess()) {
-            ToastUtils.showToast(activity7, "修改成功");
+            ToastUtils.showToast(myselfActivity, "修改成功");
             // The cached user is changed only after success, so a failed request leaves both the
             // stored value and the displayed value untouched.
             UserInfo userInfo = CityUserPrefs.getUser();
             userInfo.gender = gender;
             CityUserPrefs.saveUser(userInfo);
-            activity7.showGender(userInfo);
+            myselfActivity.showGender(userInfo);
         } else {
-            ToastUtils.showToast(activity7, simpleResponse.getErrmsg());
+            ToastUtils.showToast(myselfActivity, simpleResponse.getErrmsg());
         }
     }
 
     @Override
     public boolean handleException(Exception e) {
-        activity7.progressDialog.dismiss();
-        ToastUtils.showToast(activity7, "修改失败");
+        myselfActivity.progressDialog.dismiss();
+        ToastUtils.showToast(myselfActivity, "修改失败");
 
         // Returns true after showing its own toast.
         return true;

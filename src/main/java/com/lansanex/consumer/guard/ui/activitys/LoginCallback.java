@@ -13,25 +13,25 @@ import com.lansanex.consumer.guard.util.ToastUtils;
  * failure it shows the message.
  */
 class LoginCallback extends SimpleAuthListener {
-    final LoginActivity activity3;
+    final LoginActivity loginActivity;
 
     LoginCallback(LoginActivity activity, Activity ctx) {
         super(ctx);
-        activity3 = activity;
+        loginActivity = activity;
     }
 
     @Override
     public void showMessage(String s) {
-        VolleyLog.d(activity3.className, s);
+        VolleyLog.d(loginActivity.className, s);
         // The token is re-read from the store rather than taken from the callback string.
-        Oauth2AccessToken weiboTokenStore = WeiboTokenStore.load(activity3);
+        Oauth2AccessToken weiboTokenStore = WeiboTokenStore.load(loginActivity);
         String token = weiboTokenStore.getToken();
-        activity3.loginWithToken(token);
+        loginActivity.loginWithToken(token);
     }
 
     @Override
     public void showError(String s) {
-        VolleyLog.d(activity3.className, s);
-        ToastUtils.showToast(activity3, s);
+        VolleyLog.d(loginActivity.className, s);
+        ToastUtils.showToast(loginActivity, s);
     }
 }

@@ -15,31 +15,31 @@ import org.json.JSONObject;
  * the server message is shown.
  */
 class LoginResponseHandler extends ActivityResponseHandler {
-    final LoginActivity activity4;
+    final LoginActivity loginActivity;
 
-    public LoginResponseHandler(LoginActivity activity, Activity activity5) {
-        super(activity5);
-        activity4 = activity;
+    public LoginResponseHandler(LoginActivity activity, Activity ctx) {
+        super(ctx);
+        loginActivity = activity;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
         // The dialog is dismissed first, so it closes on both branches.
-        activity4.progressDialog.dismiss();
+        loginActivity.progressDialog.dismiss();
         UserInfoResponse response = new UserInfoResponse(jsonObject);
         if (response.isSuccess()) {
             UserInfo userInfo = response.parseObject();
             CityUserPrefs.saveUser(userInfo);
-            activity4.finish();
+            loginActivity.finish();
         } else
-            ToastUtils.showToast(activity4, response.getErrmsg());
+            ToastUtils.showToast(loginActivity, response.getErrmsg());
     }
 
     @Override
     public boolean handleException(Exception e) {
-        // The toast is shown on the context passed to super rather than on activity4.
+        // The toast is shown on the context passed to super rather than on loginActivity.
         ToastUtils.showToast(LoginResponseHandler.this.activity, "登录失败");
-        activity4.progressDialog.dismiss();
+        loginActivity.progressDialog.dismiss();
         return false;
     }
 }
