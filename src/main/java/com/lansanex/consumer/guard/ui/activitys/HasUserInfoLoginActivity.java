@@ -28,13 +28,13 @@ public class HasUserInfoLoginActivity extends LoginActivity {
 
     @Override
     ActivityResponseHandler createHandler() {
-        return new LoginCallback2(this, this);
+        return new HasUserInfoLoginHandler(this, this);
     }
 
     @Override
     List moreItems() {
         List items = new ArrayList();
-        items.add(new LoginSuccessNavAction(this, R.string.forget_password, R.layout.dialog_simple_item_top, 0));
+        items.add(new ForgetPasswordNavAction(this, R.string.forget_password, R.layout.dialog_simple_item_top, 0));
         items.add(new CheckPhoneNavAction(this, R.string.code_login, R.layout.dialog_simple_item_bottom, 0));
         return items;
     }

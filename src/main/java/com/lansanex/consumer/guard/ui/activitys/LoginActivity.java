@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     List moreItems() {
         List items = new ArrayList();
-        items.add(new LoginPageClickListener(this, R.string.forget_password, R.layout.dialog_simple_item_top, 0));
+        items.add(new ForgetPasswordClickListener(this, R.string.forget_password, R.layout.dialog_simple_item_top, 0));
         items.add(new CheckPhoneClickListener(this, R.string.code_login, R.layout.dialog_simple_item_bottom, 0));
         return items;
     }

@@ -10,10 +10,10 @@ import com.lansanex.consumer.guard.util.ToastUtils;
 
 import org.json.JSONObject;
 
-class LoginCallback2 extends ActivityResponseHandler {
+class HasUserInfoLoginHandler extends ActivityResponseHandler {
     final HasUserInfoLoginActivity loginActivity;
 
-    LoginCallback2(HasUserInfoLoginActivity hasuserinfologinactivity, Activity activity) {
+    HasUserInfoLoginHandler(HasUserInfoLoginActivity hasuserinfologinactivity, Activity activity) {
         super(activity);
         loginActivity = hasuserinfologinactivity;
     }

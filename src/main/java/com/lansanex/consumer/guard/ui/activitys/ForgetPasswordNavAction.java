@@ -4,10 +4,10 @@ import com.lansanex.consumer.guard.dialog.DialogItem;
 import com.lansanex.consumer.guard.ui.account.FindPasswordFragment;
 import com.lansanex.consumer.guard.util.AppUtils;
 
-class LoginSuccessNavAction extends DialogItem {
+class ForgetPasswordNavAction extends DialogItem {
     final transient HasUserInfoLoginActivity activity;
 
-    LoginSuccessNavAction(HasUserInfoLoginActivity hasuserinfologinactivity, int i, int j, int k) {
+    ForgetPasswordNavAction(HasUserInfoLoginActivity hasuserinfologinactivity, int i, int j, int k) {
         super(i, j, k);
         activity = hasuserinfologinactivity;
     }

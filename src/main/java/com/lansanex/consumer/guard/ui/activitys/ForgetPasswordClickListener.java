@@ -7,10 +7,10 @@ import com.lansanex.consumer.guard.util.AppUtils;
 /**
  * Dialog item on the login screen that opens the find-password fragment.
  */
-class LoginPageClickListener extends DialogItem {
+class ForgetPasswordClickListener extends DialogItem {
     final transient LoginActivity activity;
 
-    LoginPageClickListener(LoginActivity activity, int itemStringId, int layoutId, int whichDialog)
+    ForgetPasswordClickListener(LoginActivity activity, int itemStringId, int layoutId, int whichDialog)
     {
         super(itemStringId, layoutId, whichDialog);
         this.activity = activity;
