@@ -27,7 +27,7 @@ public class UpdateBindActivity extends BaseActivity implements View.OnClickList
 		Map params = new HashMap();
 		params.put("type_unbind", "phone");
 		params.put("token", TokenPrefs.getToken(this).label);
-		BindPhoneCallback callback = new BindPhoneCallback(this, this, change);
+		UnbindPhoneCallback callback = new UnbindPhoneCallback(this, this, change);
 		VolleyManager.getInstance().getRequestQueue(getApplicationContext())
 				.add(new JsonPostRequest(ApiUrls.unbindUrl, params, callback, callback));
 	}

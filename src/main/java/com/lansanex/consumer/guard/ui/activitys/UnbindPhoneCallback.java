@@ -16,12 +16,12 @@ import org.json.JSONObject;
  * Handles the phone unbind request; fromMode selects whether to go on to the phone-check screen or
  * simply close.
  */
-class BindPhoneCallback extends ActivityResponseHandler {
+class UnbindPhoneCallback extends ActivityResponseHandler {
 
     final UpdateBindActivity bindActivity;
     private final boolean fromMode;
 
-    BindPhoneCallback(UpdateBindActivity updateBindActivity, Activity activity, boolean fromMode) {
+    UnbindPhoneCallback(UpdateBindActivity updateBindActivity, Activity activity, boolean fromMode) {
         super(activity);
         this.bindActivity = updateBindActivity;
         this.fromMode = fromMode;
