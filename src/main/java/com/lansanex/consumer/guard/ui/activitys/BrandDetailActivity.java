@@ -62,7 +62,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 		impressionView = (ImpressionView) findViewById(R.id.impressionview);
 		dataLoader = new BrandDetailHandler(this);
 		impressionView.setOnClickListener(new BrandDetailClickListener(this));
-		impressionView.setOnLineFreedListener(new BrandDetailScrollListener(this));
+		impressionView.setOnLineFreedListener(new BrandDetailOverflowListener(this));
 		voteButton.setOnClickListener(this);
 		findViewById(R.id.btn_all_impression).setOnClickListener(this);
 		findViewById(R.id.btn_expose_brand).setOnClickListener(this);
