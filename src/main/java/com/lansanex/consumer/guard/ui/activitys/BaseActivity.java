@@ -28,7 +28,7 @@ public class BaseActivity extends SherlockFragmentActivity {
     private void initTouchHandler(){
         if(touchHandler==null){
             touchHandler=new SwipeDetector();
-            touchHandler.setListener(new BaseActivityCallback(this));
+            touchHandler.setListener(new SwipeFinishListener(this));
         }
     }
     

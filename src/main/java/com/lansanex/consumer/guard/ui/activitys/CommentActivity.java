@@ -102,7 +102,7 @@ public class CommentActivity extends BaseActivity implements
 
         shareButton.setOnClickListener(this);
         optionPopup = new TabSelector(radioGroup, -1,
-                new CommentPageListener(this));
+                new CommentSupportListener(this));
 
     }
 

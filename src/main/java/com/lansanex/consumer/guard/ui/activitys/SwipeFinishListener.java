@@ -5,10 +5,10 @@ import com.lansanex.consumer.guard.ui.SwipeListener;
 /**
  * Closes the activity on a swipe gesture.
  */
-class BaseActivityCallback implements SwipeListener {
+class SwipeFinishListener implements SwipeListener {
     final BaseActivity activity;
 
-    BaseActivityCallback(BaseActivity baseActivity) {
+    SwipeFinishListener(BaseActivity baseActivity) {
         this.activity = baseActivity;
     }
 

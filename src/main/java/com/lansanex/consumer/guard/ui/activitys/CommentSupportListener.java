@@ -2,10 +2,10 @@ package com.lansanex.consumer.guard.ui.activitys;
 
 import com.lansanex.consumer.guard.callback.IndexedCallback;
 
-class CommentPageListener implements IndexedCallback {
+class CommentSupportListener implements IndexedCallback {
     final CommentActivity activity;
 
-    CommentPageListener(CommentActivity s) {
+    CommentSupportListener(CommentActivity s) {
         activity = s;
     }
 
