@@ -22,13 +22,13 @@ public class BaseActivity extends SherlockFragmentActivity {
  
     public final String className=BaseActivity.class.getSimpleName();
     private List<ActionCallback> callbacks;
-    private SwipeDetector touchHandler;
+    private SwipeDetector swipeDetector;
     private boolean touchEnabled = true;
     
-    private void initTouchHandler(){
-        if(touchHandler==null){
-            touchHandler=new SwipeDetector();
-            touchHandler.setListener(new SwipeFinishListener(this));
+    private void initSwipeDetector(){
+        if(swipeDetector==null){
+            swipeDetector=new SwipeDetector();
+            swipeDetector.setListener(new SwipeFinishListener(this));
         }
     }
     
@@ -75,8 +75,8 @@ public class BaseActivity extends SherlockFragmentActivity {
     	// the detector does.
     	if(touchEnabled){
     		if(!onInterceptTouch(ev)){
-		        initTouchHandler();
-		        touchHandler.onTouchEvent(ev);
+		        initSwipeDetector();
+		        swipeDetector.onTouchEvent(ev);
     		}
     		
     	}
