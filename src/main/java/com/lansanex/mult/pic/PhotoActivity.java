@@ -73,7 +73,7 @@ public class PhotoActivity extends ImagesActivity implements ViewPager.OnPageCha
 	}
 
     @Override
-    protected void initTouchHandler() {
+    protected void initAdapter() {
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, getSupportFragmentManager());
         super.viewPager.setAdapter(adapter);
     }

@@ -39,7 +39,7 @@ class AddressListHandler extends ActivityResponseHandler {
     public boolean handleException(Exception e) {
         addressActivity.reserved();
         addressActivity.waitingLayout.hide();
-        // The return value is passed straight through from initTouchHandler.
-        return addressActivity.initTouchHandler();
+        // The return value is passed straight through from handlesLoadError.
+        return addressActivity.handlesLoadError();
     }
 }

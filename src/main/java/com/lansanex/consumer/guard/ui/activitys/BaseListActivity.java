@@ -119,7 +119,7 @@ public abstract class BaseListActivity  extends BaseActivity
             waitingLayout = createWaitingLayout();
         }
         if(waitingLayout != null){
-            waitingLayout.setOnClickToResponseView(v -> onResponse(v));
+            waitingLayout.setOnClickToResponseView(v -> onRetryClick(v));
             setContentView(waitingLayout.attachTo((ViewGroup)contentView));
         }else{
             setContentView(contentView);
@@ -132,7 +132,7 @@ public abstract class BaseListActivity  extends BaseActivity
     /**
      * Tapping the retry area shows progress and reloads from scratch.
      */
-    public void onResponse(View v) {
+    public void onRetryClick(View v) {
         switch(v.getId()){
         case R.id.container_response:
             waitingLayout.showProgress();

@@ -73,7 +73,7 @@ public class CityListActivity extends BaseActivity {
     private SideBar sideBar;
     private TextView popupText;
 
-    private void initTouchHandler() {
+    private void initViews() {
         listView = (StickyListHeadersListView) findViewById(R.id.listview);
         listView.setAreHeadersSticky(false);
         sideBar = (SideBar) findViewById(R.id.listview_sideBar);
@@ -105,7 +105,7 @@ public class CityListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.city_list_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        initTouchHandler();
+        initViews();
 
         Properties props = loadCities();
 

@@ -80,7 +80,7 @@ public class CommentActivity extends BaseActivity implements
      * Builds a custom action bar with the title, a send button and a cancel text. The send button
      * starts disabled and is enabled only once the text is non-empty.
      */
-    private void initTouchHandler() {
+    private void initViews() {
         View view = LayoutInflater.from(this).inflate(R.layout.titlebar_sina_share, null);
         TextView tvCenterText = (TextView) view
                 .findViewById(R.id.tv_titlebar_center_txt);
@@ -206,7 +206,7 @@ public class CommentActivity extends BaseActivity implements
     /**
      * Closes after a reply was posted, returning it through onAction.
      */
-    void refreshViews() {
+    void closeWithComment() {
         finishWithCallbacks();
     }
 
@@ -249,7 +249,7 @@ public class CommentActivity extends BaseActivity implements
         setTouchEnabled(false);
         setContentView(R.layout.pub_comment_layout);
 
-        initTouchHandler();
+        initViews();
 
         getSupportActionBar().setTitle(R.string.news_comment);
 

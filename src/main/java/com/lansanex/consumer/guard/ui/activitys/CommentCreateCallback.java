@@ -22,7 +22,7 @@ class CommentCreateCallback extends ActivityResponseHandler {
         JSONObject jsonobject1 = jsonobject.optJSONObject("data");
         CommentInfo commentinfo = CommentInfo.parse(jsonobject1);
         commentActivity.comment = commentinfo;
-        commentActivity.refreshViews();
+        commentActivity.closeWithComment();
     }
 
     @Override

@@ -26,7 +26,7 @@ class CommentSubmitCallback extends ActivityResponseHandler {
             // Only a successful parse replaces the stored comment; otherwise the server message is
             // shown.
             commentActivity.comment = commentinfo;
-            commentActivity.refreshViews();
+            commentActivity.closeWithComment();
             return;
         } else {
             String s = commentparser.getErrmsg();

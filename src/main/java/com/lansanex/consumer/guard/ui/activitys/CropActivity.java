@@ -50,7 +50,7 @@ public class CropActivity extends BaseActivity {
      * Builds the save button used as the action view of the menu item, so clicks go to
      * CropConfirmClickListener and not onOptionsItemSelected.
      */
-    private View initTouchHandler() {
+    private View createSaveView() {
         View saveView = LayoutInflater.from(this).inflate(R.layout.view_save_action, null);
         Button saveBtn = (Button) saveView.findViewById(R.id.btn_save);
         saveBtn.setText("保存");
@@ -97,7 +97,7 @@ public class CropActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem shareItem = menu.add("保存");
         shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        shareItem.setActionView(initTouchHandler());
+        shareItem.setActionView(createSaveView());
 
         return true;
     }

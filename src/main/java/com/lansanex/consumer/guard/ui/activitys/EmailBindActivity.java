@@ -62,7 +62,7 @@ public class EmailBindActivity extends BaseActivity implements
      * Asks the server to send a bind or verification code to the entered address. States 1 and 3
      * both use this.
      */
-    private void initTouchHandler() {
+    private void sendBindCode() {
         if (progressDialog == null) {
             progressDialog = DialogUtils.createProgressDialog(this);
             progressDialog.setOnDismissListener(this);
@@ -189,7 +189,7 @@ public class EmailBindActivity extends BaseActivity implements
 
         switch (state) {
             case 1:
-                initTouchHandler();
+                sendBindCode();
                 break;
             case 2:
                 // Unbinding asks for confirmation first; onPositive then calls unbindEmail.
@@ -200,7 +200,7 @@ public class EmailBindActivity extends BaseActivity implements
                 alert.show(getSupportFragmentManager(), "unbind_dialog");
                 break;
             case 3:
-                initTouchHandler();
+                sendBindCode();
                 break;
         }
     }

@@ -23,7 +23,7 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Set before setCurrentItem so onPageSelected reports the start page.
         viewPager.setOnPageChangeListener(this);
-        initTouchHandler();
+        initAdapter();
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }
 
@@ -31,7 +31,7 @@ public class ImagesActivity extends BaseActivity implements ViewPager.OnPageChan
         setContentView(R.layout.activity_images);
     }
 
-    protected void initTouchHandler() {
+    protected void initAdapter() {
         viewPager.setAdapter(new ImagesPagerAdapter(this, getSupportFragmentManager()));
     }
 

@@ -39,7 +39,7 @@ public class MyAddressActivity extends BaseActivity implements
 	ProgressDialog progressDialog;
 	WaitingLayout waitingLayout;
 
-	final boolean initTouchHandler() {
+	final boolean handlesLoadError() {
 		return false;
 	}
 
