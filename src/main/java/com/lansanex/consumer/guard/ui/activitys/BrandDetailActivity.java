@@ -41,7 +41,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 	View favourContainer;
 	View progressBar;
 	String brandId;
-	Handler dataLoader;
+	Handler overflowHandler;
 	private String brandName;
 	private TextView scoreText;
 	private TextView footerText;
@@ -60,7 +60,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 		footerText = (TextView) findViewById(R.id.tv_more_impression);
 		voteButton = (Button) findViewById(R.id.btn_vote);
 		impressionView = (ImpressionView) findViewById(R.id.impressionview);
-		dataLoader = new BrandDetailHandler(this);
+		overflowHandler = new BrandDetailHandler(this);
 		impressionView.setOnClickListener(new BrandDetailClickListener(this));
 		impressionView.setOnLineFreedListener(new BrandDetailOverflowListener(this));
 		voteButton.setOnClickListener(this);
@@ -88,27 +88,27 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 				.add(new JsonPostRequest(url, params, callback, callback));
 	}
 
-	static void requestFavour(BrandDetailActivity a, String brandId) {
-		a.get(AppUtils.buildUrlWithParams(ApiUrls.getBrandInfoUrl, a.params()), new BrandDetailInfoCallback(a, a));
+	static void requestFavour(BrandDetailActivity activity, String brandId) {
+		activity.get(AppUtils.buildUrlWithParams(ApiUrls.getBrandInfoUrl, activity.params()), new BrandDetailInfoCallback(activity, activity));
 	}
 
-	static void bindScoreStats(BrandDetailActivity a, ScoreStats stats) {
-		a.impressionView.setLineFeedView(a.impressions);
-		showScore(a, stats.averageScore);
-		updateScoreEnabled(a, stats.maxScore);
+	static void bindScoreStats(BrandDetailActivity activity, ScoreStats stats) {
+		activity.impressionView.setLineFeedView(activity.impressions);
+		showScore(activity, stats.averageScore);
+		updateScoreEnabled(activity, stats.maxScore);
 	}
 
-	static void showScore(BrandDetailActivity a, float score) {
-		a.brandInfo.averageScore = score;
-		a.scoreText.setText(a.getString(R.string.brand_score, score, a.brandInfo.count));
+	static void showScore(BrandDetailActivity activity, float score) {
+		activity.brandInfo.averageScore = score;
+		activity.scoreText.setText(activity.getString(R.string.brand_score, score, activity.brandInfo.count));
 	}
 
 	/** A user who has scored the brand (score above 0) cannot score it again. */
-	static void updateScoreEnabled(BrandDetailActivity a, float score) {
-		if (score > 0 && a.brandInfo.maxScore == 0)
-			a.brandInfo.count++;
-		a.brandInfo.maxScore = score;
-		a.voteButton.setEnabled(score == 0);
+	static void updateScoreEnabled(BrandDetailActivity activity, float score) {
+		if (score > 0 && activity.brandInfo.maxScore == 0)
+			activity.brandInfo.count++;
+		activity.brandInfo.maxScore = score;
+		activity.voteButton.setEnabled(score == 0);
 	}
 
 	/** The average once this user's score is counted. */

@@ -12,20 +12,20 @@ import com.lansanex.consumer.guard.entity.Impression;
 class BrandDetailHandler extends Handler {
     final BrandDetailActivity activity;
 
-    BrandDetailHandler(BrandDetailActivity s) {
+    BrandDetailHandler(BrandDetailActivity brandDetailActivity) {
         super();
-        activity = s;
+        activity = brandDetailActivity;
     }
 
     @Override
     public void handleMessage(Message message) {
         super.handleMessage(message);
-        int i = message.arg1;
-        activity.impressionView.position = i;
+        int index = message.arg1;
+        activity.impressionView.position = index;
         // Casting obj assumes the sender always puts a Boolean there; a null or other type throws
         // here.
-        boolean flag = ((Boolean) message.obj).booleanValue();
-        Impression impression = (Impression) activity.impressions.get(i);
-        activity.showFooterImpression(impression, flag, i);
+        boolean hasMore = ((Boolean) message.obj).booleanValue();
+        Impression impression = (Impression) activity.impressions.get(index);
+        activity.showFooterImpression(impression, hasMore, index);
     }
 }

@@ -21,11 +21,11 @@ class BrandDetailLoadCallback extends ActivityResponseHandler {
 
     @Override
     public void onSuccess(JSONObject response) {
-        TextParser listResponse = new TextParser(
+        TextParser parser = new TextParser(
                 response);
         // On failure the chain stops and no message is shown.
-        if (listResponse.isSuccess()) {
-            detailActivity.brandId = listResponse.parseObject();
+        if (parser.isSuccess()) {
+            detailActivity.brandId = parser.parseObject();
             BrandDetailActivity.requestFavour(detailActivity, detailActivity.brandId);
         }
     }

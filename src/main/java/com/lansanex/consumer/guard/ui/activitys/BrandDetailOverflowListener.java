@@ -22,6 +22,6 @@ class BrandDetailOverflowListener implements StateChangeListener {
         msg.arg1 = position;
         // The has-more flag travels in obj as a boxed Boolean, and the position travels in arg1.
         msg.obj = hasMore;
-        activity.dataLoader.sendMessage(msg);
+        activity.overflowHandler.sendMessage(msg);
     }
 }

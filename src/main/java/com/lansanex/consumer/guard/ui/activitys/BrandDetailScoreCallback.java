@@ -30,9 +30,9 @@ class BrandDetailScoreCallback extends ActivityResponseHandler {
         if (simpleResponse.isSuccess()) {
             // The average is computed from the activity's own data together with this score, not
             // fetched again.
-            float newScore = detailActivity.averageWithScore(score);
+            float newAverage = detailActivity.averageWithScore(score);
             BrandDetailActivity.updateScoreEnabled(detailActivity, score);
-            BrandDetailActivity.showScore(detailActivity, newScore);
+            BrandDetailActivity.showScore(detailActivity, newAverage);
             ToastUtils.showToast(detailActivity, "打分成功");
         } else {
             ToastUtils.showToast(detailActivity, simpleResponse.getErrmsg());
