@@ -50,7 +50,7 @@ public class CommentActivity extends BaseActivity implements
 
     private int commentType;
     private LinearLayout radioGroup;
-    TabSelector optionPopup;
+    TabSelector supportSelector;
     int supportType = 0;
 
 
@@ -101,7 +101,7 @@ public class CommentActivity extends BaseActivity implements
         commentEdit.addTextChangedListener(this);
 
         shareButton.setOnClickListener(this);
-        optionPopup = new TabSelector(radioGroup, -1,
+        supportSelector = new TabSelector(radioGroup, -1,
                 new CommentSupportListener(this));
 
     }

@@ -19,8 +19,8 @@ class CommentCreateCallback extends ActivityResponseHandler {
     public void onSuccess(JSONObject jsonobject) {
         commentActivity.progressDialog.dismiss();
         // optJSONObject yields null when "data" is missing or not an object.
-        JSONObject jsonobject1 = jsonobject.optJSONObject("data");
-        CommentInfo commentinfo = CommentInfo.parse(jsonobject1);
+        JSONObject data = jsonobject.optJSONObject("data");
+        CommentInfo commentinfo = CommentInfo.parse(data);
         commentActivity.comment = commentinfo;
         commentActivity.closeWithComment();
     }

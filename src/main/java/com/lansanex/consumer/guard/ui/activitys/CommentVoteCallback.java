@@ -15,10 +15,10 @@ class CommentVoteCallback extends ActivityResponseHandler {
      */
     private final int voteType;
 
-    CommentVoteCallback(CommentActivity commentactivity, Activity activity, int i) {
+    CommentVoteCallback(CommentActivity commentactivity, Activity activity, int voteType) {
         super(activity);
         commentActivity = commentactivity;
-        voteType = i;
+        this.voteType = voteType;
     }
 
     @Override
@@ -41,8 +41,8 @@ class CommentVoteCallback extends ActivityResponseHandler {
                 return;
             }
         } else {
-            // On a rejected vote the popup is reset so its selection returns to the prior state.
-            commentActivity.optionPopup.clearSelection();
+            // On a rejected vote the selector is reset so its selection returns to the prior state.
+            commentActivity.supportSelector.clearSelection();
             String s2 = simpleresponse.getErrmsg();
             ToastUtils.showToast(commentActivity, s2);
             return;
@@ -52,8 +52,8 @@ class CommentVoteCallback extends ActivityResponseHandler {
     @Override
     public boolean handleException(Exception exception) {
         commentActivity.progressDialog.dismiss();
-        commentActivity.optionPopup.clearSelection();
-        // The popup is reset here too, and false hands the error on to the base handler.
+        commentActivity.supportSelector.clearSelection();
+        // The selector is reset here too, and false hands the error on to the base handler.
         return false;
     }
 }
