@@ -30,7 +30,7 @@ import java.io.IOException;
 public class CropActivity extends BaseActivity {
 
     ClipImageLayout clipLayout;
-    public Bitmap croppedBitmap;
+    public Bitmap sourceBitmap;
 
     /**
      * A timestamp file name keeps each save distinct; a null bitmap is silently ignored.
@@ -79,10 +79,10 @@ public class CropActivity extends BaseActivity {
             byte[] data = StreamUtils.readAllBytes(new FileInputStream(new File(bitmapPath)));
             // The image is decoded at about screen size to limit memory, and EXIF data goes with
             // it so the clip view can apply orientation. On a read error the bitmap stays unset.
-            croppedBitmap = BitmapUtils.decodeSampledBitmap(data, AppContext.getInstance().getScreenWidth(), AppContext.getInstance().getScreenHeight());
+            sourceBitmap = BitmapUtils.decodeSampledBitmap(data, AppContext.getInstance().getScreenWidth(), AppContext.getInstance().getScreenHeight());
             ExifInterface exif = new ExifInterface(
                     bitmapPath);
-            clipLayout.setBitmap(croppedBitmap, exif);
+            clipLayout.setBitmap(sourceBitmap, exif);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -95,9 +95,9 @@ public class CropActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem shareItem = menu.add("保存");
-        shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        shareItem.setActionView(createSaveView());
+        MenuItem saveItem = menu.add("保存");
+        saveItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        saveItem.setActionView(createSaveView());
 
         return true;
     }

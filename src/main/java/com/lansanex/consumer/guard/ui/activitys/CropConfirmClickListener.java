@@ -6,8 +6,8 @@ import android.view.View;
 class CropConfirmClickListener implements android.view.View.OnClickListener {
     final CropActivity activity;
 
-    CropConfirmClickListener(CropActivity s) {
-        activity = s;
+    CropConfirmClickListener(CropActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.lansanex.consumer.guard.ui.BitmapSaveCallback;
 class CropResultCallback implements BitmapSaveCallback {
     final CropActivity activity;
 
-    CropResultCallback(CropActivity s) {
-        activity = s;
+    CropResultCallback(CropActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -16,10 +16,10 @@ class CropResultCallback implements BitmapSaveCallback {
     }
 
     @Override
-    public void onSaveSuccess(String s) {
+    public void onSaveSuccess(String path) {
         Intent intent = new Intent();
         // The saved file path is returned to the caller as "photo_path" with RESULT_OK (-1).
-        intent.putExtra("photo_path", s);
+        intent.putExtra("photo_path", path);
         activity.setResult(-1, intent);
         activity.finish();
     }
