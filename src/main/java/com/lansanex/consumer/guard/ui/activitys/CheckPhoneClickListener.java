@@ -11,8 +11,8 @@ import com.lansanex.consumer.guard.util.AppUtils;
 class CheckPhoneClickListener extends DialogItem {
     final transient LoginActivity activity;
 
-    CheckPhoneClickListener(LoginActivity activity, int itemStringId, int layoutId, int whichDialog) {
-        super(itemStringId, layoutId, whichDialog);
+    CheckPhoneClickListener(LoginActivity activity, int textId, int layoutId, int textColorId) {
+        super(textId, layoutId, textColorId);
         this.activity = activity;
     }
 

@@ -8,9 +8,9 @@ import com.lansanex.consumer.guard.util.AppUtils;
 class CheckPhoneNavAction extends DialogItem {
     final transient HasUserInfoLoginActivity activity;
 
-    CheckPhoneNavAction(HasUserInfoLoginActivity hasuserinfologinactivity, int i, int j, int k) {
-        super(i, j, k);
-        activity = hasuserinfologinactivity;
+    CheckPhoneNavAction(HasUserInfoLoginActivity activity, int textId, int layoutId, int textColorId) {
+        super(textId, layoutId, textColorId);
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ import com.lansanex.consumer.guard.util.AppUtils;
 class ForgetPasswordClickListener extends DialogItem {
     final transient LoginActivity activity;
 
-    ForgetPasswordClickListener(LoginActivity activity, int itemStringId, int layoutId, int whichDialog)
+    ForgetPasswordClickListener(LoginActivity activity, int textId, int layoutId, int textColorId)
     {
-        super(itemStringId, layoutId, whichDialog);
+        super(textId, layoutId, textColorId);
         this.activity = activity;
     }
 

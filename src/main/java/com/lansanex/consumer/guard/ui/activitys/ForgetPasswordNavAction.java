@@ -7,9 +7,9 @@ import com.lansanex.consumer.guard.util.AppUtils;
 class ForgetPasswordNavAction extends DialogItem {
     final transient HasUserInfoLoginActivity activity;
 
-    ForgetPasswordNavAction(HasUserInfoLoginActivity hasuserinfologinactivity, int i, int j, int k) {
-        super(i, j, k);
-        activity = hasuserinfologinactivity;
+    ForgetPasswordNavAction(HasUserInfoLoginActivity activity, int textId, int layoutId, int textColorId) {
+        super(textId, layoutId, textColorId);
+        this.activity = activity;
     }
 
     @Override

@@ -21,17 +21,17 @@ class LoginCallback extends SimpleAuthListener {
     }
 
     @Override
-    public void showMessage(String s) {
-        VolleyLog.d(loginActivity.className, s);
+    public void showMessage(String msg) {
+        VolleyLog.d(loginActivity.className, msg);
         // The token is re-read from the store rather than taken from the callback string.
-        Oauth2AccessToken weiboTokenStore = WeiboTokenStore.load(loginActivity);
-        String token = weiboTokenStore.getToken();
+        Oauth2AccessToken accessToken = WeiboTokenStore.load(loginActivity);
+        String token = accessToken.getToken();
         loginActivity.loginWithToken(token);
     }
 
     @Override
-    public void showError(String s) {
-        VolleyLog.d(loginActivity.className, s);
-        ToastUtils.showToast(loginActivity, s);
+    public void showError(String msg) {
+        VolleyLog.d(loginActivity.className, msg);
+        ToastUtils.showToast(loginActivity, msg);
     }
 }

@@ -13,18 +13,18 @@ import com.lansanex.consumer.guard.util.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Handles the phone unbind request; fromMode selects whether to go on to the phone-check screen or
- * simply close.
+ * Handles the phone unbind request. When changeNumber is set (the user chose to change the
+ * number) it goes on to the phone-check screen; otherwise it simply closes.
  */
 class UnbindPhoneCallback extends ActivityResponseHandler {
 
     final UpdateBindActivity bindActivity;
-    private final boolean fromMode;
+    private final boolean changeNumber;
 
-    UnbindPhoneCallback(UpdateBindActivity updateBindActivity, Activity activity, boolean fromMode) {
+    UnbindPhoneCallback(UpdateBindActivity updateBindActivity, Activity activity, boolean changeNumber) {
         super(activity);
         this.bindActivity = updateBindActivity;
-        this.fromMode = fromMode;
+        this.changeNumber = changeNumber;
     }
 
     @Override
@@ -36,7 +36,7 @@ class UnbindPhoneCallback extends ActivityResponseHandler {
             UserInfo user = CityUserPrefs.getUser();
             user.loginMobile = null;
             CityUserPrefs.saveUser(user);
-            if (!fromMode) {
+            if (!changeNumber) {
                 bindActivity.finish();
             } else {
                 Bundle extras = new Bundle();
