@@ -13,10 +13,10 @@ class CrashLogUploadCallback extends ActivityResponseHandler {
     final HomeActivity homeActivity;
     private final String filePath;
 
-    CrashLogUploadCallback(HomeActivity homeactivity, Activity activity, String s) {
+    CrashLogUploadCallback(HomeActivity homeactivity, Activity activity, String filePath) {
         super(activity);
         homeActivity = homeactivity;
-        filePath = s;
+        this.filePath = filePath;
     }
 
     @Override

@@ -5,13 +5,13 @@ import com.lansanex.consumer.guard.callback.IndexedCallback;
 class HomeTabSelectListener implements IndexedCallback {
     final HomeActivity activity;
 
-    HomeTabSelectListener(HomeActivity s) {
-        activity = s;
+    HomeTabSelectListener(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(int i, Object obj) {
+    public void onResult(int index, Object obj) {
         // false switches tabs without a scroll animation.
-        activity.viewPager.setCurrentItem(i, false);
+        activity.viewPager.setCurrentItem(index, false);
     }
 }
