@@ -144,12 +144,12 @@ public abstract class BaseListActivity  extends BaseActivity
     
 
     @Override
-    public void onResponse(Object i) {
-        onResponse((JSONObject)i);
+    public void onResponse(Object response) {
+        onResponse((JSONObject)response);
     }
     
-    public void onResponse(JSONObject i) {
-        parseResponse(i);
+    public void onResponse(JSONObject response) {
+        parseResponse(response);
     }
 
 }

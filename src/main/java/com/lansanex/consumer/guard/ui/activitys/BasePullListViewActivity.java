@@ -117,14 +117,14 @@ public abstract class BasePullListViewActivity extends BaseListActivity
      * screen.
      */
     @Override
-    public void onResponse(JSONObject i) {
+    public void onResponse(JSONObject response) {
         if(!isFinishing()){
             if(refreshing){
                 pullView.onRefreshComplete();
             }else if(loadMoreHelper!=null){
                 loadMoreHelper.setNormal();
             }
-            super.onResponse(i);
+            super.onResponse(response);
         }
     }
 

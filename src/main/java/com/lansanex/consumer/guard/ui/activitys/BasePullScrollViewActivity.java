@@ -18,7 +18,7 @@ public abstract class BasePullScrollViewActivity
     private boolean loadMoreEnabled=true;
 
     @Override
-    public void onResponse(JSONObject i) {
+    public void onResponse(JSONObject response) {
         // Responses that arrive after finishing are dropped.
         if(!isFinishing()){
             if(refreshing){
@@ -29,7 +29,7 @@ public abstract class BasePullScrollViewActivity
             }else if(loadMoreHelper!=null){
                 loadMoreHelper.setNormal();
             }
-            super.onResponse(i);
+            super.onResponse(response);
         }
     }
 

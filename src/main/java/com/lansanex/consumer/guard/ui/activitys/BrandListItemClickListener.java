@@ -10,18 +10,18 @@ import com.lansanex.consumer.guard.util.AppUtils;
 class BrandListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final BrandListActivity activity;
 
-    BrandListItemClickListener(BrandListActivity s) {
-        activity = s;
+    BrandListItemClickListener(BrandListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // ListView positions count header rows, so the header count is subtracted before asking
         // the adapter for the item.
-        int j = activity.listView.getHeaderViewsCount();
-        int k = i - j;
+        int headerCount = activity.listView.getHeaderViewsCount();
+        int index = position - headerCount;
         // With one header, a click at position 3 reads adapter item 2.
-        Brand brand = (Brand) activity.adapter.getItem(k);
+        Brand brand = (Brand) activity.adapter.getItem(index);
         Bundle bundle = new Bundle();
         String s = brand.brandName;
         // The detail screen receives only the brand name under "brand_name", not the Brand object.

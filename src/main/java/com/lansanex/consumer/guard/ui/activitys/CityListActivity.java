@@ -30,40 +30,40 @@ public class CityListActivity extends BaseActivity {
     private List parseCities(Properties props) {
         List cities = new ArrayList();
 
-        String[] datas = new String[props.entrySet().size()];
-        props.keySet().toArray(datas);
+        String[] keys = new String[props.entrySet().size()];
+        props.keySet().toArray(keys);
         // Sorting the keys fixes group order; Properties itself keeps no order.
-        Arrays.sort(datas);
+        Arrays.sort(keys);
 
-        List heads = null;
-        for (int i = 0; i < datas.length; i++) {
-            String[] pairs = props.getProperty(datas[i]).split(",");
-            for (String pair : pairs) {
-                String[] rcd = pair.split("-");
-                ShopInfo c = new ShopInfo();
-                c.shopName = rcd[0];
-                c.address = rcd[1];
-                c.logo = rcd[2];
+        List hotCities = null;
+        for (int i = 0; i < keys.length; i++) {
+            String[] records = props.getProperty(keys[i]).split(",");
+            for (String record : records) {
+                String[] parts = record.split("-");
+                ShopInfo city = new ShopInfo();
+                city.shopName = parts[0];
+                city.address = parts[1];
+                city.logo = parts[2];
 
                 // The "Hot" group gets a fixed heading and is moved in front of all sorted groups,
                 // whatever its sort position.
-                if (datas[i].equals("Hot")) {
-                    c.shopId = "热门城市";
-                    if (heads == null) {
-                        heads = new ArrayList();
+                if (keys[i].equals("Hot")) {
+                    city.shopId = "热门城市";
+                    if (hotCities == null) {
+                        hotCities = new ArrayList();
                     }
-                    heads.add(c);
+                    hotCities.add(city);
                 } else {
-                    c.shopId = datas[i];
-                    cities.add(c);
+                    city.shopId = keys[i];
+                    cities.add(city);
                 }
             }
         }
 
-        if (heads != null) {
+        if (hotCities != null) {
             // Inserting at index 0 keeps the hot entries in their file order ahead of every other
             // city.
-            cities.addAll(0, heads);
+            cities.addAll(0, hotCities);
         }
 
         return cities;

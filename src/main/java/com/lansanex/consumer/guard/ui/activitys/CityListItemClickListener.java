@@ -12,18 +12,18 @@ import com.lansanex.consumer.guard.entity.ShopInfo;
 class CityListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final CityListActivity activity;
 
-    CityListItemClickListener(CityListActivity s) {
-        activity = s;
+    CityListItemClickListener(CityListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Header rows shift positions, so the adapter index is the click position minus the header
         // count.
-        int j = ((ListView) adapterview).getHeaderViewsCount();
-        int k = i - j;
-        Adapter adapter = adapterview.getAdapter();
-        ShopInfo shopinfo = (ShopInfo) adapter.getItem(k);
+        int headerCount = ((ListView) parent).getHeaderViewsCount();
+        int index = position - headerCount;
+        Adapter adapter = parent.getAdapter();
+        ShopInfo shopinfo = (ShopInfo) adapter.getItem(index);
         // A null item is ignored and the list stays open.
         if (shopinfo != null) {
             Intent intent = new Intent();
