@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity implements DialogInterface.OnDis
                 this);
       
         // The current version name is sent so the server can compare it with the latest release.
-        updateRequest = (com.android.volley.toolbox.JsonObjectRequest) VNumberRequests.createUpdateRequest(
+        updateRequest = VNumberRequests.createUpdateRequest(
                 AppUtils.getVersionName(), callback);
         VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(updateRequest);
 

@@ -24,7 +24,7 @@ class BrandItemClickListener implements AdapterView.OnItemClickListener {
         // The position includes header rows, so the header count is subtracted to index the
         // adapter's data; for example, with 1 header, position 3 reads item 2.
         int index = position - headerCount;
-        Adapter adapter = (Adapter) parent.getAdapter();
+        Adapter adapter = parent.getAdapter();
         Brand brand = (Brand) adapter.getItem(index);
         Bundle bundle = new Bundle();
         // The detail screen receives the brand by name under the key brand_name.
