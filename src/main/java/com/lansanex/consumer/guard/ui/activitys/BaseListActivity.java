@@ -86,8 +86,7 @@ public abstract class BaseListActivity  extends BaseActivity
      */
     public void requestData(boolean refreshing){
         this.refreshing=refreshing;
-        com.android.volley.Request request=createRequest();
-        requestQueue.add(request);
+        requestQueue.add(createRequest());
 
     }
 

@@ -23,10 +23,8 @@ class BrandListItemClickListener implements android.widget.AdapterView.OnItemCli
         // With one header, a click at position 3 reads adapter item 2.
         Brand brand = (Brand) activity.adapter.getItem(index);
         Bundle bundle = new Bundle();
-        String s = brand.brandName;
         // The detail screen receives only the brand name under "brand_name", not the Brand object.
-        bundle.putString("brand_name", s);
-        Class class1 = BrandDetailActivity.class;
-        AppUtils.openActivity(activity, class1, bundle);
+        bundle.putString("brand_name", brand.brandName);
+        AppUtils.openActivity(activity, BrandDetailActivity.class, bundle);
     }
 }

@@ -18,7 +18,6 @@ class CheckPhoneNavAction extends DialogItem {
         Bundle bundle = new Bundle();
         // extra_from_mode 1 tells CheckPhoneNumActivity which flow opened it.
         bundle.putInt("extra_from_mode", 1);
-        Class class1 = CheckPhoneNumActivity.class;
-        AppUtils.openActivity(activity, class1, bundle);
+        AppUtils.openActivity(activity, CheckPhoneNumActivity.class, bundle);
     }
 }

@@ -27,25 +27,21 @@ class CityListItemClickListener implements android.widget.AdapterView.OnItemClic
         // A null item is ignored and the list stays open.
         if (shopinfo != null) {
             Intent intent = new Intent();
-            StringBuilder stringbuilder;
-            String s;
-            String s2;
+            String cityName;
             // The suffix is appended only when missing, so a name already ending with it is not
             // doubled.
             if (shopinfo.shopName.endsWith("\u5E02")) {
-                s2 = shopinfo.shopName;
+                cityName = shopinfo.shopName;
             } else {
-                stringbuilder = new StringBuilder(String.valueOf(shopinfo.shopName));
-                s = "\u5E02";
-                s2 = stringbuilder.append(s).toString();
+                cityName = shopinfo.shopName + "\u5E02";
             }
-            intent.putExtra("city_name", s2);
+            intent.putExtra("city_name", cityName);
             // -1 is Activity.RESULT_OK; the caller reads the normalized name from "city_name".
             activity.setResult(-1, intent);
-            ShopInfo shopinfo1 = new ShopInfo();
-            shopinfo1.shopName = s2;
+            ShopInfo city = new ShopInfo();
+            city.shopName = cityName;
             // The same normalized name is persisted before the screen closes.
-            CityUserPrefs.saveCity(shopinfo1);
+            CityUserPrefs.saveCity(city);
             activity.finish();
         }
     }

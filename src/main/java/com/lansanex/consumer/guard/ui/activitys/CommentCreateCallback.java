@@ -20,8 +20,7 @@ class CommentCreateCallback extends ActivityResponseHandler {
         commentActivity.progressDialog.dismiss();
         // optJSONObject yields null when "data" is missing or not an object.
         JSONObject data = jsonobject.optJSONObject("data");
-        CommentInfo commentinfo = CommentInfo.parse(data);
-        commentActivity.comment = commentinfo;
+        commentActivity.comment = CommentInfo.parse(data);
         commentActivity.closeWithComment();
     }
 

@@ -29,8 +29,7 @@ class CommentSubmitCallback extends ActivityResponseHandler {
             commentActivity.closeWithComment();
             return;
         } else {
-            String s = commentparser.getErrmsg();
-            ToastUtils.showToast(commentActivity, s);
+            ToastUtils.showToast(commentActivity, commentparser.getErrmsg());
             return;
         }
     }
@@ -38,8 +37,7 @@ class CommentSubmitCallback extends ActivityResponseHandler {
     @Override
     public boolean handleException(Exception exception) {
         commentActivity.progressDialog.dismiss();
-        String s = "\u56DE\u590D\u5931\u8D25";
-        ToastUtils.showToast(commentActivity, s);
+        ToastUtils.showToast(commentActivity, "\u56DE\u590D\u5931\u8D25");
         // Returning true marks the exception as handled here, after showing a local toast.
         return true;
     }

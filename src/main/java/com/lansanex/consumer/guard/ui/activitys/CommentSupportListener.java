@@ -13,7 +13,6 @@ class CommentSupportListener implements IndexedCallback {
     public void onResult(int index, Object obj) {
         // The callback index is zero-based while submitSupport expects a value starting at 1:
         // index 0 sends 1.
-        int j = index + 1;
-        activity.submitSupport(j);
+        activity.submitSupport(index + 1);
     }
 }

@@ -29,22 +29,19 @@ class CommentVoteCallback extends ActivityResponseHandler {
             int i = voteType;
             int j = 1;
             if (i == j) {
-                String s = "\u652F\u6301\u6210\u529F";
-                ToastUtils.showToast(commentActivity, s);
+                ToastUtils.showToast(commentActivity, "\u652F\u6301\u6210\u529F");
                 int k = voteType;
                 commentActivity.supportType = k;
                 return;
             } else {
-                String s1 = "\u53CD\u5BF9\u6210\u529F";
-                ToastUtils.showToast(commentActivity, s1);
+                ToastUtils.showToast(commentActivity, "\u53CD\u5BF9\u6210\u529F");
                 commentActivity.supportType = voteType;
                 return;
             }
         } else {
             // On a rejected vote the selector is reset so its selection returns to the prior state.
             commentActivity.supportSelector.clearSelection();
-            String s2 = simpleresponse.getErrmsg();
-            ToastUtils.showToast(commentActivity, s2);
+            ToastUtils.showToast(commentActivity, simpleresponse.getErrmsg());
             return;
         }
     }

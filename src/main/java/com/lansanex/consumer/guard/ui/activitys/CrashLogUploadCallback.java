@@ -1,7 +1,6 @@
 package com.lansanex.consumer.guard.ui.activitys;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
 import com.lansanex.consumer.guard.util.FileUtils;
@@ -23,11 +22,8 @@ class CrashLogUploadCallback extends ActivityResponseHandler {
     public void onSuccess(JSONObject jsonobject) {
         // The uploaded log file is deleted and its stored path cleared, so the same log is not
         // sent again.
-        String s = filePath;
-        FileUtils.deleteFile(s);
-        Context context = homeActivity.getApplicationContext();
-        String s2 = "crash_log_file_path";
-        PrefsUtils.putString(context, s2, null);
+        FileUtils.deleteFile(filePath);
+        PrefsUtils.putString(homeActivity.getApplicationContext(), "crash_log_file_path", null);
     }
 
     @Override

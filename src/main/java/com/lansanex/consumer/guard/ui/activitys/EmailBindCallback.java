@@ -25,16 +25,13 @@ class EmailBindCallback extends ActivityResponseHandler {
             // The bound address is read back from the input field at response time, so it must
             // still hold what was sent.
             UserInfo userinfo = CityUserPrefs.getUser();
-            String s = emailBindActivity.inputLayout.getEtContent();
-            userinfo.email = s;
+            userinfo.email = emailBindActivity.inputLayout.getEtContent();
             // The stored user is updated locally so the email shows without another fetch.
             CityUserPrefs.saveUser(userinfo);
-            String s1 = "\u7ED1\u5B9A\u6210\u529F";
-            ToastUtils.showToast(emailBindActivity, s1);
+            ToastUtils.showToast(emailBindActivity, "\u7ED1\u5B9A\u6210\u529F");
             emailBindActivity.finish();
         } else {
-            String s2 = simpleresponse.getErrmsg();
-            ToastUtils.showToast(emailBindActivity, s2);
+            ToastUtils.showToast(emailBindActivity, simpleresponse.getErrmsg());
         }
         // Dismissed after both branches, so the dialog closes on success and on a server error
         // message.

@@ -22,16 +22,14 @@ class EmailUnbindCallback extends ActivityResponseHandler {
     public void onSuccess(JSONObject jsonobject) {
         SimpleResponse simpleresponse = new SimpleResponse(jsonobject);
         if (simpleresponse.isSuccess()) {
-            String s = "\u89E3\u7ED1\u6210\u529F";
-            ToastUtils.showToast(emailBindActivity, s);
+            ToastUtils.showToast(emailBindActivity, "\u89E3\u7ED1\u6210\u529F");
             UserInfo userinfo = CityUserPrefs.getUser();
             // Clearing the email in the stored user keeps local state in step with the server.
             userinfo.email = null;
             CityUserPrefs.saveUser(userinfo);
             emailBindActivity.finish();
         } else {
-            String s1 = simpleresponse.getErrmsg();
-            ToastUtils.showToast(emailBindActivity, s1);
+            ToastUtils.showToast(emailBindActivity, simpleresponse.getErrmsg());
         }
         // Runs on both branches so the dialog never stays open after a response.
         emailBindActivity.progressDialog.dismiss();

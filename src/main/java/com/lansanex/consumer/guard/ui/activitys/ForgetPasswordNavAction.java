@@ -14,8 +14,6 @@ class ForgetPasswordNavAction extends DialogItem {
 
     @Override
     public void onItemClick() {
-        Class class1 = FindPasswordFragment.class;
-        String s = class1.getName();
-        AppUtils.openFragment(activity, s, null);
+        AppUtils.openFragment(activity, FindPasswordFragment.class.getName(), null);
     }
 }

@@ -30,16 +30,14 @@ class HasUserInfoLoginHandler extends ActivityResponseHandler {
             CityUserPrefs.saveUser(userinfo);
             loginActivity.finish();
         } else {
-            String s = userinforesponse.getErrmsg();
-            ToastUtils.showToast(loginActivity, s);
+            ToastUtils.showToast(loginActivity, userinforesponse.getErrmsg());
         }
     }
 
     @Override
     public boolean handleException(Exception exception) {
         // Shows a local toast and still returns false, so the base handler may also react.
-        String s = "\u767B\u5F55\u5931\u8D25";
-        ToastUtils.showToast(activity, s);
+        ToastUtils.showToast(activity, "\u767B\u5F55\u5931\u8D25");
         loginActivity.progressDialog.dismiss();
         return false;
     }

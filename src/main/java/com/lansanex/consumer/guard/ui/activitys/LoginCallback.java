@@ -25,8 +25,7 @@ class LoginCallback extends SimpleAuthListener {
         VolleyLog.d(loginActivity.className, msg);
         // The token is re-read from the store rather than taken from the callback string.
         Oauth2AccessToken accessToken = WeiboTokenStore.load(loginActivity);
-        String token = accessToken.getToken();
-        loginActivity.loginWithToken(token);
+        loginActivity.loginWithToken(accessToken.getToken());
     }
 
     @Override
