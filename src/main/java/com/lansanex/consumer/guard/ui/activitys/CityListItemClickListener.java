@@ -1,5 +1,6 @@
 package com.lansanex.consumer.guard.ui.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -36,8 +37,8 @@ class CityListItemClickListener implements android.widget.AdapterView.OnItemClic
                 cityName = shopinfo.shopName + "\u5E02";
             }
             intent.putExtra("city_name", cityName);
-            // -1 is Activity.RESULT_OK; the caller reads the normalized name from "city_name".
-            activity.setResult(-1, intent);
+            // The caller reads the normalized name from "city_name".
+            activity.setResult(Activity.RESULT_OK, intent);
             ShopInfo city = new ShopInfo();
             city.shopName = cityName;
             // The same normalized name is persisted before the screen closes.

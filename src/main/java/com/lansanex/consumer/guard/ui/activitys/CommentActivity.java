@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.app.VolleyManager;
 import com.lansanex.consumer.guard.config.ApiUrls;
@@ -92,9 +93,8 @@ public class CommentActivity extends BaseActivity implements
         cancelText.setOnClickListener(this);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(view);
-        // The value 16 is ActionBar.DISPLAY_SHOW_CUSTOM; passing it alone also clears home, title
-        // and the other display flags.
-        getSupportActionBar().setDisplayOptions(16);
+        // Passing DISPLAY_SHOW_CUSTOM alone also clears home, title and the other display flags.
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         radioGroup = (LinearLayout) findViewById(R.id.radiogroup);
         commentEdit = (EditText) findViewById(R.id.edittext);

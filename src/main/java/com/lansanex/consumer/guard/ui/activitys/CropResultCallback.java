@@ -1,5 +1,6 @@
 package com.lansanex.consumer.guard.ui.activitys;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.lansanex.consumer.guard.ui.BitmapSaveCallback;
@@ -18,9 +19,9 @@ class CropResultCallback implements BitmapSaveCallback {
     @Override
     public void onSaveSuccess(String path) {
         Intent intent = new Intent();
-        // The saved file path is returned to the caller as "photo_path" with RESULT_OK (-1).
+        // The saved file path is returned to the caller as "photo_path" with RESULT_OK.
         intent.putExtra("photo_path", path);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }
