@@ -72,53 +72,53 @@ public class SearchActivity extends OnlyMoreListViewActivity
   private HotNewsAdapter adapter;
   private SearchBrandAdapter brandAdapter;
 
-  private Bitmap rotateBitmap(Bitmap source, int degrees)
+  private Bitmap rotateBitmap(Bitmap paramBitmap, int paramInt)
   {
-    Matrix matrix = new Matrix();
+    Matrix localMatrix = new Matrix();
     // Rotates around the centre so the 180 degree arrow keeps the same size and position.
-    matrix.setRotate(degrees, source.getWidth() / 2.0F, source.getHeight() / 2.0F);
+    localMatrix.setRotate(paramInt, paramBitmap.getWidth() / 2.0F, paramBitmap.getHeight() / 2.0F);
     try
     {
-      return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+      return Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
     }
-    catch (OutOfMemoryError e)
+    catch (OutOfMemoryError localOutOfMemoryError)
     {
     }
     return null;
   }
 
-  private void removeHeader(View header)
+  private void removeHeader(View paramView)
   {
-    this.listView.removeHeaderView(header);
+    this.listView.removeHeaderView(paramView);
   }
 
-  private void setLeftDrawable(TextView textView, Drawable drawable)
+  private void setLeftDrawable(TextView paramTextView, Drawable paramDrawable)
   {
-    drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-    textView.setCompoundDrawables(drawable, null, null, null);
+    paramDrawable.setBounds(0, 0, paramDrawable.getMinimumWidth(), paramDrawable.getMinimumHeight());
+    paramTextView.setCompoundDrawables(paramDrawable, null, null, null);
   }
 
-  private void showSearchResult(PageResult result)
+  private void showSearchResult(PageResult paramPageResult)
   {
-    showBrands(result.items);
-    showExposure(result.highlights);
+    showBrands(paramPageResult.items);
+    showExposure(paramPageResult.highlights);
   }
 
-  private void showShareDialog(Object item)
+  private void showShareDialog(Object paramObject)
   {
-    ExposureData data = (ExposureData)item;
+    ExposureData localExposureData = (ExposureData)paramObject;
     // Assumes every search result has a non-null exposure, unlike the post list screen.
-    String title = data.exposureItem.title;
-    String link = data.exposureItem.sourceUrl;
-    ShareDialogFragment shareDialog = new ShareDialogFragment();
-    Bundle args = new Bundle();
-    args.putString("share_title", title);
-    args.putString("share_link", link);
-    shareDialog.setArguments(args);
-    shareDialog.show(getSupportFragmentManager(), "share_dialog");
+    String str1 = localExposureData.exposureItem.title;
+    String str2 = localExposureData.exposureItem.sourceUrl;
+    ShareDialogFragment localShareDialogFragment = new ShareDialogFragment();
+    Bundle localBundle = new Bundle();
+    localBundle.putString("share_title", str1);
+    localBundle.putString("share_link", str2);
+    localShareDialogFragment.setArguments(localBundle);
+    localShareDialogFragment.show(getSupportFragmentManager(), "share_dialog");
   }
 
-  private void showEmpty(String message)
+  private void showEmpty(String paramString)
   {
     ensureEmptyView();
     // The empty view is added beside the list and set only once; later calls just change its
@@ -136,10 +136,10 @@ public class SearchActivity extends OnlyMoreListViewActivity
       removeHeader(this.exposureHeader);
       this.adapter.setItems(new ArrayList());
     }
-    this.emptyText.setText(message);
+    this.emptyText.setText(paramString);
   }
 
-  private void showExposure(List exposures)
+  private void showExposure(List paramList)
   {
     // Headers are rebuilt only on a refresh; loading more pages appends items without touching
     // them.
@@ -153,22 +153,22 @@ public class SearchActivity extends OnlyMoreListViewActivity
       removeHeader(this.exposureHeader);
       // The header is shown only when there are highlights, so an empty section leaves no orphan
       // title.
-      if (!exposures.isEmpty())
+      if (!paramList.isEmpty())
         this.listView.addHeaderView(this.exposureHeader, null, false);
     }
-    updateAdapter(exposures);
+    updateAdapter(paramList);
   }
 
-  private void showBrands(List brandList)
+  private void showBrands(List paramList)
   {
     if (this.refreshing)
     {
-      initBrandHeader(brandList);
+      initBrandHeader(paramList);
       removeHeader(this.brandHeaderView);
-      if (!brandList.isEmpty())
+      if (!paramList.isEmpty())
         this.listView.addHeaderView(this.brandHeaderView, null, false);
-      this.brands = brandList;
-      List shownBrands;
+      this.brands = paramList;
+      List localList;
       // With more than four brands only the first four are previewed and the expand toggle appears;
       // the others are shown in full with the toggle hidden.
       if (hasMoreBrands())
@@ -176,19 +176,19 @@ public class SearchActivity extends OnlyMoreListViewActivity
         this.expanded = false;
         this.expandText.setText("展开更多");
         this.expandText.setVisibility(View.VISIBLE);
-        shownBrands = getPreviewBrands();
+        localList = getPreviewBrands();
         setLeftDrawable(this.expandText, BitmapUtils.createDrawable(this, this.arrowDownIcon));
       }
       else
       {
         this.expandText.setVisibility(View.GONE);
-        shownBrands = this.brands;
+        localList = this.brands;
       }
-      updateBrandAdapter(shownBrands);
+      updateBrandAdapter(localList);
     }
   }
 
-  private void initBrandHeader(List brandList)
+  private void initBrandHeader(List paramList)
   {
     // Header, arrows and brand adapter are created once and reused across searches.
     if (this.brandHeaderView == null)
@@ -201,23 +201,23 @@ public class SearchActivity extends OnlyMoreListViewActivity
       this.expandText = ((TextView)this.brandHeaderView.findViewById(R.id.tv_expand));
       this.expandText.setOnClickListener(this);
       this.brandListView = ((ListView)this.brandHeaderView.findViewById(R.id.headerview_listview));
-      this.brandAdapter = new SearchBrandAdapter(this, this, brandList, R.layout.search_brand_item);
+      this.brandAdapter = new SearchBrandAdapter(this, this, paramList, R.layout.search_brand_item);
       this.brandListView.setAdapter(this.brandAdapter);
       this.brandListView.setOnItemClickListener(new BrandItemClickListener(this));
     }
   }
 
-  private void updateAdapter(List items)
+  private void updateAdapter(List paramList)
   {
     if (this.refreshing)
-      this.adapter.setItems(items);
+      this.adapter.setItems(paramList);
     else
-      this.adapter.addItems(items);
+      this.adapter.addItems(paramList);
   }
 
-  private void updateBrandAdapter(List items)
+  private void updateBrandAdapter(List paramList)
   {
-    this.brandAdapter.setItems(items);
+    this.brandAdapter.setItems(paramList);
   }
 
   final void performSearch()
@@ -241,30 +241,30 @@ public class SearchActivity extends OnlyMoreListViewActivity
 
   private void hideKeyboard()
   {
-    InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-    if (imm.isActive())
-      imm.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
+    if (localInputMethodManager.isActive())
+      localInputMethodManager.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
   private View createEmptyView()
   {
-    View view = LayoutInflater.from(this).inflate(R.layout.search_empty, null);
-    this.emptyText = ((TextView)view.findViewById(R.id.tv_empty_content));
-    return view;
+    View localView = LayoutInflater.from(this).inflate(R.layout.search_empty, null);
+    this.emptyText = ((TextView)localView.findViewById(R.id.tv_empty_content));
+    return localView;
   }
 
   private List getPreviewBrands()
   {
-    ArrayList previews = new ArrayList();
+    ArrayList localArrayList = new ArrayList();
     if (hasMoreBrands())
     {
       // Safe only because callers check hasMoreBrands first, which guarantees at least four
       // entries.
       for (int i = 0; i < 4; i++)
-        previews.add(this.brands.get(i));
-      return previews;
+        localArrayList.add(this.brands.get(i));
+      return localArrayList;
     }
-    return previews;
+    return localArrayList;
   }
 
   private boolean hasMoreBrands()
@@ -297,58 +297,58 @@ public class SearchActivity extends OnlyMoreListViewActivity
       this.emptyView = createEmptyView();
   }
 
-  public View createContentView(LayoutInflater inflater)
+  public View createContentView(LayoutInflater paramLayoutInflater)
   {
-    return inflater.inflate(R.layout.search_layout, null);
+    return paramLayoutInflater.inflate(R.layout.search_layout, null);
   }
 
-  public BaseParser parseResponse(JSONObject response)
+  public BaseParser parseResponse(JSONObject paramJSONObject)
   {
-    ExposureResponse exposureResponse = new ExposureResponse(response);
+    ExposureResponse localExposureResponse = new ExposureResponse(paramJSONObject);
     this.loadingDialog.dismiss();
-    if (!exposureResponse.isSuccess())
+    if (!localExposureResponse.isSuccess())
     {
       showEmpty("搜索失败，请重新搜索");
     }
     else
     {
-      PageResult result = exposureResponse.parseObject();
+      PageResult localPageResult = localExposureResponse.parseObject();
       // A result counts as empty only when both brands and highlights are empty.
-      if ((result != null) && ((!result.items.isEmpty()) || (!result.highlights.isEmpty())))
+      if ((localPageResult != null) && ((!localPageResult.items.isEmpty()) || (!localPageResult.highlights.isEmpty())))
       {
         // The total count follows the paged highlights; brand-only results have none.
-        setTotalCount(result.page);
-        showSearchResult(result);
+        setTotalCount(localPageResult.page);
+        showSearchResult(localPageResult);
       }
       else
       {
         showEmpty("没有相关的搜索结果");
       }
     }
-    return exposureResponse;
+    return localExposureResponse;
   }
 
-  public void onItemClick2(View view, Object item, int position)
+  public void onItemClick2(View paramView, Object paramObject, int paramInt)
   {
-    switch (view.getId())
+    switch (paramView.getId())
     {
     default:
       break;
     case R.id.container_share:
-      showShareDialog(item);
+      showShareDialog(paramObject);
       break;
     case R.id.container_comment:
-      ExposureData data = (ExposureData)item;
-      Bundle args = new Bundle();
-      args.putString("exposure_id", data.exposureItem.exposureId);
-      args.putBoolean("listview_selection_position", true);
-      AppUtils.openActivity(this, NewsDetailActivity.class, args);
+      ExposureData localExposureData = (ExposureData)paramObject;
+      Bundle localBundle = new Bundle();
+      localBundle.putString("exposure_id", localExposureData.exposureItem.exposureId);
+      localBundle.putBoolean("listview_selection_position", true);
+      AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
     }
   }
 
-  public void showError(Exception e)
+  public void showError(Exception paramException)
   {
-    super.showError(e);
+    super.showError(paramException);
     if ((this.loadingDialog != null) && (this.loadingDialog.isShowing()))
       this.loadingDialog.dismiss();
   }
@@ -361,16 +361,16 @@ public class SearchActivity extends OnlyMoreListViewActivity
 
   public Request createRequest()
   {
-    HashMap params = new HashMap();
-    params.put("keywords", this.searchEdit.getText().toString());
-    params.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
-    String url = AppUtils.buildUrlWithParams(ApiUrls.searchUrl, params);
-    return new JsonObjectRequest(url, null, this, this);
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("keywords", this.searchEdit.getText().toString());
+    localHashMap.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
+    String str = AppUtils.buildUrlWithParams(ApiUrls.searchUrl, localHashMap);
+    return new JsonObjectRequest(str, null, this, this);
   }
 
-  public void onClick(View v)
+  public void onClick(View paramView)
   {
-    switch (v.getId())
+    switch (paramView.getId())
     {
     default:
       break;
@@ -382,11 +382,11 @@ public class SearchActivity extends OnlyMoreListViewActivity
     }
   }
 
-  public void onCreate(Bundle savedInstanceState)
+  public void onCreate(Bundle paramBundle)
   {
-    super.onCreate(savedInstanceState);
-    if (savedInstanceState != null)
-      this.expanded = savedInstanceState.getBoolean("isexpand");
+    super.onCreate(paramBundle);
+    if (paramBundle != null)
+      this.expanded = paramBundle.getBoolean("isexpand");
     this.loadingDialog = DialogUtils.createProgressDialog(this, "请稍后...");
     this.adapter = new HotNewsAdapter(this, null);
     this.adapter.setItemClickListener(this);
@@ -408,38 +408,38 @@ public class SearchActivity extends OnlyMoreListViewActivity
     this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
     try
     {
-      String suggestText = ObjectFileUtils.readText(getResources().getAssets().open("search_suggest"));
-      if (suggestText != null)
+      String str = ObjectFileUtils.readText(getResources().getAssets().open("search_suggest"));
+      if (str != null)
       {
         // The asset holds comma-separated keywords for the suggestion grid; a read failure just
         // leaves the grid empty.
-        List suggestions = Arrays.asList(suggestText.split(","));
-        this.suggestGrid.setAdapter(new SearchSuggestAdapter(this, this, suggestions, R.layout.search_suggest_item));
+        List localList = Arrays.asList(str.split(","));
+        this.suggestGrid.setAdapter(new SearchSuggestAdapter(this, this, localList, R.layout.search_suggest_item));
       }
     }
-    catch (IOException e)
+    catch (IOException localIOException)
     {
-      e.printStackTrace();
+      localIOException.printStackTrace();
     }
   }
 
-  public void onItemClick(AdapterView parent, View view, int position, long id)
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // Header views occupy the first list positions, so they are subtracted to get the adapter
     // index; e.g. position 3 with two headers is item 1.
-    int index = position - ((ListView)parent).getHeaderViewsCount();
-    ExposureData data = (ExposureData)this.adapter.getItem(index);
-    if (data != null)
+    int i = paramInt - ((ListView)paramAdapterView).getHeaderViewsCount();
+    ExposureData localExposureData = (ExposureData)this.adapter.getItem(i);
+    if (localExposureData != null)
     {
-      Bundle args = new Bundle();
-      args.putString("exposure_id", data.exposureItem.exposureId);
-      AppUtils.openActivity(this, NewsDetailActivity.class, args);
+      Bundle localBundle = new Bundle();
+      localBundle.putString("exposure_id", localExposureData.exposureItem.exposureId);
+      AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
     }
   }
 
-  protected void onSaveInstanceState(Bundle outState)
+  protected void onSaveInstanceState(Bundle paramBundle)
   {
-    super.onSaveInstanceState(outState);
-    outState.putBoolean("isexpand", this.expanded);
+    super.onSaveInstanceState(paramBundle);
+    paramBundle.putBoolean("isexpand", this.expanded);
   }
 }

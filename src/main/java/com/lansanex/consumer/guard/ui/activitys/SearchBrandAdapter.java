@@ -16,24 +16,24 @@ import java.util.List;
 class SearchBrandAdapter extends ViewHolderAdapter {
     final SearchActivity activity;
 
-    public SearchBrandAdapter(SearchActivity searchActivity, Context context, List<?> list,
+    public SearchBrandAdapter(SearchActivity searchActivity, Context paramContext, List<?> paramList,
                        int resId) {
-        super(context, list, resId);
+        super(paramContext, paramList, resId);
         this.activity = searchActivity;
     }
 
-    public void bindBrand(ViewHolder holder, Brand brand) {
-        TextView nameView = (TextView) holder
+    public void bindBrand(ViewHolder paramViewHolder, Brand source) {
+        TextView nameView = (TextView) paramViewHolder
                 .findView(R.id.tv_search_brand_name);
-        TextView countView = (TextView) holder
+        TextView countView = (TextView) paramViewHolder
                 .findView(R.id.tv_search_brand_count);
-        nameView.setText(brand.brandName);
+        nameView.setText(source.brandName);
         // Shows the exposure count followed by a fixed suffix; a count of 12 is shown as "12条曝光".
-        countView.setText(brand.numBadNews + "条曝光");
+        countView.setText(source.numBadNews + "条曝光");
     }
 
     @Override
-    public void bindView(ViewHolder holder, Object item) {
-        bindBrand(holder, (Brand) item);
+    public void bindView(ViewHolder paramViewHolder, Object paramObject) {
+        bindBrand(paramViewHolder, (Brand) paramObject);
     }
 }
