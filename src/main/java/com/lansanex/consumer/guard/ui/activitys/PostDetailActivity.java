@@ -15,9 +15,9 @@ public class PostDetailActivity extends NewsDetailActivity
     return super.createRequest();
   }
 
-  public void onCreate(Bundle savedInstanceState)
+  public void onCreate(Bundle paramBundle)
   {
-    super.onCreate(savedInstanceState);
+    super.onCreate(paramBundle);
     setTitle(R.string.post_detail);
   }
 }

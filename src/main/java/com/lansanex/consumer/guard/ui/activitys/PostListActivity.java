@@ -33,24 +33,24 @@ public class PostListActivity extends BasePullListViewActivity
   private HotNewsAdapter adapter;
 
   /**
-   * Only newsDetail.id is read here, so data.newsDetail must be non-null; an exposure-only item
+   * Only newsDetail.id is read here, so paramExposureData.newsDetail must be non-null; an exposure-only item
    * would throw.
    */
-  private Bundle buildArguments(ExposureData data)
+  private Bundle buildArguments(ExposureData paramExposureData)
   {
-    Bundle args = new Bundle();
-    args.putString("post_id", data.newsDetail.id);
-    args.putBoolean("post_detail", false);
-    return args;
+    Bundle localBundle = new Bundle();
+    localBundle.putString("post_id", paramExposureData.newsDetail.id);
+    localBundle.putBoolean("post_detail", false);
+    return localBundle;
   }
 
-  private void showPosts(UserPostsParser parser)
+  private void showPosts(UserPostsParser paramUserPostsParser)
   {
-    setTotalCount(parser.parseObject());
-    List posts = parser.getList();
+    setTotalCount(paramUserPostsParser.parseObject());
+    List localList = paramUserPostsParser.getList();
     // An empty or missing page leaves the adapter untouched and only installs the empty view,
     // which is inflated once and reused.
-    if ((posts == null) || (posts.isEmpty()))
+    if ((localList == null) || (localList.isEmpty()))
     {
       if (this.emptyView == null)
         this.emptyView = View.inflate(this, R.layout.empty_view, null);
@@ -58,93 +58,93 @@ public class PostListActivity extends BasePullListViewActivity
     }
     else if (this.refreshing)
     {
-      this.adapter.setItems(posts);
+      this.adapter.setItems(localList);
     }
     else
     {
-      this.adapter.addItems(posts);
+      this.adapter.addItems(localList);
     }
   }
 
-  private void showShareDialog(Object item)
+  private void showShareDialog(Object paramObject)
   {
-    ExposureData data = (ExposureData)item;
-    String title;
-    String link;
+    ExposureData localExposureData = (ExposureData)paramObject;
+    String str1;
+    String str2;
     // Exposure entries take priority and carry a share link; plain posts have no link, so an empty
     // string is sent, and an item with neither opens no dialog.
-    if (data.exposureItem != null)
+    if (localExposureData.exposureItem != null)
     {
-      title = data.exposureItem.title;
-      link = data.exposureItem.sourceUrl;
+      str1 = localExposureData.exposureItem.title;
+      str2 = localExposureData.exposureItem.sourceUrl;
     }
     else
     {
-      if (data.newsDetail == null)
+      if (localExposureData.newsDetail == null)
         return;
-      title = data.newsDetail.name;
-      link = "";
+      str1 = localExposureData.newsDetail.name;
+      str2 = "";
     }
-    ShareDialogFragment shareDialog = new ShareDialogFragment();
-    Bundle args = new Bundle();
-    args.putString("share_title", title);
-    args.putString("share_link", link);
-    shareDialog.setArguments(args);
-    shareDialog.show(getSupportFragmentManager(), "share_dialog");
+    ShareDialogFragment localShareDialogFragment = new ShareDialogFragment();
+    Bundle localBundle = new Bundle();
+    localBundle.putString("share_title", str1);
+    localBundle.putString("share_link", str2);
+    localShareDialogFragment.setArguments(localBundle);
+    localShareDialogFragment.show(getSupportFragmentManager(), "share_dialog");
   }
 
-  public View createContentView(LayoutInflater inflater)
+  public View createContentView(LayoutInflater paramLayoutInflater)
   {
     // The user whose posts are listed comes from the launching intent; createRequest reads its
     // uid, so "userinfo" must be present.
     this.userInfo = ((UserInfo)getIntent().getSerializableExtra("userinfo"));
     setTitle(getIntent().getStringExtra("title"));
-    return inflater.inflate(R.layout.activity_mypost, null);
+    return paramLayoutInflater.inflate(R.layout.activity_mypost, null);
   }
 
-  public BaseParser parseResponse(JSONObject response)
+  public BaseParser parseResponse(JSONObject paramJSONObject)
   {
     // The waiting layout is hidden whether or not parsing succeeds, so a failed response leaves
     // only the toast.
     this.waitingLayout.hide();
-    UserPostsParser parser = new UserPostsParser(response, this.userInfo);
-    if (parser.isSuccess())
-      showPosts(parser);
+    UserPostsParser localUserPostsParser = new UserPostsParser(paramJSONObject, this.userInfo);
+    if (localUserPostsParser.isSuccess())
+      showPosts(localUserPostsParser);
     else
-      ToastUtils.showToast(this, parser.getErrmsg());
-    return parser;
+      ToastUtils.showToast(this, localUserPostsParser.getErrmsg());
+    return localUserPostsParser;
   }
 
-  public void onItemClick2(View view, Object item, int position)
+  public void onItemClick2(View paramView, Object paramObject, int paramInt)
   {
-    switch (view.getId())
+    switch (paramView.getId())
     {
     default:
       break;
     case R.id.container_share:
-      showShareDialog(item);
+      showShareDialog(paramObject);
       break;
     case R.id.container_comment:
-      Bundle args = buildArguments((ExposureData)item);
+      Bundle localBundle = buildArguments((ExposureData)paramObject);
       // Asks the detail screen to position its list, unlike a plain detail open.
-      args.putBoolean("listview_selection_position", true);
-      AppUtils.openActivity(this, NewsDetailActivity.class, args);
+      localBundle.putBoolean("listview_selection_position", true);
+      AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
     }
   }
 
   public Request createRequest()
   {
-    HashMap params = new HashMap();
-    params.put("uid", this.userInfo.uid);
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("uid", this.userInfo.uid);
     // The page number is taken from nextPage() as a decimal string, e.g. page 2 becomes "2".
-    params.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
-    String url = AppUtils.buildUrlWithParams(ApiUrls.getPostByUidUrl, params);
+    localHashMap.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
+    String url = AppUtils.buildUrlWithParams(ApiUrls.getPostByUidUrl, localHashMap);
     return new JsonObjectRequest(url, null, this, this);
   }
 
-  public void onCreate(Bundle savedInstanceState)
+  public void onCreate(Bundle paramBundle)
   {
-    super.onCreate(savedInstanceState);
+    super.onCreate(paramBundle);
     this.adapter = new HotNewsAdapter(this, null);
     this.adapter.setItemClickListener(this);
     this.listView.setAdapter(this.adapter);
@@ -154,10 +154,10 @@ public class PostListActivity extends BasePullListViewActivity
     requestData(true);
   }
 
-  public void onItemClick(AdapterView parent, View view, int position, long id)
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    Bundle args = buildArguments((ExposureData)parent.getAdapter().getItem(position));
-    args.putBoolean("listview_selection_position", true);
-    AppUtils.openActivity(this, NewsDetailActivity.class, args);
+    Bundle localBundle = buildArguments((ExposureData)paramAdapterView.getAdapter().getItem(paramInt));
+    localBundle.putBoolean("listview_selection_position", true);
+    AppUtils.openActivity(this, NewsDetailActivity.class, localBundle);
   }
 }

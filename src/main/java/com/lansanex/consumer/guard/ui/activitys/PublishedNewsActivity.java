@@ -34,40 +34,40 @@ public class PublishedNewsActivity extends BaseActivity
 
   private void setupTitleBar()
   {
-    View titleBar = LayoutInflater.from(this).inflate(R.layout.titlebar_sina_share, null);
-    ((TextView)titleBar.findViewById(R.id.tv_titlebar_center_txt)).setText("我要发言");
-    this.shareButton = ((Button)titleBar.findViewById(R.id.btn_share));
-    this.cancelText = ((TextView)titleBar.findViewById(R.id.tv_cancel));
+    View localView = LayoutInflater.from(this).inflate(R.layout.titlebar_sina_share, null);
+    ((TextView)localView.findViewById(R.id.tv_titlebar_center_txt)).setText("我要发言");
+    this.shareButton = ((Button)localView.findViewById(R.id.btn_share));
+    this.cancelText = ((TextView)localView.findViewById(R.id.tv_cancel));
     this.cancelText.setOnClickListener(this);
     getSupportActionBar().setDisplayShowCustomEnabled(true);
-    getSupportActionBar().setCustomView(titleBar);
+    getSupportActionBar().setCustomView(localView);
     // Setting the options this way also clears the other display flags, leaving only the custom
     // title bar.
     getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
   }
 
-  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
-    if (resultCode == RESULT_OK)
-      switch (requestCode)
+    if (paramInt2 == RESULT_OK)
+      switch (paramInt1)
       {
       default:
         break;
       }
   }
 
-  public void onClick(View v)
+  public void onClick(View paramView)
   {
-    switch (v.getId())
+    switch (paramView.getId())
     {
     default:
       return;
     }
   }
 
-  protected void onCreate(Bundle savedInstanceState)
+  protected void onCreate(Bundle paramBundle)
   {
-    super.onCreate(savedInstanceState);
+    super.onCreate(paramBundle);
     setContentView(R.layout.pub_news_layout);
     setupTitleBar();
     initViews();

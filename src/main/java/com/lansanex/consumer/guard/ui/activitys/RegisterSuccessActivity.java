@@ -9,9 +9,9 @@ public class RegisterSuccessActivity extends BaseActivity
 {
   private Button doneButton;
 
-  public void onCreate(Bundle savedInstanceState)
+  public void onCreate(Bundle paramBundle)
   {
-    super.onCreate(savedInstanceState);
+    super.onCreate(paramBundle);
     setContentView(R.layout.fragment_register_success);
     this.doneButton = ((Button)findViewById(R.id.btn_done));
     // The done button's behaviour lives entirely in the listener bound to this activity.

@@ -14,7 +14,7 @@ class RegisterSuccessClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view) {
+    public void onClick(View arg0) {
         Intent intent = new Intent(activity, HomeActivity.class);
         // CLEAR_TOP finishes the activities above an existing home instance in the task.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
