@@ -69,26 +69,26 @@ public class PostListActivity extends BasePullListViewActivity
   private void showShareDialog(Object paramObject)
   {
     ExposureData localExposureData = (ExposureData)paramObject;
-    String str1;
-    String str2;
+    String title;
+    String link;
     // Exposure entries take priority and carry a share link; plain posts have no link, so an empty
     // string is sent, and an item with neither opens no dialog.
     if (localExposureData.exposureItem != null)
     {
-      str1 = localExposureData.exposureItem.title;
-      str2 = localExposureData.exposureItem.sourceUrl;
+      title = localExposureData.exposureItem.title;
+      link = localExposureData.exposureItem.sourceUrl;
     }
     else
     {
       if (localExposureData.newsDetail == null)
         return;
-      str1 = localExposureData.newsDetail.name;
-      str2 = "";
+      title = localExposureData.newsDetail.name;
+      link = "";
     }
     ShareDialogFragment localShareDialogFragment = new ShareDialogFragment();
     Bundle localBundle = new Bundle();
-    localBundle.putString("share_title", str1);
-    localBundle.putString("share_link", str2);
+    localBundle.putString("share_title", title);
+    localBundle.putString("share_link", link);
     localShareDialogFragment.setArguments(localBundle);
     localShareDialogFragment.show(getSupportFragmentManager(), "share_dialog");
   }

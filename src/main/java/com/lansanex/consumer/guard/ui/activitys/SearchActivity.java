@@ -108,12 +108,12 @@ public class SearchActivity extends OnlyMoreListViewActivity
   {
     ExposureData localExposureData = (ExposureData)paramObject;
     // Assumes every search result has a non-null exposure, unlike the post list screen.
-    String str1 = localExposureData.exposureItem.title;
-    String str2 = localExposureData.exposureItem.sourceUrl;
+    String title = localExposureData.exposureItem.title;
+    String link = localExposureData.exposureItem.sourceUrl;
     ShareDialogFragment localShareDialogFragment = new ShareDialogFragment();
     Bundle localBundle = new Bundle();
-    localBundle.putString("share_title", str1);
-    localBundle.putString("share_link", str2);
+    localBundle.putString("share_title", title);
+    localBundle.putString("share_link", link);
     localShareDialogFragment.setArguments(localBundle);
     localShareDialogFragment.show(getSupportFragmentManager(), "share_dialog");
   }
@@ -364,8 +364,8 @@ public class SearchActivity extends OnlyMoreListViewActivity
     HashMap localHashMap = new HashMap();
     localHashMap.put("keywords", this.searchEdit.getText().toString());
     localHashMap.put("page", new StringBuilder(String.valueOf(nextPage())).toString());
-    String str = AppUtils.buildUrlWithParams(ApiUrls.searchUrl, localHashMap);
-    return new JsonObjectRequest(str, null, this, this);
+    String url = AppUtils.buildUrlWithParams(ApiUrls.searchUrl, localHashMap);
+    return new JsonObjectRequest(url, null, this, this);
   }
 
   public void onClick(View paramView)
@@ -408,12 +408,12 @@ public class SearchActivity extends OnlyMoreListViewActivity
     this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
     try
     {
-      String str = ObjectFileUtils.readText(getResources().getAssets().open("search_suggest"));
-      if (str != null)
+      String suggestText = ObjectFileUtils.readText(getResources().getAssets().open("search_suggest"));
+      if (suggestText != null)
       {
         // The asset holds comma-separated keywords for the suggestion grid; a read failure just
         // leaves the grid empty.
-        List localList = Arrays.asList(str.split(","));
+        List localList = Arrays.asList(suggestText.split(","));
         this.suggestGrid.setAdapter(new SearchSuggestAdapter(this, this, localList, R.layout.search_suggest_item));
       }
     }
