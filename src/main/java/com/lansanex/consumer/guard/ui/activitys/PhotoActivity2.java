@@ -20,21 +20,21 @@ public class PhotoActivity2 extends BaseActivity
   BucketLoader bucketLoader;
   GridView gridView;
 
-  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
   {
-    super.onActivityResult(requestCode, resultCode, data);
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
     // A successful crop result is passed straight back to this
     // activity's caller, so the picker closes along with the crop screen.
-    if (resultCode == RESULT_OK)
+    if (paramInt2 == RESULT_OK)
     {
-      setResult(RESULT_OK, data);
+      setResult(RESULT_OK, paramIntent);
       finish();
     }
   }
 
-  protected void onCreate(Bundle savedInstanceState)
+  protected void onCreate(Bundle paramBundle)
   {
-    super.onCreate(savedInstanceState);
+    super.onCreate(paramBundle);
     setContentView(R.layout.activity_photo2);
     this.gridView = ((GridView)findViewById(R.id.gridview));
     this.gridView.setOnItemClickListener(this);
@@ -52,17 +52,17 @@ public class PhotoActivity2 extends BaseActivity
     super.onDestroy();
   }
 
-  public void onDismiss(DialogInterface dialog)
+  public void onDismiss(DialogInterface paramDialogInterface)
   {
   }
 
-  public void onItemClick(AdapterView parent, View view, int position, long id)
+  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // Grid items are image paths as strings; the chosen one is handed to the crop screen under
     // "url", and its result comes back to onActivityResult.
-    String path = (String)parent.getAdapter().getItem(position);
-    Bundle args = new Bundle();
-    args.putString("url", path);
-    AppUtils.openActivityForResult(this, CropActivity.class, args, 1001);
+    String path = (String)paramAdapterView.getAdapter().getItem(paramInt);
+    Bundle localBundle = new Bundle();
+    localBundle.putString("url", path);
+    AppUtils.openActivityForResult(this, CropActivity.class, localBundle, 1001);
   }
 }

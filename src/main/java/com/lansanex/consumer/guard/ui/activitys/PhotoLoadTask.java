@@ -25,20 +25,20 @@ class PhotoLoadTask extends AsyncTask<Void, Void, List<String>> {
      * 加载相册中所有的图片
      */
     protected List<String> loadPhotoPaths(Void... params) {
-        List<String> paths = new ArrayList<String>();
+        List<String> mPaths = new ArrayList<String>();
         // A null or empty bucket list gives an empty list, so the grid still gets an adapter.
         List<ImageBucket> buckets = activity.bucketLoader.loadBuckets(false);
         if (buckets == null || buckets.isEmpty())
-            return paths;
+            return mPaths;
 
         for (ImageBucket bucket : buckets) {
-            for (ImageItem item : bucket.imageList) {
+            for (ImageItem path : bucket.imageList) {
                 // The file scheme prefix turns each local path into a URL for the image adapter.
-                String url = "file://" + item.path;
-                paths.add(url);
+                String url = "file://" + path.path;
+                mPaths.add(url);
             }
         }
-        return paths;
+        return mPaths;
     }
 
     /**
@@ -51,8 +51,8 @@ class PhotoLoadTask extends AsyncTask<Void, Void, List<String>> {
         final int width = AppContext.getInstance().getScreenWidth() - DensityUtils.dpToPx(8.0F);
         int itemWidth = width / 3;
 
-        ImageGridAdapter adapter = new ImageGridAdapter(activity, paths, itemWidth, false);
-        activity.gridView.setAdapter(adapter);
+        ImageGridAdapter mImageAdapter = new ImageGridAdapter(activity, paths, itemWidth, false);
+        activity.gridView.setAdapter(mImageAdapter);
     }
 
     @Override
