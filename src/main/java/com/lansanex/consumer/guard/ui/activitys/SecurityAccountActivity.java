@@ -27,36 +27,36 @@ public class SecurityAccountActivity extends BaseActivity
 
   public void refreshBindInfo()
   {
-    UserInfo user = CityUserPrefs.getUser();
+    UserInfo localUserInfo = CityUserPrefs.getUser();
     // An empty phone or email shows "未绑定", which onClick then reads back to choose between binding
     // and updating.
-    if (TextUtils.isEmpty(user.loginMobile))
+    if (TextUtils.isEmpty(localUserInfo.loginMobile))
       this.phoneText.setText("未绑定");
     else
-      this.phoneText.setText(user.loginMobile);
-    if (TextUtils.isEmpty(user.email))
+      this.phoneText.setText(localUserInfo.loginMobile);
+    if (TextUtils.isEmpty(localUserInfo.email))
       this.emailText.setText("未绑定");
     else
-      this.emailText.setText(user.email);
+      this.emailText.setText(localUserInfo.email);
   }
 
-  public void onClick(View v)
+  public void onClick(View paramView)
   {
-    switch (v.getId())
+    switch (paramView.getId())
     {
     case R.id.tv_phone_num:
       // Decides by the displayed text, so this must match the label set in refreshBindInfo.
-      if ("未绑定".equals(((TextView)v).getText()))
+      if ("未绑定".equals(((TextView)paramView).getText()))
       {
         if (isWeiboAccount())
         {
           ToastUtils.showToast(this, "暂不支持微博绑定");
           break;
         }
-        Bundle args = new Bundle();
+        Bundle localBundle = new Bundle();
         // Mode 4 tells the phone check screen it was opened for binding from this page.
-        args.putInt("extra_from_mode", 4);
-        AppUtils.openActivity(this, CheckPhoneNumActivity.class, args);
+        localBundle.putInt("extra_from_mode", 4);
+        AppUtils.openActivity(this, CheckPhoneNumActivity.class, localBundle);
         break;
       }
       AppUtils.openActivity(this, UpdateBindActivity.class);
@@ -77,9 +77,9 @@ public class SecurityAccountActivity extends BaseActivity
     }
   }
 
-  protected void onCreate(Bundle savedInstanceState)
+  protected void onCreate(Bundle paramBundle)
   {
-    super.onCreate(savedInstanceState);
+    super.onCreate(paramBundle);
     setTitle("账号安全");
     setContentView(R.layout.activity_account_security);
     this.phoneText = ((TextView)findViewById(R.id.tv_phone_num));
