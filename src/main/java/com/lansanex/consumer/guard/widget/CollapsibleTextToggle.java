@@ -8,26 +8,26 @@ import android.view.View;
  */
 class CollapsibleTextToggle implements Runnable {
 
-	final CollapsibleTextView view;
+	final CollapsibleTextView view_;
 
 	CollapsibleTextToggle(CollapsibleTextView view) {
-		this.view = view;
+		view_ = view;
 	}
 
 	@Override
 	public void run() {
 		// state 2: currently expanded, collapse to 5 lines; state 1: expand fully
-		if (view.lineState == 2) {
-			view.contentView.setMaxLines(5);
-			view.toggleView.setVisibility(View.VISIBLE);
-			view.toggleView.setText(view.spreadText);
-			view.lineState = 1;
+		if (view_.lineState == 2) {
+			view_.contentView.setMaxLines(5);
+			view_.toggleView.setVisibility(View.VISIBLE);
+			view_.toggleView.setText(view_.spreadText);
+			view_.lineState = 1;
 
-		} else if (view.lineState == 1) {
-			view.contentView.setMaxLines(Integer.MAX_VALUE);
-			view.toggleView.setVisibility(View.VISIBLE);
-			view.toggleView.setText(view.shrinkUpText);
-			view.lineState = 2;
+		} else if (view_.lineState == 1) {
+			view_.contentView.setMaxLines(Integer.MAX_VALUE);
+			view_.toggleView.setVisibility(View.VISIBLE);
+			view_.toggleView.setText(view_.shrinkUpText);
+			view_.lineState = 2;
 		}
 	}
 }
