@@ -39,16 +39,16 @@ public class CollapsibleTextView extends LinearLayout implements
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View paramView) {
 		// Clearing the flag makes the next layout pass re-evaluate the line count.
 		measured = false;
 		requestLayout();
 	}
 
 	@Override
-	protected void onLayout(boolean changed, int l, int t,
-			int r, int b) {
-		super.onLayout(changed, l, t, r, b);
+	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
+			int paramInt3, int paramInt4) {
+		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
 		// The flag ensures the decision runs once per text or click, not on every layout.
 		if (!measured) {
 			measured = true;
@@ -64,8 +64,8 @@ public class CollapsibleTextView extends LinearLayout implements
 		}
 	}
 
-	public final void setDesc(CharSequence desc) {
-		contentView.setText(desc);
+	public final void setDesc(CharSequence paramCharSequence) {
+		contentView.setText(paramCharSequence);
 		// Only resets to state 2 when no evaluation is pending from a completed layout.
 		if (!measured) {
 			lineState = 2;
@@ -73,7 +73,7 @@ public class CollapsibleTextView extends LinearLayout implements
 		}
 	}
 
-	public void setMaxLines(int maxLines) {
+	public void setMaxLines(int paramInt) {
 		// Setting the flag stops onLayout from overriding the fixed five-line ellipsized limit;
 		// the argument is not used.
 		measured = true;
