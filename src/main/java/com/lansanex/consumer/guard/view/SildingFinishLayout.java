@@ -24,11 +24,11 @@ public class SildingFinishLayout extends LinearLayout {
 		initTouchSlop(context);
 	}
 
-	private void trackVelocity(MotionEvent event) {
+	private void trackVelocity(MotionEvent paramMotionEvent) {
 		if (this.velocityTracker == null) {
 			this.velocityTracker = VelocityTracker.obtain();
 		}
-		this.velocityTracker.addMovement(event);
+		this.velocityTracker.addMovement(paramMotionEvent);
 	}
 
 	private void recycleVelocityTracker() {
@@ -49,8 +49,8 @@ public class SildingFinishLayout extends LinearLayout {
 				diffX - diffY > diffY;
 	}
 	
-	public void initTouchSlop(Context context) {
-		this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	public void initTouchSlop(Context paramContext) {
+		this.touchSlop = ViewConfiguration.get(paramContext).getScaledTouchSlop();
 	}
 
 	public boolean isFlingToFinish(float velocityX, float velocityY, float currentX, float currentY) {
@@ -116,7 +116,7 @@ public class SildingFinishLayout extends LinearLayout {
 		return true;
 	}
 
-	public void setOnGestureBackListener(OnGestureBackListener listener) {
-		this.listener = listener;
+	public void setOnGestureBackListener(OnGestureBackListener paramOnGestureBackListener) {
+		this.listener = paramOnGestureBackListener;
 	}
 }
