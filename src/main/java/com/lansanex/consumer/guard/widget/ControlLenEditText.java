@@ -26,48 +26,48 @@ public class ControlLenEditText extends EditText {
 		initAttrs(context, null);
 	}
 
-	public ControlLenEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		initAttrs(context, attrs);
+	public ControlLenEditText(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		initAttrs(paramContext, paramAttributeSet);
 	}
 
-	public ControlLenEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initAttrs(context, attrs);
+	public ControlLenEditText(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+		initAttrs(paramContext, paramAttributeSet);
 	}
 
-	private void initAttrs(Context context, AttributeSet attrs) {
-		if (attrs != null) {
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.ControlLenEditText);
+	private void initAttrs(Context paramContext, AttributeSet paramAttributeSet) {
+		if (paramAttributeSet != null) {
+			TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, AttrStyleables.ControlLenEditText);
 			// The existing value is the fallback.
 			this.maxLength = typedArray.getInteger(R.styleable.ControlLenEditText_maxTextLength, this.maxLength);
 			typedArray.recycle();
 		}
-		this.lengthHint = context.getResources().getString(R.string.character);
+		this.lengthHint = paramContext.getResources().getString(R.string.character);
 		// Registered in every constructor path, so the limit applies however the view is created.
 		addTextChangedListener(new LengthLimitWatcher(this));
 	}
 
-	public void setAll(boolean countEveryCharAsOne) {
-		this.countEveryCharAsOne = countEveryCharAsOne;
+	public void setAll(boolean paramBoolean) {
+		this.countEveryCharAsOne = paramBoolean;
 	}
 
-	public void setMaxLength(int maxLength) {
-		this.maxLength = maxLength;
+	public void setMaxLength(int paramInt) {
+		this.maxLength = paramInt;
 	}
 
-	public void setOnTextLenghtListener(OverflowListener listener) {
-		this.lengthListener = listener;
+	public void setOnTextLenghtListener(OverflowListener paramITextLenghtListener) {
+		this.lengthListener = paramITextLenghtListener;
 	}
 
 	/**
 	 * Stored for the length watcher to use, not registered directly with the EditText.
 	 */
-	public void setTextChangedListener(TextWatcher watcher) {
-		this.userWatcher = watcher;
+	public void setTextChangedListener(TextWatcher paramTextWatcher) {
+		this.userWatcher = paramTextWatcher;
 	}
 
-	public void setCounterView(TextView counterView) {
-		this.counterView = counterView;
+	public void setCounterView(TextView paramTextView) {
+		this.counterView = paramTextView;
 	}
 }
