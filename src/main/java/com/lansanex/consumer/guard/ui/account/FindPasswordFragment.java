@@ -84,7 +84,7 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 			bundle.putInt("extra_from_mode", 3);
 			bundle.putString("phone_num", name);
 		} else if (InputValidator.isEmail(name)) {
-			classname = FindPasswordFragment2.class.getName();
+			classname = EmailFindPasswordFragment.class.getName();
 			bundle.putString("email", name);
 		}
 		if (classname != null) {

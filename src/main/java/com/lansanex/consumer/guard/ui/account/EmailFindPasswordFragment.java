@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-public class FindPasswordFragment2 extends BaseFragment implements View.OnClickListener {
+public class EmailFindPasswordFragment extends BaseFragment implements View.OnClickListener {
 
 	private TextView descView;
 	private String mailDomain;
