@@ -28,6 +28,6 @@ class ImageClickListener implements View.OnClickListener {
 		// ClassCastException is thrown.
 		bundle.putStringArrayList("data", (ArrayList)adapter.items);
 		bundle.putInt("position", clickPosition);
-		AppUtils.openActivity(adapter.context2, ImagesActivity.class, bundle);
+		AppUtils.openActivity(adapter.context, ImagesActivity.class, bundle);
 	}
 }

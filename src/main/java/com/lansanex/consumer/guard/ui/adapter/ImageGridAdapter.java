@@ -25,11 +25,9 @@ public class ImageGridAdapter extends BaseListAdapter {
 	private ImageClickListener clickListener;
 	private boolean clickable;
 	private int itemSize;
-	Context context2;
 
 	public ImageGridAdapter(Context context, List items, int itemSize, boolean clickable) {
         super(context, items);
-        context2 = context;
 		this.itemSize = itemSize;
 		this.clickable = clickable;
 		this.imageOptions = ImageOptions.createOptions().showImageOnLoading(R.drawable.empty_photo)
@@ -42,7 +40,7 @@ public class ImageGridAdapter extends BaseListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NetworkImageView img = new NetworkImageView(context2);
+		NetworkImageView img = new NetworkImageView(context);
 		img.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
 		img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
