@@ -60,8 +60,8 @@ public class HotNewsAdapter extends BaseListAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_hot_news_item_name);
             holder.dateView = (TextView) convertView.findViewById(R.id.tv_hot_news_item_date);
             holder.contentView = (TextView) convertView.findViewById(R.id.tv_hot_news_item_content);
-            holder.participantsView = (TextView) convertView.findViewById(R.id.tv_hot_news_item_participants_num);
-            holder.participants2View = (TextView) convertView.findViewById(R.id.tv_hot_news_item_participants_num2);
+            holder.supportCountView = (TextView) convertView.findViewById(R.id.tv_hot_news_item_participants_num);
+            holder.nonsupportCountView = (TextView) convertView.findViewById(R.id.tv_hot_news_item_participants_num2);
             holder.shareContainer = convertView.findViewById(R.id.container_share);
             holder.commentContainer = convertView.findViewById(R.id.container_comment);
             holder.gridView = (EvenlySpacedGridLayout) convertView.findViewById(R.id.gridview);
@@ -100,8 +100,8 @@ public class HotNewsAdapter extends BaseListAdapter {
             holder.flagView.setImageResource(flagIcon);
             // participantNums needs at least two entries whenever it is non-null; null shows 0 in
             // both places.
-            holder.participantsView.setText(String.format(participantsFormat, item.exposureItem.supportData == null ? 0 : item.exposureItem.supportData[0]));
-            holder.participants2View.setText(String.format(participantsFormat, item.exposureItem.supportData == null ? 0 : item.exposureItem.supportData[1]));
+            holder.supportCountView.setText(String.format(participantsFormat, item.exposureItem.supportData == null ? 0 : item.exposureItem.supportData[0]));
+            holder.nonsupportCountView.setText(String.format(participantsFormat, item.exposureItem.supportData == null ? 0 : item.exposureItem.supportData[1]));
             holder.supportContainer.setVisibility(View.VISIBLE);
             holder.flagView.setVisibility(View.VISIBLE);
         } else {

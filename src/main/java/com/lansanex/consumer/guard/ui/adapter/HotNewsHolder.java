@@ -16,8 +16,8 @@ class HotNewsHolder {
     TextView nameView;
     TextView dateView;
     TextView contentView;
-    TextView participantsView;
-    TextView participants2View;
+    TextView supportCountView;
+    TextView nonsupportCountView;
     View shareContainer;
     View commentContainer;
     EvenlySpacedGridLayout gridView;
