@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class ImageGridActivity extends BaseActivity implements AdapterView.OnItemClickListener, ActionCallback {
 	
-	BucketLoader imageLoader;
+	BucketLoader bucketLoader;
 	GridView gridView;
 	ArrayList resultPaths = new ArrayList();
 	
@@ -143,8 +143,8 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 		// Starting count comes from the caller and is reused as the button label.
 		selectedCount = getIntent().getIntExtra("sel_count", 0);
 
-		this.imageLoader = new BucketLoader();
-		this.imageLoader.init(getApplicationContext());
+		this.bucketLoader = new BucketLoader();
+		this.bucketLoader.init(getApplicationContext());
 		initTouchHandler();
 
 		this.doneButton = ((Button) findViewById(R.id.bt));

@@ -18,7 +18,7 @@ class LoadImagesTask extends AsyncTask<Void, Void, List<ImageItem>> {
 	@Override
 	protected List<ImageItem> doInBackground(Void... params) {
 		String bucketId = activity.getIntent().getStringExtra("bucket_id");
-		for (ImageBucket bucket : activity.imageLoader.loadBuckets(false)) {
+		for (ImageBucket bucket : activity.bucketLoader.loadBuckets(false)) {
 			if (bucket.id.equals(bucketId)) {
 				return bucket.imageList;
 			}
