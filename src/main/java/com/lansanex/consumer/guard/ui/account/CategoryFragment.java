@@ -33,7 +33,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	GridView typeGrid;
 	GridView brandGrid;
 	WaitingLayout waitingLayout;
-	int selectedCount;
+	int localCount;
 	ExposureCountAdapter typeAdapter;
 	BrandCountAdapter brandAdapter;
 	private int selectedPosition;

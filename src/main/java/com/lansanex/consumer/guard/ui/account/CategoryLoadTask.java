@@ -59,7 +59,7 @@ class CategoryLoadTask extends AsyncTask {
 			if (listpair != null && listpair.items != null
 					&& listpair.items.get(0) != null)
 				((LinkInfo) listpair.items
-						.get(0)).sortOrder = fragment.selectedCount;
+						.get(0)).sortOrder = fragment.localCount;
 			flag = ObjectFileUtils.writeObject(listpair, fragment.getActivity()
 					.getCacheDir().getAbsolutePath(), s[0]);
 			if (flag)

@@ -22,7 +22,7 @@ class CategoryResponseListener implements Response.Listener {
 		if (fragment.getActivity() != null) {
 			CountParser countparser = new CountParser(response);
 			// This count is written into the first type item when the task builds the cache.
-			fragment.selectedCount = countparser.parseObject();
+			fragment.localCount = countparser.parseObject();
 			(new CategoryLoadTask(fragment))
 					.execute(new String[] { "news_category" });
 		}
