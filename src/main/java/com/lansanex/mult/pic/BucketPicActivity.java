@@ -26,7 +26,7 @@ public class BucketPicActivity extends BaseActivity {
      * Loads buckets and the placeholder bitmap; must run before initViews, which hands buckets to
      * the adapter.
      */
-    private void initTouchHandler() {
+    private void loadData() {
 
         this.buckets = this.bucketLoader.loadBuckets(false);
         Resources resources = getResources();
@@ -48,7 +48,7 @@ public class BucketPicActivity extends BaseActivity {
         bucketLoader = new BucketLoader();
         bucketLoader.init(getApplicationContext());
 
-        initTouchHandler();
+        loadData();
         initViews();
     }
 }

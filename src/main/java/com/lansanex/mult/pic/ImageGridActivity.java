@@ -57,7 +57,7 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 		doneButton.setText("完成(" + count + ")");
 	}
 	
-	private void initTouchHandler() {
+	private void initGridView() {
 		gridView = (GridView) findViewById(R.id.gridview);
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(this);
@@ -145,7 +145,7 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 
 		this.bucketLoader = new BucketLoader();
 		this.bucketLoader.init(getApplicationContext());
-		initTouchHandler();
+		initGridView();
 
 		this.doneButton = ((Button) findViewById(R.id.bt));
 		this.doneButton.setOnClickListener(new DoneClickListener(this));

@@ -238,7 +238,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 
 	}
 
-	public void initTouchHandler() {
+	public void initViews() {
 		View shareView = LayoutInflater.from(this).inflate(R.layout.titlebar_sina_share, null);
 		TextView centerTxt = (TextView) shareView.findViewById(R.id.tv_titlebar_center_txt);
 		centerTxt.setText("我要发言");
@@ -346,7 +346,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 		setTouchEnabled(false);
 		currentUser = CityUserPrefs.getUser();
 		brandName = getIntent().getStringExtra("brand_name");
-		initTouchHandler();
+		initViews();
 		this.imageOptions = ImageOptions.createOptions().showImageOnLoading(R.drawable.empty_photo).
 				showImageOnFail(R.drawable.empty_photo).build();
 	}
