@@ -40,11 +40,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	private boolean loaded;
 	private final String cacheKey = "news_category";
 
-	private void openBrandList(AdapterView adapterview, int i) {
-		LinkInfo linkinfo = (LinkInfo) adapterview.getAdapter().getItem(i);
+	private void openBrandList(AdapterView adapterview, int position) {
+		LinkInfo linkinfo = (LinkInfo) adapterview.getAdapter().getItem(position);
 		Bundle bundle = new Bundle();
 		bundle.putString("industry_ids", linkinfo.subtitle);
-		bundle.putInt("position", i);
+		bundle.putInt("position", position);
 		bundle.putString("title", linkinfo.url);
 		AppUtils.openActivityForResult(getActivity(), BrandListActivity.class,
 				bundle, 2);
@@ -60,40 +60,40 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	 * Writes the count into the entry at selectedPosition, not at the clicked index; that position
 	 * must still be valid in the reloaded list or get() throws.
 	 */
-	private boolean updateItemCount(List list, int i) {
-		boolean flag = false;
+	private boolean updateItemCount(List list, int count) {
+		boolean updated = false;
 		if (list != null && !list.isEmpty()) {
 			LinkInfo linkinfo = (LinkInfo) list.get(selectedPosition);
-			linkinfo.sortOrder = i;
-			flag = true;
+			linkinfo.sortOrder = count;
+			updated = true;
 			com.android.volley.VolleyLog.d(TAG,
 					(new StringBuilder("更新成功：")).append(linkinfo.sortOrder)
 							.toString());
 		}
-		return flag;
+		return updated;
 
 	}
 
-	private void openCategoryDetail(AdapterView adapterview, int i) {
+	private void openCategoryDetail(AdapterView adapterview, int position) {
 		LinkInfo linkinfo = (LinkInfo) adapterview
-				.getAdapter().getItem(i);
+				.getAdapter().getItem(position);
 		Bundle bundle = new Bundle();
-		String s = NewsListFragment.class.getName();
+		String fragmentName = NewsListFragment.class.getName();
 		// The first type item opens the city news screen titled with the saved city; every other
 		// item opens the news list.
-		if (i == 0) {
+		if (position == 0) {
 			ShopInfo shopinfo = CityUserPrefs.getCity();
 			if (shopinfo != null) {
 				bundle.putString("city_name", shopinfo.shopName);
 				bundle.putString("extra_act_title", shopinfo.shopName);
 			}
-			s = CityNewsFragment.class.getName();
+			fragmentName = CityNewsFragment.class.getName();
 		} else {
 			bundle.putString("extra_act_title", linkinfo.url);
 		}
 		bundle.putString("extra_category", linkinfo.url);
-		bundle.putInt("position", i);
-		AppUtils.openFragmentForResult(getActivity(), s, bundle, 1);
+		bundle.putInt("position", position);
+		AppUtils.openFragmentForResult(getActivity(), fragmentName, bundle, 1);
 	}
 
 	public static CategoryFragment newInstance() {
@@ -116,18 +116,18 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		// CategoryLoadTask, which builds and writes the cache.
 		if (!hasCache(cacheKey)) {
 			ShopInfo shopinfo = CityUserPrefs.getCity();
-			String s;
-			String s1;
+			String cityName;
+			String url;
 			if (shopinfo != null)
-				s = shopinfo.shopName;
+				cityName = shopinfo.shopName;
 			else
-				s = null;
+				cityName = null;
 			// Falls back to a fixed city name when none is stored or it is empty.
-			if (TextUtils.isEmpty(s))
-				s = "北京市";
-			s1 = AppUtils.buildUrl(ApiUrls.getLocalCountUrl, "city", s);
+			if (TextUtils.isEmpty(cityName))
+				cityName = "北京市";
+			url = AppUtils.buildUrl(ApiUrls.getLocalCountUrl, "city", cityName);
 			JsonObjectRequest request = new JsonObjectRequest(
-					s1,
+					url,
 					null,
 					new CategoryResponseListener(this),
 					new CategoryErrorListener(this));
@@ -158,45 +158,45 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 			loadCategories();
 	}
 
-	public void onActivityResult(int i, int j, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// -1 is Activity.RESULT_OK; canceled results leave the cache untouched.
-		if (j != -1)
+		if (resultCode != -1)
 			return;
-		int k = intent.getIntExtra("position", -1);
-		int l = intent.getIntExtra("data_count", -1);
+		int position = intent.getIntExtra("position", -1);
+		int count = intent.getIntExtra("data_count", -1);
 		com.android.volley.VolleyLog.d(TAG,
-				(new StringBuilder("requestCode:")).append(i).append(" position:")
-						.append(k).append("  count:").append(l).toString());
+				(new StringBuilder("requestCode:")).append(requestCode).append(" position:")
+						.append(position).append("  count:").append(count).toString());
 		ListPair listpair = null;
 		// Only applies the count when the returned position matches the item last opened, and
 		// reads the list from the cache file rather than from the adapters.
-		if (k != -1 && k == selectedPosition) {
-			String s = getActivity().getCacheDir().getAbsolutePath();
-			listpair = (ListPair) ObjectFileUtils.readObject(s, cacheKey);
+		if (position != -1 && position == selectedPosition) {
+			String cacheDir = getActivity().getCacheDir().getAbsolutePath();
+			listpair = (ListPair) ObjectFileUtils.readObject(cacheDir, cacheKey);
 		}
-		boolean flag = false;
+		boolean updated = false;
 		if (listpair != null) {
 			// Request code 1 comes from openCategoryDetail (type grid), 2 from openBrandList
 			// (brand grid).
-			switch (i) {
+			switch (requestCode) {
 			case 1:
-				List list = listpair.items;
-				flag = updateItemCount(list, l);
-				if (flag)
-					typeAdapter.setItems(list);
+				List typeItems = listpair.items;
+				updated = updateItemCount(typeItems, count);
+				if (updated)
+					typeAdapter.setItems(typeItems);
 				break;
 			case 2:
-				List list1 = listpair.extras;
-				flag = updateItemCount(list1, l);
-				if (flag)
-					brandAdapter.setItems(list1);
+				List brandItems = listpair.extras;
+				updated = updateItemCount(brandItems, count);
+				if (updated)
+					brandAdapter.setItems(brandItems);
 				break;
 			default:
 				break;
 			}
 		}
 		// The cache is rewritten only when a count was stored, keeping file and adapter in step.
-		if (flag)
+		if (updated)
 			ObjectFileUtils.writeObject(listpair,
 					getActivity().getCacheDir().getAbsolutePath(), cacheKey);
 	}
@@ -220,21 +220,21 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
 	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle) {
-		ViewGroup viewgroup1 = (ViewGroup) layoutinflater.inflate(
+		ViewGroup root = (ViewGroup) layoutinflater.inflate(
 				R.layout.home_tab2_layout, viewgroup, false);
 		waitingLayout = new WaitingLayout(getActivity());
 		waitingLayout.setOnClickToResponseView(this);
-		return waitingLayout.attachTo(viewgroup1);
+		return waitingLayout.attachTo(root);
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		if (adapterview == typeGrid)
-			openCategoryDetail(adapterview, i);
+			openCategoryDetail(adapterview, position);
 		else if (adapterview == brandGrid)
-			openBrandList(adapterview, i);
+			openBrandList(adapterview, position);
 		// Set after the screen is opened; onActivityResult compares the returned position against
 		// it.
-		selectedPosition = i;
+		selectedPosition = position;
 	}
 
 	public void onSaveInstanceState(Bundle bundle) {

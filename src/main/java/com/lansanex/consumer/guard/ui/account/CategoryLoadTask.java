@@ -29,27 +29,27 @@ class CategoryLoadTask extends AsyncTask {
 	 * Cache miss: parse the bundled asset and write it to the cache; cache hit: read the stored
 	 * object. Runs off the main thread.
 	 */
-	protected ListPair loadCategoryData(String s[]) {
+	protected ListPair loadCategoryData(String[] params) {
 		File file = new File(fragment.getActivity().getCacheDir()
-				.getAbsolutePath(), s[0]);
+				.getAbsolutePath(), params[0]);
 		ListPair listpair;
 		IndustryParser industryparser;
-		boolean flag;
+		boolean saved;
 		if (!file.exists()) {
 			InputStream inputstream = null;
 			try {
 				inputstream = fragment.getResources().getAssets()
-						.open(s[0]);
+						.open(params[0]);
 			} catch (IOException ioexception1) {
 				ioexception1.printStackTrace();
 			}
 			// If opening the asset failed, inputstream is still null here.
-			String s1 = ObjectFileUtils.readText(inputstream);
+			String json = ObjectFileUtils.readText(inputstream);
 			com.android.volley.VolleyLog.d(fragment.TAG,
-					(new StringBuilder("test data:")).append(s1).toString());
+					(new StringBuilder("test data:")).append(json).toString());
 			industryparser = null;
 			try {
-				industryparser = new IndustryParser(s1);
+				industryparser = new IndustryParser(json);
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
 			}
@@ -60,14 +60,14 @@ class CategoryLoadTask extends AsyncTask {
 					&& listpair.items.get(0) != null)
 				((LinkInfo) listpair.items
 						.get(0)).sortOrder = fragment.localCount;
-			flag = ObjectFileUtils.writeObject(listpair, fragment.getActivity()
-					.getCacheDir().getAbsolutePath(), s[0]);
-			if (flag)
+			saved = ObjectFileUtils.writeObject(listpair, fragment.getActivity()
+					.getCacheDir().getAbsolutePath(), params[0]);
+			if (saved)
 				com.android.volley.VolleyLog.d(fragment.TAG, "保存成功");
 		} else {
-			String s2 = fragment.getActivity().getCacheDir()
+			String cacheDir = fragment.getActivity().getCacheDir()
 					.getAbsolutePath();
-			listpair = (ListPair) ObjectFileUtils.readObject(s2, s[0]);
+			listpair = (ListPair) ObjectFileUtils.readObject(cacheDir, params[0]);
 		}
 		return listpair;
 	}
@@ -91,12 +91,12 @@ class CategoryLoadTask extends AsyncTask {
 		}
 	}
 
-	protected Object doInBackground(Object aobj[]) {
-		return loadCategoryData((String[]) aobj);
+	protected Object doInBackground(Object[] params) {
+		return loadCategoryData((String[]) params);
 	}
 
-	protected void onPostExecute(Object obj) {
-		showCategories((ListPair) obj);
+	protected void onPostExecute(Object result) {
+		showCategories((ListPair) result);
 	}
 
 	protected void onPreExecute() {

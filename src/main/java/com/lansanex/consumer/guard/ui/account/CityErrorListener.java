@@ -7,11 +7,11 @@ import com.android.volley.VolleyError;
  * Errors from the city info request are ignored; the header simply keeps its old text.
  */
 class CityErrorListener implements Response.ErrorListener {
-	final CityNewsFragment activity;
+	final CityNewsFragment fragment;
 
-	CityErrorListener(CityNewsFragment activity) {
+	CityErrorListener(CityNewsFragment fragment) {
 
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 
 	@Override

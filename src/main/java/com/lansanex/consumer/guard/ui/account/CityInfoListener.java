@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * and quality text.
  */
 class CityInfoListener implements Response.Listener {
-	final CityNewsFragment activity;
+	final CityNewsFragment fragment;
 
-	CityInfoListener(CityNewsFragment activity) {
-		this.activity = activity;
+	CityInfoListener(CityNewsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class CityInfoListener implements Response.Listener {
 		TopicInfo cityInfo = (TopicInfo)parser.getData();
 		// A response the parser cannot read leaves the header as it was.
 		if (parser.isSuccess()) {
-			activity.showCityInfo(cityInfo.id, cityInfo.level, cityInfo.content);
+			fragment.showCityInfo(cityInfo.id, cityInfo.level, cityInfo.content);
 		}
 	}
 }

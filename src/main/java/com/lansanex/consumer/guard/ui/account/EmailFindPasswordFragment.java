@@ -27,10 +27,10 @@ public class EmailFindPasswordFragment extends BaseFragment implements View.OnCl
 	 * Returns the first provider entry that contains the domain as a substring, or null when the
 	 * list failed to load or nothing matches.
 	 */
-	private String findMatchingEntry(String s) {
+	private String findMatchingEntry(String domain) {
 		if (mailProviders != null) {
 			for (int i = 0; i < mailProviders.size(); i++) {
-				if (((String) mailProviders.get(i)).contains(s)) {
+				if (((String) mailProviders.get(i)).contains(domain)) {
 					String s1 = (String) mailProviders.get(i);
 					return s1;
 				}
@@ -45,12 +45,12 @@ public class EmailFindPasswordFragment extends BaseFragment implements View.OnCl
 	 * so the button then does nothing.
 	 */
 	private List loadMailProviders() {
-		String s = null;
+		String text = null;
 		try {
-			s = ObjectFileUtils.readText(getResources()
+			text = ObjectFileUtils.readText(getResources()
 					.getAssets().open("match_emial"));
-			if (s != null) {
-				List list = Arrays.asList(s.split(","));
+			if (text != null) {
+				List list = Arrays.asList(text.split(","));
 				return list;
 			}
 		} catch (IOException ioexception) {
@@ -59,25 +59,25 @@ public class EmailFindPasswordFragment extends BaseFragment implements View.OnCl
 		return null;
 	}
 
-	private void openUrl(String s) {
+	private void openUrl(String url) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		intent.setData(Uri.parse(s));
+		intent.setData(Uri.parse(url));
 		startActivity(intent);
 	}
 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		getActivity().setTitle(R.string.find_password);
-		String s = getArguments().getString("email");
-		mailDomain = s.substring(1 + s.lastIndexOf("@"), s.lastIndexOf("."));
-		int atIndex = s.lastIndexOf("@");
-		String s1 = s;
+		String email = getArguments().getString("email");
+		mailDomain = email.substring(1 + email.lastIndexOf("@"), email.lastIndexOf("."));
+		int atIndex = email.lastIndexOf("@");
+		String maskedEmail = email;
 		// mask the local part between its first two characters and its last one
 		if (-1 + atIndex > 2)
-			s1 = s.substring(0, 2) + "******" + s.substring(-1 + atIndex);
+			maskedEmail = email.substring(0, 2) + "******" + email.substring(-1 + atIndex);
 		String s2;
-		s2 = getString(R.string.mail_desc, new Object[] { s1 });
+		s2 = getString(R.string.mail_desc, new Object[] { maskedEmail });
 		descView.setText(s2);
 		mailProviders = loadMailProviders();
 	}
@@ -85,9 +85,9 @@ public class EmailFindPasswordFragment extends BaseFragment implements View.OnCl
 	public void onClick(View v) {
 		// mailProviders stays null until onActivityCreated runs, so a click before that finds no
 		// match.
-		String s = findMatchingEntry(mailDomain);
-		if (s != null)
-			openUrl((new StringBuilder("http://")).append(s).toString());
+		String mailHost = findMatchingEntry(mailDomain);
+		if (mailHost != null)
+			openUrl((new StringBuilder("http://")).append(mailHost).toString());
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

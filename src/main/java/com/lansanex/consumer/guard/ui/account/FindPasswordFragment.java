@@ -43,15 +43,15 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 	private TextView replaceCodeView;
 	private Button confirmButton;
 	private String checkCodeKey;
-	private BitmapLoader findPasswordHelper;
+	private BitmapLoader captchaLoader;
 	private ProgressDialog progressDialog;
 
 	private JsonPostRequest findRequest;
-	private FormField createInputItem(String label,String hint,InputType view){
+	private FormField createInputItem(String label,String hint,InputType inputType){
 		FormField item = new FormField();
 		item.label = label;
 		item.hint = hint;
-		item.view = view;
+		item.view = inputType;
 		return item;
 		
 	}
@@ -149,7 +149,7 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 	 * Loads a new captcha image; onLoadSuccess stores its key.
 	 */
 	public void replaceCheckCode() {
-		findPasswordHelper.loadAsync(ApiUrls.captchaUrl);
+		captchaLoader.loadAsync(ApiUrls.captchaUrl);
 
 	}
 
@@ -157,8 +157,8 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		getActivity().setTitle(R.string.find_password);//忘记密码
-		findPasswordHelper = new BitmapLoader();
-		findPasswordHelper.setCallback(this);
+		captchaLoader = new BitmapLoader();
+		captchaLoader.setCallback(this);
 		// Only writes the result of a fixed-address email check to the log; it has no effect on
 		// the screen.
 		if (InputValidator.isEmail("someone@mail.example")) {
@@ -213,7 +213,7 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		// findRequest is only set after a submit; dismissing the dialog cancels that request.
 		findRequest.cancel();
 	}

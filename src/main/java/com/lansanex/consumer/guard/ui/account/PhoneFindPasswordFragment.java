@@ -223,8 +223,8 @@ public class PhoneFindPasswordFragment extends BaseFragment implements
         // in.
         params.put("token", TokenPrefs.getToken(getActivity()).label);
         params.put("code", checkCodeInput.getEtContent());
-        BindPhoneCallback callback = new BindPhoneCallback(this, getActivity());
-        httpRequest = new JsonPostRequest(url, params, callback, callback);
+        BindPhoneCallback bindCallback = new BindPhoneCallback(this, getActivity());
+        httpRequest = new JsonPostRequest(url, params, bindCallback, bindCallback);
         VolleyManager.getInstance()
                 .getRequestQueue(AppContext.getInstance()).add(httpRequest);
     }

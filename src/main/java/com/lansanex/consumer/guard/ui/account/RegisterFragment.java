@@ -43,10 +43,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	private Button nextButton;
 	private TextView serviceText;
 
-	private FormField createInputItem(String s, String s1, InputType inputtype) {
+	private FormField createInputItem(String label, String hint, InputType inputtype) {
 		FormField formfield = new FormField();
-		formfield.label = s;
-		formfield.hint = s1;
+		formfield.label = label;
+		formfield.hint = hint;
 		formfield.view = inputtype;
 		return formfield;
 	}
@@ -55,7 +55,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	 * Phone registration sends the code request without waiting for it, then moves to the
 	 * verification screen carrying phone and password and closes this activity.
 	 */
-	private void loginAfterRegister() {
+	private void startPhoneVerification() {
 		sendVerificationCode();
 		Bundle bundle = new Bundle();
 		bundle.putInt("extra_from_mode", 2);
@@ -82,20 +82,20 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	 */
 	void handleRegisterError(BaseParser baseparser) {
 		String errmsg = null;
-		String negativeText = null;
+		String positiveText = null;
 		byte statusCode = -1;
 		switch (baseparser.getErrno()) {
 		case 403:
 			statusCode = 1;
 			errmsg = "该账号已被注册，是否立即登录？";
-			negativeText = "登录";
+			positiveText = "登录";
 			break;
 		default:
 			break;
 		}
 		if (statusCode != -1) {
 			AlertDialogFragment alertdialogfragment = AlertDialogFragment
-					.newInstance(errmsg, negativeText, "取消");
+					.newInstance(errmsg, positiveText, "取消");
 			alertdialogfragment
 					.setListener(new RegisterDialogListener(this));
 			alertdialogfragment.show(getFragmentManager(), "alert_dialog");
@@ -104,10 +104,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 
-	void openLink(String s) {
+	void openLink(String url) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		intent.setData(Uri.parse(s));
+		intent.setData(Uri.parse(url));
 		startActivity(intent);
 	}
 
@@ -116,7 +116,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void beforeChanged(CharSequence charsequence, int i, int j, int k) {
+	public void beforeChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	/**
@@ -156,12 +156,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onChanged(CharSequence s, int start, int before, int count) {
 		updateNextButton();
 	}
 
-	public void onActivityCreated(Bundle bundle) {
-		super.onActivityCreated(bundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		getActivity().setTitle("注册");
 		phoneInput = (InputViewLayout) getView().findViewById(
 				R.id.intpu_account);
@@ -184,9 +184,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 					InputType.NOTSEE_PASSWORD));
 			emailRegisterButton.setVisibility(View.GONE);
 		}
-		String s = getArguments().getString("phone_num");
-		if (s != null)
-			phoneInput.getEditText().setText(s);
+		String phoneNum = getArguments().getString("phone_num");
+		if (phoneNum != null)
+			phoneInput.getEditText().setText(phoneNum);
 		phoneInput.setOnTextWatcherListener(this);
 		passwordInput.setOnTextWatcherListener(this);
 		emailRegisterButton.setOnClickListener(this);
@@ -194,12 +194,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		nextButton.setText("注册");
 		nextButton.setOnClickListener(this);
 		serviceText = (TextView) getView().findViewById(R.id.tv_service);
-		String s1 = "点击上面的 “注册” 按钮，表示你同意《服务条款》的内容";
+		String serviceNotice = "点击上面的 “注册” 按钮，表示你同意《服务条款》的内容";
 		// Span runs from the opening bracket through the closing one; lastIndexOf+1 makes the end
 		// exclusive.
-		int serviceStartIndex = s1.indexOf("《");
-		int serviceEndIndex = 1 + s1.lastIndexOf("》");
-		SpannableString serviceSpannableString = new SpannableString(s1);
+		int serviceStartIndex = serviceNotice.indexOf("《");
+		int serviceEndIndex = 1 + serviceNotice.lastIndexOf("》");
+		SpannableString serviceSpannableString = new SpannableString(serviceNotice);
 		serviceSpannableString.setSpan(new ServiceTermsSpan(this),
 				serviceStartIndex, serviceEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		serviceText.setText(serviceSpannableString);
@@ -262,7 +262,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			ToastUtils.showToast(getActivity(), passwordInput.getErrorMsg());
 		} else {// 手机注册
 			if (isPhoneRegister) {
-				loginAfterRegister();
+				startPhoneVerification();
 			} else {// 邮箱注册
 				submitRegister(param);
 			}
@@ -273,12 +273,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	 * Next stays disabled until both fields hold text; validity is checked only on click.
 	 */
 	private void updateNextButton() {
-		boolean flag = false;
+		boolean bothFilled = false;
 		if (!phoneInput.isEmpty() && !passwordInput.isEmpty())
-			flag = true;
+			bothFilled = true;
 		else
-			flag = false;
-		if (flag){
+			bothFilled = false;
+		if (bothFilled){
 			nextButton.setEnabled(true);
 		}else{
 			nextButton.setEnabled(false);
