@@ -28,7 +28,7 @@ public class HotNewsAdapter extends BaseListAdapter {
 
     private String replyFormat;
 
-    private int avatarSize;
+    private int gridImageSize;
     private HotNewsClickListener clickListener;
 
     private int organizationIcon;
@@ -43,7 +43,7 @@ public class HotNewsAdapter extends BaseListAdapter {
         this.organizationIcon = R.drawable.ic_organization;
         this.mediaIcon = R.drawable.ic_media;
         // The same pixel size is used for the sides of the square grid image cells.
-        this.avatarSize = DensityUtils.dpToPx(75.0F);
+        this.gridImageSize = DensityUtils.dpToPx(75.0F);
 	}
 
     @Override
@@ -76,14 +76,14 @@ public class HotNewsAdapter extends BaseListAdapter {
 
         final HotNewsHolder holder = (HotNewsHolder) convertView.getTag();
 
-        int participantCount, flagIcon, replyCount;
+        int imageCount, flagIcon, replyCount;
         long date;
         String name, content, avatarUrl;
         List<String> gridData;
 
         if (item.exposureItem != null) {
             // The count of images decides whether the grid is shown; a null list counts as 0.
-            participantCount = item.exposureItem.images == null ? 0 : item.exposureItem.images.size();
+            imageCount = item.exposureItem.images == null ? 0 : item.exposureItem.images.size();
             gridData = item.exposureItem.images;
             name = item.exposureItem.orgName;
             // The time is in seconds. It is multiplied by 1000 for milliseconds, so 1,400,000,000
@@ -98,14 +98,14 @@ public class HotNewsAdapter extends BaseListAdapter {
             	replyCount = item.exposureItem.comments;
             }
             holder.flagView.setImageResource(flagIcon);
-            // participantNums needs at least two entries whenever it is non-null; null shows 0 in
+            // supportData needs at least two entries whenever it is non-null; null shows 0 in
             // both places.
             holder.supportCountView.setText(String.format(participantsFormat, item.exposureItem.supportData == null ? 0 : item.exposureItem.supportData[0]));
             holder.nonsupportCountView.setText(String.format(participantsFormat, item.exposureItem.supportData == null ? 0 : item.exposureItem.supportData[1]));
             holder.supportContainer.setVisibility(View.VISIBLE);
             holder.flagView.setVisibility(View.VISIBLE);
         } else {
-            participantCount = item.newsDetail.tags == null ? 0 : item.newsDetail.tags.size();
+            imageCount = item.newsDetail.tags == null ? 0 : item.newsDetail.tags.size();
             gridData = item.newsDetail.tags;
             // newsDetail and its user must be non-null on this path.
             name = item.newsDetail.author.nickname;
@@ -120,14 +120,14 @@ public class HotNewsAdapter extends BaseListAdapter {
             holder.flagView.setVisibility(View.GONE);
         }
 
-        if (participantCount == 0) {
+        if (imageCount == 0) {
             holder.gridView.setVisibility(View.GONE);
         } else {
             // The old cells are cleared before a new grid adapter is set, so a recycled row shows
             // no stale images.
             holder.gridView.removeAllViews();
             holder.gridView.setGridAdapter(new ImageGridAdapter(context,
-                    gridData, avatarSize, true));
+                    gridData, gridImageSize, true));
             holder.gridView.setVisibility(View.VISIBLE);
         }
 
