@@ -82,13 +82,13 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 			List list = Arrays.asList(paths);
 			// resultPaths is never cleared before this, so a second call adds the paths again.
 			resultPaths.addAll(list);
-			String[] res_paths = new String[resultPaths.size()];
+			String[] resultArray = new String[resultPaths.size()];
 			
 			for (int i = 0; i < resultPaths.size(); i++) {
-				res_paths[i] = (String)resultPaths.get(i);
+				resultArray[i] = (String)resultPaths.get(i);
 			}
 			Intent intent = new Intent();
-			intent.putExtra("image_data", res_paths);
+			intent.putExtra("image_data", resultArray);
 			setResult(Activity.RESULT_OK, intent);
 		}
 	}

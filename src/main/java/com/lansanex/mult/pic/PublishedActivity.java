@@ -63,7 +63,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 	private EditText titleEdit;
 	private EditText contentEdit;
 	private Button shareButton;
-	private int uploadIndex;
+	private int uploadedCount;
 
 	DisplayImageOptions imageOptions;
 
@@ -120,7 +120,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 			showProgress();
 			progressDialog.show();
 			imageTags.clear();
-			uploadIndex = 0;
+			uploadedCount = 0;
 			if (hasImages()) {
 				uploadImages();
 			}
@@ -186,9 +186,9 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 	 * Posts once callbacks reach imagePaths.size(), then resets the counter for another submit.
 	 */
 	final void onImageUploaded() {
-		uploadIndex += 1;
-		if (uploadIndex >= imagePaths.size()) {
-			uploadIndex = 0;
+		uploadedCount += 1;
+		if (uploadedCount >= imagePaths.size()) {
+			uploadedCount = 0;
 			postArticle();
 		}
 	}
@@ -294,7 +294,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			boolean keepFlow = false;
+			boolean listChanged = false;
 			if (1000 == requestCode) {
 				ExtraData delData = (ExtraData) data.getSerializableExtra("del_data");
 				if (delData != null && delData.extras != null) {
@@ -304,24 +304,24 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 						deletedUrls.add(entry.getKey());
 					}
 					imagePaths.removeAll(deletedUrls);
-					keepFlow = true;
+					listChanged = true;
 				}
 			}
 			else if (10001 == requestCode) {
-				String[] img_paths = data.getStringArrayExtra("image_data");
+				String[] pickedPaths = data.getStringArrayExtra("image_data");
 				boolean changed = false;
-				if (img_paths != null) {
-					List list = Arrays.asList(img_paths);
+				if (pickedPaths != null) {
+					List list = Arrays.asList(pickedPaths);
 					imagePaths.addAll(list);
 					changed = true;
 				}
-				int size = img_paths != null ? img_paths.length : 0;
+				int size = pickedPaths != null ? pickedPaths.length : 0;
 				for (int i = 0; i < size; i++) {
-					com.android.volley.VolleyLog.d("Photo Sel pic path:", "遍历后  图片的顺序：" + img_paths[i]);
+					com.android.volley.VolleyLog.d("Photo Sel pic path:", "遍历后  图片的顺序：" + pickedPaths[i]);
 				}
-				keepFlow = changed;
+				listChanged = changed;
 			}
-			if (keepFlow)
+			if (listChanged)
 				imageAdapter.notifyDataSetChanged();
 		}
 	}
@@ -371,8 +371,8 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 		// The cell after the last image is the add cell and opens the pick menu.
 		if (position == imagePaths.size()) {
         	List list = new ArrayList();
-			PickerMenuItem back = new PickerMenuItem(this, R.string.dialog_photo_get_pic, R.layout.dialog_item, R.drawable.btn_dialog_cancel, android.R.color.white);
-			list.add(back);
+			PickerMenuItem pickItem = new PickerMenuItem(this, R.string.dialog_photo_get_pic, R.layout.dialog_item, R.drawable.btn_dialog_cancel, android.R.color.white);
+			list.add(pickItem);
 			DialogItem exit = new DialogItem(R.string.dialog_exit, R.layout.dialog_item_photo_exit, R.drawable.btn_dialog_exit, R.color.COLOR_525252);
 			list.add(exit);
         	SimpleListDialogFragment dialog = SimpleListDialogFragment.newInstance(list, DensityUtils.dpToPx(20.0F));

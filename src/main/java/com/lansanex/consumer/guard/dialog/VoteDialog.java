@@ -19,7 +19,7 @@ import com.lansanex.consumer.guard.ui.activitys.BrandDetailActivity;
  */
 public class VoteDialog extends BaseDialogFragment implements View.OnClickListener{
 
-	static final String TAG2 = VoteDialog.class.getName();
+	static final String TAG = VoteDialog.class.getName();
 	
 	private float score;
 	private RadioButton[] starButtons;
@@ -112,7 +112,7 @@ public class VoteDialog extends BaseDialogFragment implements View.OnClickListen
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		VolleyLog.d(TAG2, "onDestroyView......");
+		VolleyLog.d(TAG, "onDestroyView......");
 		// Resetting here means a reopened dialog reports 0 until a star is picked again.
 		score = 0f;
 	}
@@ -120,6 +120,6 @@ public class VoteDialog extends BaseDialogFragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		VolleyLog.d(TAG2, "onDestroy......");
+		VolleyLog.d(TAG, "onDestroy......");
 	}
 }

@@ -16,8 +16,8 @@ public class ImageUploader {
     }
 
     public void uploadBitmap(Bitmap bitmap, ActivityResponseHandler httpHandler) {
-        String strTime = System.nanoTime() + ".jpg";
-        String path = FileUtils.getPicPath(AppContext.getInstance(), strTime);
+        String fileName = System.nanoTime() + ".jpg";
+        String path = FileUtils.getPicPath(AppContext.getInstance(), fileName);
         BitmapSaveTask task = new BitmapSaveTask(path);
         // Uploading starts only after the background save succeeds.
         task.setCallback(new UploadCallback(this, httpHandler));

@@ -64,15 +64,15 @@ public class TabSelector {
      * throws. The listener is not called from here, only from clicks.
      */
     public boolean selectTab(int index) {
-        boolean flag = false;
+        boolean changed = false;
         if (selectedIndex != index) {
             if (selectedIndex != -1) {
                 buttons[selectedIndex].setSelected(false);
             }
             buttons[index].setSelected(true);
-            flag = true;
+            changed = true;
             selectedIndex = index;
         }
-        return flag;
+        return changed;
     }
 }
