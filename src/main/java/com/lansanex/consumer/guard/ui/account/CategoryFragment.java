@@ -1,5 +1,6 @@
 package com.lansanex.consumer.guard.ui.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,8 +160,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is Activity.RESULT_OK; canceled results leave the cache untouched.
-		if (resultCode != -1)
+		// Canceled results leave the cache untouched.
+		if (resultCode != Activity.RESULT_OK)
 			return;
 		int position = intent.getIntExtra("position", -1);
 		int count = intent.getIntExtra("data_count", -1);

@@ -61,7 +61,7 @@ public class EmailFindPasswordFragment extends BaseFragment implements View.OnCl
 
 	private void openUrl(String url) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		startActivity(intent);
 	}

@@ -190,8 +190,8 @@ public class NewsListFragment extends PullListFragment implements
 			params.put("category", category);
 		}
 		String targetUrl = AppUtils.buildUrlWithParams(url, params);
-		// Method 0 is GET; this fragment handles both the response and the error.
-		return new JsonObjectRequest(0, targetUrl, (JSONObject) null, this, this);
+		// This fragment handles both the response and the error.
+		return new JsonObjectRequest(Request.Method.GET, targetUrl, (JSONObject) null, this, this);
 	}
 
 	/**

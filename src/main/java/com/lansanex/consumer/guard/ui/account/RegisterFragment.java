@@ -68,9 +68,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	void startHome(Bundle bundle) {
 		Intent intent = new Intent(getActivity(), HomeActivity.class);
-		// 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, so an existing HomeActivity is brought back
-		// instead of stacked.
-		intent.setFlags(0x4000000);
+		// An existing HomeActivity is brought back instead of stacked.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		if (bundle != null)
 			intent.putExtras(bundle);
 		startActivity(intent);
@@ -106,7 +105,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	void openLink(String url) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		startActivity(intent);
 	}

@@ -1,5 +1,6 @@
 package com.lansanex.consumer.guard.ui.account;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -28,6 +29,6 @@ class ServiceTermsSpan extends ClickableSpan {
 		textpaint.setColor(fragment.getResources().getColor(
 				R.color.COLOR_1C5D93));
 		textpaint.setUnderlineText(false);
-		textpaint.bgColor = 0xffffffff;
+		textpaint.bgColor = Color.WHITE;
 	}
 }
