@@ -77,7 +77,7 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 			for (Iterator iter = imageAdapter.selectedMap.entrySet().iterator(); iter.hasNext();) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				paths[index++] = (String) entry.getKey();
-				com.android.volley.VolleyLog.d("Photo Sel pic path:", "遍历前  图片的顺序：" + (String) entry.getKey());
+				com.android.volley.VolleyLog.d("Photo Sel pic path:", "遍历前  图片的顺序：" + entry.getKey());
 			}
 			List list = Arrays.asList(paths);
 			// resultPaths is never cleared before this, so a second call adds the paths again.
@@ -112,7 +112,7 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 				}
 				// The returned map replaces selectedMap, so deselections are already absent from
 				// it; del_data only clears item flags.
-				imageAdapter.selectedMap = (Map) selData.extras;
+				imageAdapter.selectedMap = selData.extras;
 			}
 			if (delData != null && delData.extras != null) {
 				for (Iterator iter = delData.extras.entrySet().iterator(); iter.hasNext();) {

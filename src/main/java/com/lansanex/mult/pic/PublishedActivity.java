@@ -144,7 +144,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 		int maxHeight = AppContext.getInstance().getScreenHeight();
 		for (Iterator iter = imagePaths.iterator(); iter.hasNext();) {
 			ImageLoadListener callback = new ImageLoadListener(this);
-			ImageLoader.getInstance().loadImage("file://" + (String) iter.next(), new ImageSize(maxWidth, maxHeight), callback);
+			ImageLoader.getInstance().loadImage("file://" + iter.next(), new ImageSize(maxWidth, maxHeight), callback);
 		}
 	}
 	

@@ -34,7 +34,7 @@ class UploadCallback implements BitmapSaveCallback {
             // success and the error response.
             files.put("pic_data", file);
             MultipartRequest request = new MultipartRequest(ApiUrls.uploadPicUrl, files, null, callback, callback);
-            request.setTag((Object) "pic_request");
+            request.setTag("pic_request");
             VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(request);
         } else {
             ToastUtils.showToast(owner.context, "图片不存在");

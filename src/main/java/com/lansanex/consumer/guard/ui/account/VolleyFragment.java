@@ -38,7 +38,7 @@ public abstract class VolleyFragment extends BaseFragment implements
 		// Responses can arrive after the fragment is detached; with no activity the error is
 		// dropped instead of reaching UI code.
 		if (getActivity() != null)
-			onLoadFailed((Exception) error);
+			onLoadFailed(error);
 	}
 
 	public void setActivityListener(ActionCallback listener) {
