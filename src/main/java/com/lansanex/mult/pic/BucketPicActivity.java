@@ -1,6 +1,5 @@
 package com.lansanex.mult.pic;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -29,8 +28,7 @@ public class BucketPicActivity extends BaseActivity {
     private void loadData() {
 
         this.buckets = this.bucketLoader.loadBuckets(false);
-        Resources resources = getResources();
-        placeholderBitmap = BitmapFactory.decodeResource(resources,R.drawable.icon_addpic_unfocused);
+        placeholderBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.icon_addpic_unfocused);
     }
 
     private void initViews() {

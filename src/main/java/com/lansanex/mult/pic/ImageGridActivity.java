@@ -79,9 +79,8 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 				paths[index++] = (String) entry.getKey();
 				com.android.volley.VolleyLog.d("Photo Sel pic path:", "遍历前  图片的顺序：" + entry.getKey());
 			}
-			List list = Arrays.asList(paths);
 			// resultPaths is never cleared before this, so a second call adds the paths again.
-			resultPaths.addAll(list);
+			resultPaths.addAll(Arrays.asList(paths));
 			String[] resultArray = new String[resultPaths.size()];
 			
 			for (int i = 0; i < resultPaths.size(); i++) {
@@ -128,8 +127,7 @@ public class ImageGridActivity extends BaseActivity implements AdapterView.OnIte
 			imageAdapter.notifyDataSetChanged();
 			
 			// Set when the preview's done button was pressed, so this screen closes too.
-			boolean jumper = data.getBooleanExtra("jumper", false);
-			if (jumper) {
+			if (data.getBooleanExtra("jumper", false)) {
 				finishWithCallbacks();
 			}
 		}

@@ -225,8 +225,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 
 		if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(content)
 				|| !(imagePaths == null || imagePaths.isEmpty())) {
-			title = "退出此次编辑？";
-			AlertDialogFragment alertDialog = AlertDialogFragment.newInstance(title, "退出", "取消");
+			AlertDialogFragment alertDialog = AlertDialogFragment.newInstance("退出此次编辑？", "退出", "取消");
 			alertDialog.setListener(this);
 			alertDialog.show(getSupportFragmentManager(), "alert_dialog");
 		} else {
@@ -312,8 +311,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 				String[] pickedPaths = data.getStringArrayExtra("image_data");
 				boolean changed = false;
 				if (pickedPaths != null) {
-					List list = Arrays.asList(pickedPaths);
-					imagePaths.addAll(list);
+					imagePaths.addAll(Arrays.asList(pickedPaths));
 					changed = true;
 				}
 				int size = pickedPaths != null ? pickedPaths.length : 0;

@@ -145,8 +145,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.alert_dialog_layout, null);
-		return view;
+		return inflater.inflate(R.layout.alert_dialog_layout, null);
 	}
 
 	@Override

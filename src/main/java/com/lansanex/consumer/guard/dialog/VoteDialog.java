@@ -66,8 +66,7 @@ public class VoteDialog extends BaseDialogFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.dialog_user_vote, null);
-		return view;
+		return inflater.inflate(R.layout.dialog_user_vote, null);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ class BitmapLoadTask extends AsyncTask {
      */
     protected Bitmap doLoadBitmap(String... args) {
         String url = args[0];
-        Bitmap bmp = null;
-        bmp = loader.loadBitmap(url);
+        Bitmap bmp = loader.loadBitmap(url);
         // Read at once: tasks load one after another, but a later one may replace it before this
         // result is delivered.
         codeKey = loader.lastCodeKey;

@@ -58,8 +58,7 @@ public class CityNewsFragment extends NewsListFragment implements LocationCallba
 	 * 获得城市pm值和空气质量
 	 */
 	private void loadCityInfo() {
-		com.android.volley.toolbox.JsonObjectRequest request = buildCityInfoRequest();
-		VolleyManager.getInstance().getRequestQueue(getActivity()).add(request);
+		VolleyManager.getInstance().getRequestQueue(getActivity()).add(buildCityInfoRequest());
 
 	}
 
@@ -67,9 +66,8 @@ public class CityNewsFragment extends NewsListFragment implements LocationCallba
 		// The city info request uses the same cityName as the list request, so it must be built
 		// after cityName changes.
 		String url = AppUtils.buildUrl(ApiUrls.getPm25Url, "city", cityName);
-		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(url, null, new CityInfoListener(
+		return new com.android.volley.toolbox.JsonObjectRequest(url, null, new CityInfoListener(
 				this), new CityErrorListener(this));
-		return request;
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class EmailFindPasswordFragment extends BaseFragment implements View.OnCl
 		if (mailProviders != null) {
 			for (int i = 0; i < mailProviders.size(); i++) {
 				if (((String) mailProviders.get(i)).contains(domain)) {
-					String s1 = (String) mailProviders.get(i);
-					return s1;
+					return (String) mailProviders.get(i);
 				}
 			}
 
@@ -50,8 +49,7 @@ public class EmailFindPasswordFragment extends BaseFragment implements View.OnCl
 			text = ObjectFileUtils.readText(getResources()
 					.getAssets().open("match_emial"));
 			if (text != null) {
-				List list = Arrays.asList(text.split(","));
-				return list;
+				return Arrays.asList(text.split(","));
 			}
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
@@ -76,9 +74,7 @@ public class EmailFindPasswordFragment extends BaseFragment implements View.OnCl
 		// mask the local part between its first two characters and its last one
 		if (-1 + atIndex > 2)
 			maskedEmail = email.substring(0, 2) + "******" + email.substring(-1 + atIndex);
-		String s2;
-		s2 = getString(R.string.mail_desc, new Object[] { maskedEmail });
-		descView.setText(s2);
+		descView.setText(getString(R.string.mail_desc, new Object[] { maskedEmail }));
 		mailProviders = loadMailProviders();
 	}
 

@@ -97,8 +97,7 @@ public class NewsListFragment extends PullListFragment implements
 
 	public static NewsListFragment newInstance() {//获取NewsListFragment对象实例，封装new
 														// 方法
-		NewsListFragment newsListFragment = new NewsListFragment();
-		return newsListFragment;
+		return new NewsListFragment();
 	}
 
 	// ---------------------------继承实现-------------------

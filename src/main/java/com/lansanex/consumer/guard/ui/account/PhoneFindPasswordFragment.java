@@ -176,8 +176,7 @@ public class PhoneFindPasswordFragment extends BaseFragment implements
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
         case R.id.btn_confirm:
             submit();
             break;

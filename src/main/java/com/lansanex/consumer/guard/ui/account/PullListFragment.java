@@ -32,8 +32,7 @@ public abstract class PullListFragment extends VolleyFragment implements
 
 	@Override
 	public BaseParser parseResponse(Object response) {
-		JSONObject jsonObject = (JSONObject) response;
-		return parseResponse(jsonObject);
+		return parseResponse((JSONObject) response);
 	}
 
 	public BaseParser parseResponse(JSONObject jsonObject) {

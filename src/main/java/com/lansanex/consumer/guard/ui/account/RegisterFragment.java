@@ -125,21 +125,18 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 	private Map collectFormData() {
 		Map params = new HashMap();
 		Map paramsPhone = phoneInput.fillParams(params);
-		Map paramsPassword = passwordInput.fillParams(paramsPhone);
-		return paramsPassword;
+		return passwordInput.fillParams(paramsPhone);
 	}
 	private void submitRegister(Map param) {
-		JsonPostRequest jsonpostrequest = buildRegisterRequest(param);
 		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance())
-				.add(jsonpostrequest);
+				.add(buildRegisterRequest(param));
 	}
 	private JsonPostRequest buildRegisterRequest(Map param) {
 		RegisterResponseListener registerresponselistener = new RegisterResponseListener(
 				this, getActivity());
-		JsonPostRequest jsonpostrequest = new JsonPostRequest(
+		return new JsonPostRequest(
 				ApiUrls.registerUrl, param, registerresponselistener,
 				registerresponselistener);
-		return jsonpostrequest;
 	}
 
 	/**
@@ -168,8 +165,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 				R.id.intpu_password);
 		emailRegisterButton = (Button) getView().findViewById(
 				R.id.btn_email_register);
-		Bundle bundle1 = getArguments();
-		isPhoneRegister = bundle1.getBoolean("extra_phone_register");
+		isPhoneRegister = getArguments().getBoolean("extra_phone_register");
 		if (isPhoneRegister) {
 			phoneInput.setConfig(createInputItem("手机号", "填写手机号",
 					InputType.PHONE));
@@ -232,8 +228,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
 	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
 			Bundle bundle) {
-		View view = layoutinflater.inflate(R.layout.register_layout, null);
-		return view;
+		return layoutinflater.inflate(R.layout.register_layout, null);
 	}
 
 	/**

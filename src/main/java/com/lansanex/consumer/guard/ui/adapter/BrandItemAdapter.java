@@ -56,8 +56,7 @@ public class BrandItemAdapter extends BaseListAdapter {
         holder.nameView.setText(item.brandName);
         // Applies the company format to item.companyName; a null name is formatted as the text
         // "null".
-        String companyName = String.format(companyNameFormat, item.companyName);
-        holder.companyView.setText(companyName);
+        holder.companyView.setText(String.format(companyNameFormat, item.companyName));
         // The count goes through String.valueOf, because setText(int) would treat the number as a
         // resource id.
         holder.newsNumView.setText(String.valueOf(item.numBadNews));

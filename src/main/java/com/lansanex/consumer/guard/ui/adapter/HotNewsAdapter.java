@@ -69,9 +69,6 @@ public class HotNewsAdapter extends BaseListAdapter {
             holder.replyView = (TextView) convertView.findViewById(R.id.tv_reply_comment);
 
             convertView.setTag(holder);
-        } else {
-            // This local is unused; the holder is read again below for both paths.
-            HotNewsHolder holder = (HotNewsHolder) convertView.getTag();
         }
 
         final HotNewsHolder holder = (HotNewsHolder) convertView.getTag();

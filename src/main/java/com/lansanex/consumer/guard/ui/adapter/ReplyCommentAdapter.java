@@ -44,8 +44,7 @@ public class ReplyCommentAdapter extends ViewHolderAdapter{
 
     @Override
     public void bindView(ViewHolder holder, Object object) {
-        CommentInfo comment=(CommentInfo)object;
-        bindReplyText(holder,comment);
+        bindReplyText(holder, (CommentInfo) object);
       
     }
 
