@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lansanex.consumer.guard.AttrStyleables;
 import com.lansanex.consumer.guard.R;
 
 /**
@@ -38,7 +37,7 @@ public class ControlLenEditText extends EditText {
 
 	private void initAttrs(Context paramContext, AttributeSet paramAttributeSet) {
 		if (paramAttributeSet != null) {
-			TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, AttrStyleables.ControlLenEditText);
+			TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.ControlLenEditText);
 			// The existing value is the fallback.
 			this.maxLength = typedArray.getInteger(R.styleable.ControlLenEditText_maxTextLength, this.maxLength);
 			typedArray.recycle();

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lansanex.consumer.guard.AttrStyleables;
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.ui.adapter.ImageGridAdapter;
 
@@ -44,7 +43,7 @@ public class EvenlySpacedGridLayout extends ViewGroup {
 	private void readAttributes(Context context, AttributeSet attrs) {
 		// Only the constructors taking an AttributeSet read attributes; the single-argument
 		// constructor leaves columnCount and spacing at 0.
-		TypedArray attributes = context.obtainStyledAttributes(attrs, AttrStyleables.EvenlySpacedGrid, 0, 0);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.EvenlySpacedGrid, 0, 0);
 		try {
 			columnCount = attributes.getInteger(R.styleable.EvenlySpacedGrid_columnCount, 3);
 			spacing = (int) attributes.getDimension(R.styleable.EvenlySpacedGrid_spacing, 0.0F);

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.lansanex.consumer.guard.AttrStyleables;
 import com.lansanex.consumer.guard.R;
 
 /**
@@ -24,7 +23,7 @@ public class LineFeedView extends ViewGroup {
 
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyleables.LineFeedView);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LineFeedView);
 			this.maxLines = typedArray.getInt(R.styleable.LineFeedView_maxLine, 0);
 			this.horizontalSpacing = typedArray.getDimensionPixelSize(R.styleable.LineFeedView_spacingHorizontal, 10);
 			this.verticalSpacing = typedArray.getDimensionPixelSize(R.styleable.LineFeedView_spacingVertical, 10);
