@@ -14,8 +14,8 @@ import java.util.List;
 class ExposureAdapter extends ViewHolderAdapter {
 	final ExposureDialogFragment fragment;
 
-	public ExposureAdapter(ExposureDialogFragment fragment, Context context, List items, int layoutId) {
-		super(context, items, layoutId);
+	public ExposureAdapter(ExposureDialogFragment fragment, Context context, List mDatas, int layoutId) {
+		super(context, mDatas, layoutId);
 		this.fragment = fragment;
 	}
 

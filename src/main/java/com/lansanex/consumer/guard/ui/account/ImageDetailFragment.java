@@ -78,7 +78,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onLoadingCancelled(String imageUri, View view) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		progressBar.setVisibility(View.GONE);
 	}
 
@@ -90,12 +90,12 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingStarted(String imageUri, View view) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 

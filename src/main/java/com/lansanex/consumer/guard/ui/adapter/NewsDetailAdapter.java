@@ -87,9 +87,9 @@ public class NewsDetailAdapter extends BaseListAdapter implements View.OnClickLi
      */
     public void openUserCenter(UserInfo info){
         if(!UserInfo.isEmpty(info)){
-            Bundle bundle=new Bundle();
-            bundle.putSerializable("userinfo", info);
-            AppUtils.openActivity(context, UserCenterActivity.class,bundle);
+            Bundle b=new Bundle();
+            b.putSerializable("userinfo", info);
+            AppUtils.openActivity(context, UserCenterActivity.class,b);
         }
     }
     

@@ -24,7 +24,7 @@ public class ReplyCommentAdapter extends ViewHolderAdapter{
      * otherwise.
      */
     public void bindReplyText(ViewHolder holder,CommentInfo comment){
-        TextView replyView=(TextView)holder.findView(R.id.tv_reply_name1);
+        TextView reply1=(TextView)holder.findView(R.id.tv_reply_name1);
 
         String content="";
         if(comment.user!=null){
@@ -32,12 +32,12 @@ public class ReplyCommentAdapter extends ViewHolderAdapter{
             // The name and the comment are joined with a full-width colon.
             content=name+"："+comment.comment;
             CharSequence text = AppUtils.highlightKeyword(context, content, name, R.color.COLOR_1F5E94);
-            replyView.setText(text);
+            reply1.setText(text);
         }else{
             String name=comment.userName;
             content=comment.userName+"："+comment.comment;
             CharSequence text = AppUtils.highlightKeyword(context, content, name, R.color.COLOR_1F5E94);
-            replyView.setText(text);
+            reply1.setText(text);
         }
       
     }
