@@ -2,7 +2,7 @@ package com.lansanex.consumer.guard.response;
 
 import org.json.JSONObject;
 
-import com.lansanex.consumer.guard.entity.ProductInfo;
+import com.lansanex.consumer.guard.entity.UpdateInfo;
 
 public class UpdateParser extends BaseParser {
 
@@ -18,18 +18,16 @@ public class UpdateParser extends BaseParser {
 	/**
 	 * Throws when "data" is missing.
 	 */
-	public ProductInfo parseObject() {
+	public UpdateInfo parseObject() {
 		JSONObject data = rootObject.optJSONObject("data");
-		ProductInfo product = new ProductInfo();
-		// The field names do not match the keys: url goes to code, vnumber to productName, and
-		// force to stock.
-		product.code = data.optString("url");
-		product.productName = data.optString("vnumber");
-		product.image = data.optString("name");
-		product.description = data.optString("log");
-		product.quantity = data.optInt("tip");
-		product.stock =data.optInt("force");
-		return product;
+		UpdateInfo update = new UpdateInfo();
+		update.url = data.optString("url");
+		update.versionName = data.optString("vnumber");
+		update.appName = data.optString("name");
+		update.changeLog = data.optString("log");
+		update.tip = data.optInt("tip");
+		update.force =data.optInt("force");
+		return update;
 	}
 
 }

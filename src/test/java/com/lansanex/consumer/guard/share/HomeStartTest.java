@@ -14,7 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.lansanex.consumer.guard.ServerTest;
 import com.lansanex.consumer.guard.app.VolleyManager;
-import com.lansanex.consumer.guard.entity.ProductInfo;
+import com.lansanex.consumer.guard.entity.UpdateInfo;
 import com.lansanex.consumer.guard.ui.activitys.HomeActivity;
 import com.lansanex.consumer.guard.ui.activitys.TipDialogActivity;
 import com.lansanex.consumer.guard.util.PrefsUtils;
@@ -55,7 +55,7 @@ public class HomeStartTest extends ServerTest {
     public void newerVersionOpensTheTipOnceADay() throws Exception {
         Intent tip = startHome("app/update");
         assertEquals(TipDialogActivity.class.getName(), tip.getComponent().getClassName());
-        assertEquals("1.1", ((ProductInfo) tip.getSerializableExtra("check_version")).productName);
+        assertEquals("1.1", ((UpdateInfo) tip.getSerializableExtra("check_version")).versionName);
         assertNull(startHome("app/update"));
         PrefsUtils.putLong(app(), "check_time", System.currentTimeMillis() - 24 * 3600 * 1000L);
         assertNotNull(startHome("app/update"));

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.ServerTest;
-import com.lansanex.consumer.guard.entity.ProductInfo;
+import com.lansanex.consumer.guard.entity.UpdateInfo;
 import com.lansanex.consumer.guard.ui.activitys.AboutActivity;
 import com.lansanex.consumer.guard.ui.activitys.TipDialogActivity;
 
@@ -82,10 +82,10 @@ public class UpdateTest extends ServerTest {
 
     @Test
     public void forcedUpdateHasNoLater() {
-        ProductInfo forced = new ProductInfo();
-        forced.productName = "2.0";
-        forced.quantity = 1;
-        forced.stock = 1;
+        UpdateInfo forced = new UpdateInfo();
+        forced.versionName = "2.0";
+        forced.tip = 1;
+        forced.force = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TipDialogActivity.class).putExtra("check_version", forced);
         TipDialogActivity tip = Robolectric.buildActivity(TipDialogActivity.class, intent).setup().get();
         assertFalse(tip.findViewById(R.id.btn_cancel).isShown());

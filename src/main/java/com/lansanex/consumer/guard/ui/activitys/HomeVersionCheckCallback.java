@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lansanex.consumer.guard.response.UpdateParser;
-import com.lansanex.consumer.guard.entity.ProductInfo;
+import com.lansanex.consumer.guard.entity.UpdateInfo;
 import com.lansanex.consumer.guard.net.request.ActivityResponseHandler;
 import com.lansanex.consumer.guard.util.PrefsUtils;
 
@@ -27,10 +27,10 @@ class HomeVersionCheckCallback extends ActivityResponseHandler {
         boolean showDialog = true;
         UpdateParser updateparser = new UpdateParser(jsonobject);
         if (updateparser.isSuccess()) {
-            ProductInfo productinfo = updateparser.parseObject();
-            if (productinfo.quantity == 1) {
+            UpdateInfo productinfo = updateparser.parseObject();
+            if (productinfo.tip == 1) {
                 // a non-forced update is offered at most once per day
-                if (productinfo.stock != 1) {
+                if (productinfo.force != 1) {
                     // -1 means no check time was ever stored; the first check stores the current
                     // time and prompts.
                     long lastCheckTime = PrefsUtils.getLong(homeActivity.getApplicationContext(), "check_time");

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.entity.MapResponse;
-import com.lansanex.consumer.guard.entity.ProductInfo;
+import com.lansanex.consumer.guard.entity.UpdateInfo;
 import com.lansanex.consumer.guard.ui.EventDispatcher;
 
 import java.util.HashMap;
@@ -18,24 +18,24 @@ import java.util.HashMap;
  */
 public class TipDialogActivity extends Activity implements View.OnClickListener {
 
-    private ProductInfo product;
+    private UpdateInfo product;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tip_dialog);
-        product = (ProductInfo) getIntent().getSerializableExtra("check_version");
+        product = (UpdateInfo) getIntent().getSerializableExtra("check_version");
         TextView title = (TextView) findViewById(R.id.tv_tip_title);
         findViewById(R.id.btn_update).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
-        if (product.quantity != 1) {
+        if (product.tip != 1) {
             title.setText(R.string.newest_version);
             findViewById(R.id.btn_update).setVisibility(View.GONE);
             return;
         }
-        title.setText(getString(R.string.new_version, product.productName));
-        ((TextView) findViewById(R.id.tv_tip_content)).setText(product.description);
-        if (product.stock == 1) {
+        title.setText(getString(R.string.new_version, product.versionName));
+        ((TextView) findViewById(R.id.tv_tip_content)).setText(product.changeLog);
+        if (product.force == 1) {
             findViewById(R.id.btn_cancel).setVisibility(View.GONE);
             setFinishOnTouchOutside(false);
         }
@@ -47,7 +47,7 @@ public class TipDialogActivity extends Activity implements View.OnClickListener 
             MapResponse download = new MapResponse();
             download.code = 1;
             download.data = new HashMap();
-            download.data.put("url", product.code);
+            download.data.put("url", product.url);
             EventDispatcher.getInstance().dispatch(getApplicationContext(), download);
         }
         finish();
