@@ -2,7 +2,7 @@ package com.lansanex.consumer.guard.response;
 
 import org.json.JSONObject;
 
-import com.lansanex.consumer.guard.entity.TopicInfo;
+import com.lansanex.consumer.guard.entity.AirQuality;
 
 public class CityParser extends BaseParser {
 
@@ -15,20 +15,19 @@ public class CityParser extends BaseParser {
     }
 
 	/**
-	 * Reads from the root, not "data"; field names do not match keys, such as city_name stored in
-	 * id.
+	 * Reads from the root, not "data".
 	 */
-	public TopicInfo parseObject() {
-		TopicInfo product = new TopicInfo();
-		product.id = rootObject.optString("city_name");
-		product.title = rootObject.optString("last_update");
-		product.content = rootObject.optString("quality");
-		product.avatar = rootObject.optString("description");
+	public AirQuality parseObject() {
+		AirQuality airQuality = new AirQuality();
+		airQuality.cityName = rootObject.optString("city_name");
+		airQuality.lastUpdate = rootObject.optString("last_update");
+		airQuality.quality = rootObject.optString("quality");
+		airQuality.description = rootObject.optString("description");
 		
-		product.level = rootObject.optInt("value");
-		product.time = rootObject.optString("last_update_datetime_txt");
-		product.source = rootObject.optString("value_level");
-		return product;
+		airQuality.value = rootObject.optInt("value");
+		airQuality.lastUpdateText = rootObject.optString("last_update_datetime_txt");
+		airQuality.valueLevel = rootObject.optString("value_level");
+		return airQuality;
 	}
 
 }

@@ -2,13 +2,12 @@ package com.lansanex.consumer.guard.ui.account;
 
 import com.android.volley.Response;
 import com.lansanex.consumer.guard.response.CityParser;
-import com.lansanex.consumer.guard.entity.TopicInfo;
+import com.lansanex.consumer.guard.entity.AirQuality;
 
 import org.json.JSONObject;
 
 /**
- * Fills the city header from the PM response; the TopicInfo fields carry the city name, PM value
- * and quality text.
+ * Fills the city header from the PM response: the city name, PM value and quality text.
  */
 class CityInfoListener implements Response.Listener {
 	final CityNewsFragment fragment;
@@ -24,10 +23,10 @@ class CityInfoListener implements Response.Listener {
 
 	public void onResponse(JSONObject response) {
 		CityParser parser = new CityParser(response);
-		TopicInfo cityInfo = (TopicInfo)parser.getData();
+		AirQuality cityInfo = (AirQuality)parser.getData();
 		// A response the parser cannot read leaves the header as it was.
 		if (parser.isSuccess()) {
-			fragment.showCityInfo(cityInfo.id, cityInfo.level, cityInfo.content);
+			fragment.showCityInfo(cityInfo.cityName, cityInfo.value, cityInfo.quality);
 		}
 	}
 }
