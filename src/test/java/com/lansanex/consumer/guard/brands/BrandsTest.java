@@ -27,7 +27,7 @@ import com.lansanex.consumer.guard.data.location.CityUserPrefs;
 import com.lansanex.consumer.guard.data.location.TokenPrefs;
 import com.lansanex.consumer.guard.entity.LabelInfo;
 import com.lansanex.consumer.guard.entity.LinkInfo;
-import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.entity.CityInfo;
 import com.lansanex.consumer.guard.stickyheaders.StickyListHeadersListView;
 import com.lansanex.consumer.guard.ui.account.CityNewsFragment;
 import com.lansanex.consumer.guard.ui.account.NewsListFragment;
@@ -184,7 +184,7 @@ public class BrandsTest extends ServerTest {
         assertEquals("PM2.5 78 良", text(news, R.id.tv_city_pm));
         int guangzhou = 2; // hot cities: 北京, 上海, 广州, 深圳
         pickCity(news, guangzhou);
-        assertEquals("广州市", CityUserPrefs.getCity().shopName);
+        assertEquals("广州市", CityUserPrefs.getCity().name);
         waitFor(() -> text(news, R.id.tv_city_pm).contains("45"));
         assertEquals("广州市", text(news, R.id.tv_city_name));
     }
@@ -230,7 +230,7 @@ public class BrandsTest extends ServerTest {
         fix.setLongitude(114.06);
         LocationManager manager = (LocationManager) AppContext.getInstance().getSystemService(Activity.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix);
-        waitFor(() -> "深圳市".equals(CityUserPrefs.getCity().shopName));
+        waitFor(() -> "深圳市".equals(CityUserPrefs.getCity().name));
         waitFor(() -> text(news, R.id.tv_city_pm).contains("38"));
         // The list starts again at page 1 of the located city: its four rows.
         waitFor(() -> rows(rows) == 4);
@@ -319,9 +319,9 @@ public class BrandsTest extends ServerTest {
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class).setup().get();
         StickyListHeadersListView list = (StickyListHeadersListView) cities.findViewById(R.id.listview);
         assertEquals(4 + 9, list.getAdapter().getCount());
-        assertEquals("热门城市", ((ShopInfo) list.getAdapter().getItem(0)).shopId);
-        assertEquals("北京", ((ShopInfo) list.getAdapter().getItem(4)).shopName);
-        assertEquals("B", ((ShopInfo) list.getAdapter().getItem(4)).shopId);
+        assertEquals("热门城市", ((CityInfo) list.getAdapter().getItem(0)).group);
+        assertEquals("北京", ((CityInfo) list.getAdapter().getItem(4)).name);
+        assertEquals("B", ((CityInfo) list.getAdapter().getItem(4)).group);
         // Sections start where the header id changes: the hot group, then B, D, G, H, N, S.
         int starts = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++)

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.lansanex.consumer.guard.app.AppContext;
-import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.entity.CityInfo;
 import com.lansanex.consumer.guard.entity.UserInfo;
 
 public class CityUserPrefs {
@@ -69,22 +69,22 @@ public class CityUserPrefs {
         return result;
     }
 	/**
-	 * Stores only the shop name as the city name in its own preferences file.
+	 * Stores only the city name in its own preferences file.
 	 */
-	public static boolean saveCity(ShopInfo city) {
+	public static boolean saveCity(CityInfo city) {
 		 SharedPreferences sharedPreferences = AppContext.getInstance().getSharedPreferences("pref_city_info", Context.MODE_PRIVATE);
         Editor editor = sharedPreferences.edit();
-        editor.putString("city_name", city.shopName);
+        editor.putString("city_name", city.name);
         return editor.commit();
 	}
 	/**
 	 * Never returns null: with nothing saved the name is an empty string.
 	 */
-	public static ShopInfo getCity() {
+	public static CityInfo getCity() {
 		SharedPreferences share = AppContext.getInstance().getSharedPreferences("pref_city_info",Context.MODE_PRIVATE);
 		String cityName = share.getString("city_name", "");
-		ShopInfo info = new ShopInfo();
-		info.shopName = cityName;
+		CityInfo info = new CityInfo();
+		info.name = cityName;
 		return info;
 	}
 }

@@ -18,7 +18,7 @@ import com.lansanex.consumer.guard.config.ApiUrls;
 import com.lansanex.consumer.guard.data.location.CityUserPrefs;
 import com.lansanex.consumer.guard.entity.LinkInfo;
 import com.lansanex.consumer.guard.entity.ListPair;
-import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.entity.CityInfo;
 import com.lansanex.consumer.guard.ui.activitys.BrandListActivity;
 import com.lansanex.consumer.guard.ui.adapter.BrandCountAdapter;
 import com.lansanex.consumer.guard.ui.adapter.ExposureCountAdapter;
@@ -83,10 +83,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		// The first type item opens the city news screen titled with the saved city; every other
 		// item opens the news list.
 		if (position == 0) {
-			ShopInfo shopinfo = CityUserPrefs.getCity();
+			CityInfo shopinfo = CityUserPrefs.getCity();
 			if (shopinfo != null) {
-				bundle.putString("city_name", shopinfo.shopName);
-				bundle.putString("extra_act_title", shopinfo.shopName);
+				bundle.putString("city_name", shopinfo.name);
+				bundle.putString("extra_act_title", shopinfo.name);
 			}
 			fragmentName = CityNewsFragment.class.getName();
 		} else {
@@ -116,11 +116,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		// Without a cached file the count is fetched first and the response listener then runs
 		// CategoryLoadTask, which builds and writes the cache.
 		if (!hasCache(cacheKey)) {
-			ShopInfo shopinfo = CityUserPrefs.getCity();
+			CityInfo shopinfo = CityUserPrefs.getCity();
 			String cityName;
 			String url;
 			if (shopinfo != null)
-				cityName = shopinfo.shopName;
+				cityName = shopinfo.name;
 			else
 				cityName = null;
 			// Falls back to a fixed city name when none is stored or it is empty.

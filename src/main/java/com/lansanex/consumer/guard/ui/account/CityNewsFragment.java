@@ -16,7 +16,7 @@ import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.app.VolleyManager;
 import com.lansanex.consumer.guard.config.ApiUrls;
 import com.lansanex.consumer.guard.data.location.CityUserPrefs;
-import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.entity.CityInfo;
 import com.lansanex.consumer.guard.location.LocationCallback;
 import com.lansanex.consumer.guard.location.LocationHelper;
 import com.lansanex.consumer.guard.util.AppUtils;
@@ -125,11 +125,11 @@ public class CityNewsFragment extends NewsListFragment implements LocationCallba
 	@Override
 	public void onLocationFound(AMapLocation location) {
 		stopLocation();
-		ShopInfo city = new ShopInfo();
-		city.shopName = location.getCity();
-		if (!TextUtils.isEmpty(city.shopName) && getActivity() != null) {
+		CityInfo city = new CityInfo();
+		city.name = location.getCity();
+		if (!TextUtils.isEmpty(city.name) && getActivity() != null) {
 			CityUserPrefs.saveCity(city);
-			applyCityResult(new Intent().putExtra("city_name", city.shopName));
+			applyCityResult(new Intent().putExtra("city_name", city.name));
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lansanex.consumer.guard.R;
-import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.entity.CityInfo;
 import com.lansanex.consumer.guard.stickyheaders.StickyListHeadersListView;
 import com.lansanex.consumer.guard.ui.adapter.CityAdapter;
 import com.lansanex.consumer.guard.view.SideBar;
@@ -24,8 +24,8 @@ public class CityListActivity extends BaseActivity {
 
     /**
      * Each property key is a group heading and its value is a comma-separated list of "a-b-c"
-     * records, mapped to shopName, address and logo; a record with fewer than three dash-separated
-     * parts throws ArrayIndexOutOfBoundsException.
+     * records, mapped to name, pinyin and pinyinInitials; a record with fewer than three
+     * dash-separated parts throws ArrayIndexOutOfBoundsException.
      */
     private List parseCities(Properties props) {
         List cities = new ArrayList();
@@ -40,21 +40,21 @@ public class CityListActivity extends BaseActivity {
             String[] records = props.getProperty(keys[i]).split(",");
             for (String record : records) {
                 String[] parts = record.split("-");
-                ShopInfo city = new ShopInfo();
-                city.shopName = parts[0];
-                city.address = parts[1];
-                city.logo = parts[2];
+                CityInfo city = new CityInfo();
+                city.name = parts[0];
+                city.pinyin = parts[1];
+                city.pinyinInitials = parts[2];
 
                 // The "Hot" group gets a fixed heading and is moved in front of all sorted groups,
                 // whatever its sort position.
                 if (keys[i].equals("Hot")) {
-                    city.shopId = "热门城市";
+                    city.group = "热门城市";
                     if (hotCities == null) {
                         hotCities = new ArrayList();
                     }
                     hotCities.add(city);
                 } else {
-                    city.shopId = keys[i];
+                    city.group = keys[i];
                     cities.add(city);
                 }
             }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lansanex.consumer.guard.data.location.CityUserPrefs;
-import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.entity.CityInfo;
 
 class CityListItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final CityListActivity activity;
@@ -24,23 +24,23 @@ class CityListItemClickListener implements android.widget.AdapterView.OnItemClic
         int headerCount = ((ListView) parent).getHeaderViewsCount();
         int index = position - headerCount;
         Adapter adapter = parent.getAdapter();
-        ShopInfo shopinfo = (ShopInfo) adapter.getItem(index);
+        CityInfo shopinfo = (CityInfo) adapter.getItem(index);
         // A null item is ignored and the list stays open.
         if (shopinfo != null) {
             Intent intent = new Intent();
             String cityName;
             // The suffix is appended only when missing, so a name already ending with it is not
             // doubled.
-            if (shopinfo.shopName.endsWith("\u5E02")) {
-                cityName = shopinfo.shopName;
+            if (shopinfo.name.endsWith("\u5E02")) {
+                cityName = shopinfo.name;
             } else {
-                cityName = shopinfo.shopName + "\u5E02";
+                cityName = shopinfo.name + "\u5E02";
             }
             intent.putExtra("city_name", cityName);
             // The caller reads the normalized name from "city_name".
             activity.setResult(Activity.RESULT_OK, intent);
-            ShopInfo city = new ShopInfo();
-            city.shopName = cityName;
+            CityInfo city = new CityInfo();
+            city.name = cityName;
             // The same normalized name is persisted before the screen closes.
             CityUserPrefs.saveCity(city);
             activity.finish();

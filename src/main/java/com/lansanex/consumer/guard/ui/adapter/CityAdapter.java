@@ -7,13 +7,13 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.lansanex.consumer.guard.R;
-import com.lansanex.consumer.guard.entity.ShopInfo;
+import com.lansanex.consumer.guard.entity.CityInfo;
 import com.lansanex.consumer.guard.stickyheaders.StickyHeadersAdapter;
 
 import java.util.List;
 
 /**
- * List of shops grouped under sticky headers keyed by the first character of shopId.
+ * List of cities grouped under sticky headers keyed by the first character of group.
  */
 public class CityAdapter extends BaseListAdapter implements SectionIndexer, StickyHeadersAdapter {
 
@@ -23,8 +23,8 @@ public class CityAdapter extends BaseListAdapter implements SectionIndexer, Stic
 
     @Override
     public long getHeaderId(int position) {
-        ShopInfo item = (ShopInfo) getItem(position);
-        return item.shopId.subSequence(0, 1).charAt(0);
+        CityInfo item = (CityInfo) getItem(position);
+        return item.group.subSequence(0, 1).charAt(0);
     }
 
     @Override
@@ -34,15 +34,15 @@ public class CityAdapter extends BaseListAdapter implements SectionIndexer, Stic
             // The tag holds the TextView itself rather than a holder object.
             convertView.setTag(convertView.findViewById(R.id.tv_city_name));
         }
-        ((TextView) convertView.getTag()).setText(((ShopInfo) getItem(position)).shopId);
+        ((TextView) convertView.getTag()).setText(((CityInfo) getItem(position)).group);
         return convertView;
     }
 
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
-            ShopInfo item = (ShopInfo) getItem(i);
-            if (item.shopId.substring(0, 1).toUpperCase().charAt(0) == section) {
+            CityInfo item = (CityInfo) getItem(i);
+            if (item.group.substring(0, 1).toUpperCase().charAt(0) == section) {
                 return i;
             }
         }
@@ -65,7 +65,7 @@ public class CityAdapter extends BaseListAdapter implements SectionIndexer, Stic
             convertView = inflater.inflate(R.layout.city_item, null);
             convertView.setTag(convertView.findViewById(R.id.tv_city_name));
         }
-        ((TextView) convertView.getTag()).setText(((ShopInfo) getItem(position)).shopName);
+        ((TextView) convertView.getTag()).setText(((CityInfo) getItem(position)).name);
         return convertView;
     }
 }
