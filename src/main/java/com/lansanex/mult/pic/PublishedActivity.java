@@ -155,7 +155,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 		params.put("title", title);
 		params.put("content", appendImageTags(content,imageTags));
 		
-		params.put("token", TokenPrefs.getToken(this).label);
+		params.put("token", TokenPrefs.getToken(this).token);
 		params.put("keyword_name",brandName);
 
 		PublishCallback callback = new PublishCallback(this,this);

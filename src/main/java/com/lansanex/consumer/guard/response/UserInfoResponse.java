@@ -2,7 +2,7 @@ package com.lansanex.consumer.guard.response;
 
 import com.lansanex.consumer.guard.app.AppContext;
 import com.lansanex.consumer.guard.data.location.TokenPrefs;
-import com.lansanex.consumer.guard.entity.LabelInfo;
+import com.lansanex.consumer.guard.entity.TokenInfo;
 import com.lansanex.consumer.guard.entity.UserInfo;
 
 import org.json.JSONObject;
@@ -18,8 +18,8 @@ public class UserInfoResponse extends BaseParser {
 		// The token is saved only when the key exists; a missing key leaves the stored token
 		// unchanged.
 		if (dataObject != null && dataObject.has("token")) {
-			LabelInfo info = new LabelInfo();
-			info.label = dataObject.optString("token");
+			TokenInfo info = new TokenInfo();
+			info.token = dataObject.optString("token");
 			TokenPrefs.saveToken(AppContext.getInstance(), info);
 		}
 	}

@@ -100,7 +100,7 @@ public class AppUtils {
      * Logged in means a server token is stored.
      */
     public static boolean isLoggedIn() {
-        return !TextUtils.isEmpty(TokenPrefs.getToken(AppContext.getInstance()).label);
+        return !TextUtils.isEmpty(TokenPrefs.getToken(AppContext.getInstance()).token);
     }
 
     public static void exitApp() {

@@ -25,7 +25,7 @@ import com.lansanex.consumer.guard.ServerTest;
 import com.lansanex.consumer.guard.app.AppContext;
 import com.lansanex.consumer.guard.data.location.CityUserPrefs;
 import com.lansanex.consumer.guard.data.location.TokenPrefs;
-import com.lansanex.consumer.guard.entity.LabelInfo;
+import com.lansanex.consumer.guard.entity.TokenInfo;
 import com.lansanex.consumer.guard.entity.LinkInfo;
 import com.lansanex.consumer.guard.entity.CityInfo;
 import com.lansanex.consumer.guard.stickyheaders.StickyListHeadersListView;
@@ -79,8 +79,8 @@ public class BrandsTest extends ServerTest {
 
     private static void login() throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:18089/user/login?user=13800000001&password=123456").openStream()) {
-            LabelInfo token = new LabelInfo();
-            token.label = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
+            TokenInfo token = new TokenInfo();
+            token.token = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
                     .getJSONObject("data").getString("token");
             TokenPrefs.saveToken(AppContext.getInstance(), token);
         }

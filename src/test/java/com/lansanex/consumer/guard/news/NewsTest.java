@@ -21,7 +21,7 @@ import com.lansanex.consumer.guard.data.location.CityUserPrefs;
 import com.lansanex.consumer.guard.data.location.TokenPrefs;
 import com.lansanex.consumer.guard.entity.CommentInfo;
 import com.lansanex.consumer.guard.entity.ExposureDetail;
-import com.lansanex.consumer.guard.entity.LabelInfo;
+import com.lansanex.consumer.guard.entity.TokenInfo;
 import com.lansanex.consumer.guard.entity.NewsDetail;
 import com.lansanex.consumer.guard.entity.UserInfo;
 import com.lansanex.consumer.guard.response.ExposureDetailParser;
@@ -46,11 +46,11 @@ public class NewsTest extends ServerTest {
     /** Logs user 1 in as the login screen would: token and user saved. */
     static String login() throws Exception {
         JSONObject data = post("user/login", "user=13800000001&password=123456").getJSONObject("data");
-        LabelInfo token = new LabelInfo();
-        token.label = data.getString("token");
+        TokenInfo token = new TokenInfo();
+        token.token = data.getString("token");
         TokenPrefs.saveToken(AppContext.getInstance(), token);
         CityUserPrefs.saveUser(UserParser.parseUser(data.getJSONObject("userinfo")));
-        return token.label;
+        return token.token;
     }
 
     /** Logs in and writes n comments under the exposure's comment parent ("0": top-level). */

@@ -180,7 +180,7 @@ public class ProfileJobsTest extends ProfileTestBase {
 
     private static List<Impression> impressions(String brand) throws Exception {
         return new ImpressionParser(post(ApiUrls.getBrandInfoUrl, "brand_id", brand,
-                "token", TokenPrefs.getToken(AppContext.getInstance()).label)).parseObject().items;
+                "token", TokenPrefs.getToken(AppContext.getInstance()).token)).parseObject().items;
     }
 
     @Test

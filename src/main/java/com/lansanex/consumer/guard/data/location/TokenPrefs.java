@@ -4,23 +4,23 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import com.lansanex.consumer.guard.entity.LabelInfo;
+import com.lansanex.consumer.guard.entity.TokenInfo;
 
 public class TokenPrefs {
 	/**
-	 * Always returns an object; its label is null when no token was saved.
+	 * Always returns an object; its token is null when no token was saved.
 	 */
-	public static LabelInfo getToken(Context ctx) {
+	public static TokenInfo getToken(Context ctx) {
 		SharedPreferences sp = ctx.getSharedPreferences(
 				"com_lansanex_android", Context.MODE_APPEND);
-		LabelInfo info = new LabelInfo();
-		info.label = sp.getString("token", null);
+		TokenInfo info = new TokenInfo();
+		info.token = sp.getString("token", null);
 		return info;
 	}
-	public static void saveToken(Context ctx,LabelInfo token){
+	public static void saveToken(Context ctx,TokenInfo token){
 		SharedPreferences sp = ctx.getSharedPreferences("com_lansanex_android", Context.MODE_APPEND);
 		Editor editor = sp.edit();
-		editor.putString("token", token.label);
+		editor.putString("token", token.token);
 		editor.commit();
 	}
 	public static void clearToken(Context ctx){

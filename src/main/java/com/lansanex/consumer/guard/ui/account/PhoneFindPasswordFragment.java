@@ -220,7 +220,7 @@ public class PhoneFindPasswordFragment extends BaseFragment implements
         params.put("user", phone);
         // Binding needs the stored login token, so this mode assumes the user is already signed
         // in.
-        params.put("token", TokenPrefs.getToken(getActivity()).label);
+        params.put("token", TokenPrefs.getToken(getActivity()).token);
         params.put("code", checkCodeInput.getEtContent());
         BindPhoneCallback bindCallback = new BindPhoneCallback(this, getActivity());
         httpRequest = new JsonPostRequest(url, params, bindCallback, bindCallback);

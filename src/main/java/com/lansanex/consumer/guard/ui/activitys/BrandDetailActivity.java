@@ -78,7 +78,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 		Map params = new HashMap();
 		params.put("brand_id", brandId);
 		if (AppUtils.isLoggedIn())
-			params.put("token", TokenPrefs.getToken(this).label);
+			params.put("token", TokenPrefs.getToken(this).token);
 		return params;
 	}
 

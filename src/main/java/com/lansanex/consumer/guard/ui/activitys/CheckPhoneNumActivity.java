@@ -54,7 +54,7 @@ public class CheckPhoneNumActivity extends BaseActivity implements View.OnClickL
         Map params = phoneInput.fillParams(new HashMap());
         params.put("desc", mode == 4 ? "bind" : "login");
         if (mode == 4)
-            params.put("token", TokenPrefs.getToken(this).label);
+            params.put("token", TokenPrefs.getToken(this).token);
         VolleyManager.getInstance().getRequestQueue(AppContext.getInstance())
                 .add(new JsonPostRequest(ApiUrls.pushCodeUrl, params, null, null));
         Bundle bundle = new Bundle();

@@ -68,7 +68,7 @@ public class CommentActivity extends BaseActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("exposure_id", exposureId);
         params.put("type", supportType + "");
-        params.put("token", TokenPrefs.getToken(this).label);
+        params.put("token", TokenPrefs.getToken(this).token);
 
         request = new JsonPostRequest(ApiUrls.addSupportPostUrl, params, supportCallback, supportCallback
         );
@@ -124,7 +124,7 @@ public class CommentActivity extends BaseActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("post_id", postId);
         params.put("content", commentEdit.getText().toString());
-        params.put("token", TokenPrefs.getToken(this).label);
+        params.put("token", TokenPrefs.getToken(this).token);
 
         request = new JsonPostRequest(
                 ApiUrls.newReviewUrl, params, callback, callback
@@ -157,7 +157,7 @@ public class CommentActivity extends BaseActivity implements
         // A parent_id of "0" marks a top-level comment rather than a reply.
         params.put("parent_id", "0");
         params.put("comment", commentEdit.getText().toString());
-        params.put("token", TokenPrefs.getToken(this).label);
+        params.put("token", TokenPrefs.getToken(this).token);
         request = new JsonPostRequest(
                 ApiUrls.addCommentUrl, params, callback, callback);
         //添加到请求队列

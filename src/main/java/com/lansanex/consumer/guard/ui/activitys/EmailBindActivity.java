@@ -73,7 +73,7 @@ public class EmailBindActivity extends BaseActivity implements
         params.put("user", inputLayout.getEtContent());
 
         params.put("desc", "bind");
-        params.put("token", TokenPrefs.getToken(this).label);
+        params.put("token", TokenPrefs.getToken(this).token);
 
         EmailBindCallback subCallback = new EmailBindCallback(this, this);
         request = new JsonPostRequest(ApiUrls.pushCodeUrl, params, subCallback, subCallback);
@@ -224,7 +224,7 @@ public class EmailBindActivity extends BaseActivity implements
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("type_unbind", "email");
-        params.put("token", TokenPrefs.getToken(this).label);
+        params.put("token", TokenPrefs.getToken(this).token);
 
         EmailUnbindCallback subCallback = new EmailUnbindCallback(this, this);
         request = new JsonPostRequest(ApiUrls.unbindUrl, params, subCallback, subCallback

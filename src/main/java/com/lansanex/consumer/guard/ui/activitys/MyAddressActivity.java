@@ -111,7 +111,7 @@ public class MyAddressActivity extends BaseActivity implements
 	private void updateArea(String areaName, int areaId) {
 		progressDialog.show();
 		Map params = new HashMap();
-		params.put("token", TokenPrefs.getToken(this).label);
+		params.put("token", TokenPrefs.getToken(this).token);
 		params.put("area_id", areaId + "");
 		AddressUpdateHandler handler = new AddressUpdateHandler(this, this, areaName, areaId);
 		JsonPostRequest request = new JsonPostRequest(ApiUrls.updateUserUrl, params, handler, handler);

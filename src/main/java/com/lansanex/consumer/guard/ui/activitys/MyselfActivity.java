@@ -62,7 +62,7 @@ public class MyselfActivity extends BaseActivity implements
 	void updateGender(int gender) {
 		progressDialog.show();
 		Map params = new HashMap();
-		params.put("token", TokenPrefs.getToken(this).label);
+		params.put("token", TokenPrefs.getToken(this).token);
 		params.put("gender", new StringBuilder().append(gender).toString());
 		GenderUpdateHandler handler = new GenderUpdateHandler(this, this, gender);
 		request = new JsonPostRequest(ApiUrls.updateUserUrl, params, handler, handler);
@@ -80,7 +80,7 @@ public class MyselfActivity extends BaseActivity implements
 		// rather than a form field.
 		params.put("user_pic", new File(path));
 		Map headers = new HashMap();
-		headers.put("token", TokenPrefs.getToken(this).label);
+		headers.put("token", TokenPrefs.getToken(this).token);
 		request = new MultipartRequest(ApiUrls.updateUserUrl, params, headers, handler, handler);
 		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 	}

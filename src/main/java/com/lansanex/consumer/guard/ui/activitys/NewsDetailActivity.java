@@ -632,7 +632,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			params.put("parent_id", selectedComment.commentId);
 			params.put("type", "1");
 			params.put("comment", inputEdit.getText().toString());
-			params.put("token", TokenPrefs.getToken(this).label);
+			params.put("token", TokenPrefs.getToken(this).token);
 			JsonPostRequest request = new JsonPostRequest(url, params, replyListener, replyListener);
 			// Requests run on the shared Volley queue; the handler closes the progress dialog.
 			VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
@@ -666,7 +666,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				params.put("post_id", selectedComment.postId);
 				params.put("pid", selectedComment.rid);
 				params.put("content", inputEdit.getText().toString());
-				params.put("token", TokenPrefs.getToken(this).label);
+				params.put("token", TokenPrefs.getToken(this).token);
 				JsonPostRequest request = new JsonPostRequest(url, params, replyListener, replyListener);
 				VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);
 			}
@@ -703,7 +703,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 		}
 		String url = ApiUrls.voteCommentUsefulUrl;
 		Map params = new HashMap();
-		params.put("token", TokenPrefs.getToken(this).label);
+		params.put("token", TokenPrefs.getToken(this).token);
 		params.put("comment_id", commentId);
 		JsonPostRequest request = new JsonPostRequest(url, params, zanListener, zanListener);
 		VolleyManager.getInstance().getRequestQueue(getApplicationContext()).add(request);

@@ -26,7 +26,7 @@ public class UpdateBindActivity extends BaseActivity implements View.OnClickList
 		progressDialog.show();
 		Map params = new HashMap();
 		params.put("type_unbind", "phone");
-		params.put("token", TokenPrefs.getToken(this).label);
+		params.put("token", TokenPrefs.getToken(this).token);
 		UnbindPhoneCallback callback = new UnbindPhoneCallback(this, this, change);
 		VolleyManager.getInstance().getRequestQueue(getApplicationContext())
 				.add(new JsonPostRequest(ApiUrls.unbindUrl, params, callback, callback));

@@ -25,7 +25,7 @@ public class UpdatePassActivity extends BaseActivity {
 	void changePassword() {
 		progressDialog.show();
 		Map params = new HashMap();
-		params.put("token", TokenPrefs.getToken(this).label);
+		params.put("token", TokenPrefs.getToken(this).token);
 		params.put("password", oldPassEdit.getText().toString());
 		params.put("password_new", newPassEdit.getText().toString());
 		UpdatePassCallback callback = new UpdatePassCallback(this, this);

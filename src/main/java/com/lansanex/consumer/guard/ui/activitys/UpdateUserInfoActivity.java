@@ -21,7 +21,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 
 	void saveNickName() {
 		Map params = new HashMap();
-		params.put("token", TokenPrefs.getToken(this).label);
+		params.put("token", TokenPrefs.getToken(this).token);
 		params.put("nickname", nickNameEdit.getText().toString());
 		UpdateUserInfoCallback callback = new UpdateUserInfoCallback(this, this);
 		VolleyManager.getInstance().getRequestQueue(getApplicationContext())

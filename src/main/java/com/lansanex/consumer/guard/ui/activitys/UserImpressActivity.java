@@ -91,7 +91,7 @@ public class UserImpressActivity extends BaseActivity implements TextWatcher, Vi
 		params.put("nvid", nvid);
 		params.put("impression_name", name);
         // TokenPrefs.getToken must return a non-null token object, or this line throws.
-        params.put("token", TokenPrefs.getToken(this).label); 
+        params.put("token", TokenPrefs.getToken(this).token); 
 		UserImpressAddCallback callback = new UserImpressAddCallback(this, this, index);
 		JsonPostRequest impressRequest = new JsonPostRequest(ApiUrls.addImpressionUrl, params, callback, callback);
 		VolleyManager.getInstance().getRequestQueue(AppContext.getInstance()).add(impressRequest);

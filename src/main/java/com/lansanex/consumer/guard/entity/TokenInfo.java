@@ -1,0 +1,8 @@
+package com.lansanex.consumer.guard.entity;
+
+/**
+ * Holds the server token.
+ */
+public class TokenInfo{
+	public String token;
+}
