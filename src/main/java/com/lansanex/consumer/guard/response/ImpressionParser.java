@@ -61,8 +61,7 @@ public class ImpressionParser extends BaseParser {
 		// An empty or absent score gives 0; a non-numeric string throws NumberFormatException.
 		stats.averageScore =  TextUtils.isEmpty(data.optString("score"))?0:Float.valueOf(data.optString("score"));
 		stats.count = data.optInt("allcount");
-		// maxScore takes the user's own score, "myscore", not a maximum.
-		stats.maxScore = TextUtils.isEmpty(data.optString("myscore"))?0:Float.valueOf(data.optString("myscore"));
+		stats.myScore = TextUtils.isEmpty(data.optString("myscore"))?0:Float.valueOf(data.optString("myscore"));
 		return stats;
 	}
 	

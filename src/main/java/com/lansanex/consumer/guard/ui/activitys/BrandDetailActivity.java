@@ -95,7 +95,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 	static void bindScoreStats(BrandDetailActivity activity, ScoreStats stats) {
 		activity.impressionView.setLineFeedView(activity.impressions);
 		showScore(activity, stats.averageScore);
-		updateScoreEnabled(activity, stats.maxScore);
+		updateScoreEnabled(activity, stats.myScore);
 	}
 
 	static void showScore(BrandDetailActivity activity, float score) {
@@ -105,9 +105,9 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 
 	/** A user who has scored the brand (score above 0) cannot score it again. */
 	static void updateScoreEnabled(BrandDetailActivity activity, float score) {
-		if (score > 0 && activity.brandInfo.maxScore == 0)
+		if (score > 0 && activity.brandInfo.myScore == 0)
 			activity.brandInfo.count++;
-		activity.brandInfo.maxScore = score;
+		activity.brandInfo.myScore = score;
 		activity.voteButton.setEnabled(score == 0);
 	}
 
