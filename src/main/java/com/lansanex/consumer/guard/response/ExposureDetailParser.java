@@ -63,7 +63,7 @@ public class ExposureDetailParser extends BaseParser {
             detail.comment.user.showName = user.optString("username");
         }
         // Nested replies under "commentsans" are parsed recursively by createItem.
-        detail.events = parseListField(CommentInfo.class, data, "comments");
+        detail.comments = parseListField(CommentInfo.class, data, "comments");
 
         return detail;
     }

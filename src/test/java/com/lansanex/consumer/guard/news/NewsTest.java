@@ -312,14 +312,14 @@ public class NewsTest extends ServerTest {
         assertEquals(7, full.supportCounts[1]);
         assertEquals(2, full.supportCounts[2]);
         assertEquals("专家", full.comment.user.showName);
-        CommentInfo top = (CommentInfo) full.events.get(0);
+        CommentInfo top = (CommentInfo) full.comments.get(0);
         assertEquals("3", ((CommentInfo) ((CommentInfo) top.replies.get(0)).replies.get(0)).commentId);
 
         ExposureDetail bare = new ExposureDetailParser(new JSONObject("{errno:0,data:{comments_count:[0],"
                 + "exposure_detail:{exposure:{exposure_id:'5'}},best_tactics:{}}}")).parseObject();
         assertEquals(0, bare.supportCounts[1]);
         assertNull(bare.comment.user);
-        assertTrue(bare.events.isEmpty());
+        assertTrue(bare.comments.isEmpty());
         assertNull(bare.exposureData.exposureItem.sourceUrl);
         assertNull(new ExposureDetailParser(new JSONObject("{errno:0,data:{comments_count:[0],"
                 + "exposure_detail:{exposure:{exposure_id:'5'}}}}")).parseObject().comment);

@@ -216,7 +216,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				createTime = detailResponse.exposureData.exposureItem.exposureTime;
 				participantsNum = detailResponse.supportCounts;
 				exposureCount = detailResponse.exposureData.exposureItem.eventCount;
-				items = detailResponse.events;
+				items = detailResponse.comments;
 				specialistComment = detailResponse.comment;
 				images = detailResponse.exposureData.exposureItem.images;
 				sourceLinkButton.setVisibility(TextUtils.isEmpty(detailResponse.exposureData.exposureItem.sourceUrl) ? View.GONE : View.VISIBLE);
