@@ -207,7 +207,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 	public void onPostSuccess(UserPostsParser data) {
 		ExposureData exposure = data.parseArray();
 		exposure.newsDetail.author = CityUserPrefs.getUser();
-		exposure.newsDetail.tags = extractImageUrls();
+		exposure.newsDetail.images = extractImageUrls();
 		ToastUtils.showToast(this, "发布成功");
 		Intent intent = new Intent();
 		intent.putExtra("new_post", exposure.newsDetail);

@@ -4,15 +4,15 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable news record holding author, tags, url, time and its comments.
+ * Serializable post holding author, title, images, content, status, time and its comments.
  */
 public class NewsDetail implements Serializable {
 
 	public UserInfo author;
-	public String name;
-	public List tags;
-	public String url;
-	public int type;
+	public String title;
+	public List images;
+	public String content;
+	public int status;
 	public String id;
 	public int count;
 	public long time;

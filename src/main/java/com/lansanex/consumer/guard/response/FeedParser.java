@@ -40,7 +40,7 @@ public class FeedParser extends BaseParser {
         JSONObject author = data.optJSONObject("src");
         newsDetail.time = data.optLong("createtime");
         newsDetail.id = data.optString("pid");
-        newsDetail.type = data.optInt("status");
+        newsDetail.status = data.optInt("status");
         newsDetail.count = data.optInt("comment_cnt");
 
         if ((tags = data.optJSONArray("img")) != null) {
@@ -51,12 +51,12 @@ public class FeedParser extends BaseParser {
                 list.add((String) tags.opt(i));
             }
 
-            newsDetail.tags = list;
+            newsDetail.images = list;
         }
         if (author != null) {
             newsDetail.author = UserParser.parseUser(author);
         }
-        newsDetail.name = data.optString("ptitle");
+        newsDetail.title = data.optString("ptitle");
         return newsDetail;
     }
 

@@ -24,10 +24,10 @@ public class PostDetailParser extends BaseParser {
 
         newsDetail.count = item.optInt("comment_cnt");
         newsDetail.id = item.optString("pid");
-        newsDetail.type = item.optInt("status");
+        newsDetail.status = item.optInt("status");
         newsDetail.time = item.optLong("createtime");
-        newsDetail.name = item.optString("ptitle");
-        newsDetail.url = item.optString("pcontent");
+        newsDetail.title = item.optString("ptitle");
+        newsDetail.content = item.optString("pcontent");
         newsDetail.comments = parseListField(CommentInfo.class, item, "comment");
         if ((tags = item.optJSONArray("img")) != null) {
             List<String> list = new ArrayList<String>();
@@ -36,7 +36,7 @@ public class PostDetailParser extends BaseParser {
                 list.add(tags.optString(i));
             }
 
-            newsDetail.tags = list;
+            newsDetail.images = list;
         }
         // The "user" object must be present, or parseUser throws.
         newsDetail.author = UserParser.parseUser(item.optJSONObject("user"));

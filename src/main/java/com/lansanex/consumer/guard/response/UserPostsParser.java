@@ -35,7 +35,7 @@ public class UserPostsParser extends BaseParser {
         JSONArray tags;
         newsDetail.time = data.optLong("create_time");
         newsDetail.id = data.optString("pid");
-        newsDetail.type = data.optInt("status");
+        newsDetail.status = data.optInt("status");
         newsDetail.count = data.optInt("comment_cnt");
 
         if ((tags = data.optJSONArray("img")) != null) {
@@ -46,13 +46,13 @@ public class UserPostsParser extends BaseParser {
                 list.add((String) tags.opt(i));
             }
 
-            newsDetail.tags = list;
+            newsDetail.images = list;
         }
         // Every post shares the user passed to the constructor; the author is not read from the
         // JSON.
         newsDetail.author = user;
-        newsDetail.name = data.optString("ptitle");
-        newsDetail.url = data.optString("pcontent");
+        newsDetail.title = data.optString("ptitle");
+        newsDetail.content = data.optString("pcontent");
         return newsDetail;
     }
 

@@ -327,7 +327,7 @@ public class NewsTest extends ServerTest {
         NewsDetail post = new PostDetailParser(new JSONObject("{errno:0,data:{post:{pid:'1',ptitle:'p',comment_cnt:0,"
                 + "user:{uid:'1',nickname:'n'}}}}")).parseObject();
         assertEquals("n", post.author.nickname);
-        assertNull(post.tags);
+        assertNull(post.images);
         assertTrue(post.comments.isEmpty());
     }
 

@@ -161,15 +161,15 @@ public class PublishTest extends ServerTest {
         waitFor(compose::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         NewsDetail post = (NewsDetail) shadowOf(compose).getResultIntent().getSerializableExtra("new_post");
-        assertEquals(2, post.tags.size());
-        for (Object url : post.tags) {
+        assertEquals(2, post.images.size());
+        for (Object url : post.images) {
             assertTrue(http((String) url, null).length() > 0);           // the server serves each upload
         }
 
         JSONObject mine = new JSONObject(http(ApiUrls.getPostByUidUrl + "?uid=" + user.uid + "&page=1", null));
         ExposureData listed = (ExposureData) new UserPostsParser(mine, user).getList().get(0);
-        assertEquals("过期面包", listed.newsDetail.name);
-        assertEquals(post.tags, listed.newsDetail.tags);
+        assertEquals("过期面包", listed.newsDetail.title);
+        assertEquals(post.images, listed.newsDetail.images);
     }
 
     @Test
@@ -233,6 +233,6 @@ public class PublishTest extends ServerTest {
         send(compose);                                                     // again: one upload, one tag
         waitFor(compose::isFinishing);
         NewsDetail post = (NewsDetail) shadowOf(compose).getResultIntent().getSerializableExtra("new_post");
-        assertEquals(1, post.tags.size());
+        assertEquals(1, post.images.size());
     }
 }

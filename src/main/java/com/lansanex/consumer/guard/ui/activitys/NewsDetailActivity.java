@@ -224,8 +224,8 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				postDetail = (NewsDetail) parser.getData();
 				portraitUrl = postDetail.author.avatarUrl;
 				exposurerName = postDetail.author.nickname;
-				exposureTitle = postDetail.name;
-				exposureDesc = postDetail.url;
+				exposureTitle = postDetail.title;
+				exposureDesc = postDetail.content;
 				createTime = postDetail.time;
 				// Posts only have a comment total; -1 in slots 1 and 2 tells bindParticipants to
 				// hide the support and non-support counters.
@@ -234,7 +234,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 				exposureCount = -1;
 				items = postDetail.comments;
 				specialistComment = null;
-				images = postDetail.tags;
+				images = postDetail.images;
 				sourceLinkButton.setVisibility(View.GONE);
 			}
 			// Slot 0 is always the total comment count and drives paging.
@@ -567,7 +567,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 					shareTitle = detailResponse.exposureData.exposureItem.title;
 					shareUrl = detailResponse.exposureData.exposureItem.sourceUrl;
 				} else {
-					shareTitle = postDetail.name;
+					shareTitle = postDetail.title;
 				}
 				ShareDialogFragment shareDialog = new ShareDialogFragment();
 				Bundle shareArgs = new Bundle();

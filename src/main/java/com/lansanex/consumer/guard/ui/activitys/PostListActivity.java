@@ -82,7 +82,7 @@ public class PostListActivity extends BasePullListViewActivity
     {
       if (localExposureData.newsDetail == null)
         return;
-      title = localExposureData.newsDetail.name;
+      title = localExposureData.newsDetail.title;
       link = "";
     }
     ShareDialogFragment localShareDialogFragment = new ShareDialogFragment();

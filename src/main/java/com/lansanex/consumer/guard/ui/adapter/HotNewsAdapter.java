@@ -102,12 +102,12 @@ public class HotNewsAdapter extends BaseListAdapter {
             holder.supportContainer.setVisibility(View.VISIBLE);
             holder.flagView.setVisibility(View.VISIBLE);
         } else {
-            imageCount = item.newsDetail.tags == null ? 0 : item.newsDetail.tags.size();
-            gridData = item.newsDetail.tags;
+            imageCount = item.newsDetail.images == null ? 0 : item.newsDetail.images.size();
+            gridData = item.newsDetail.images;
             // newsDetail and its user must be non-null on this path.
             name = item.newsDetail.author.nickname;
             date = 1000L * item.newsDetail.time;
-            content = item.newsDetail.url;
+            content = item.newsDetail.content;
             avatarUrl = item.newsDetail.author.avatarUrl;
             replyCount = item.newsDetail.count;
 
