@@ -3,8 +3,8 @@ package com.lansanex.consumer.guard.callback;
 import android.view.View;
 
 /**
- * Reports a click on one list item, with its bound object and position.
+ * Reports a click on a child view of a list row, with the row's bound object and position.
  */
 public interface ItemClickListener {
-    void onItemClick2(View v, Object obj, int pos);
+    void onItemChildClick(View v, Object item, int position);
 }

@@ -137,7 +137,7 @@ public class NewsListFragment extends PullListFragment implements
 	}
 
 	@Override
-	public void onItemClick2(View view, Object data, int position) {//条目点击事件
+	public void onItemChildClick(View view, Object data, int position) {//条目点击事件
 		switch (view.getId()) {// 热点选择相应的点击按钮
 		case R.id.container_share:// 热点的分享  按钮
 			showShareDialog(data);

@@ -492,7 +492,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 	}
 
 	@Override
-	public void onItemClick2(View view, Object obj, int position) {
+	public void onItemChildClick(View view, Object obj, int position) {
 		selectedComment = (CommentInfo) obj;
 		switch (view.getId()) {
 			case R.id.container_zan:
@@ -628,7 +628,7 @@ public class NewsDetailActivity extends BasePullListViewActivity implements View
 			String url = ApiUrls.addCommentUrl;
 			Map params = new HashMap();
 			params.put("exposure_id", exposureId);
-			// This assumes a comment was chosen through onItemClick2 before sending.
+			// This assumes a comment was chosen through onItemChildClick before sending.
 			params.put("parent_id", selectedComment.commentId);
 			params.put("type", "1");
 			params.put("comment", inputEdit.getText().toString());

@@ -115,7 +115,7 @@ public class PostListActivity extends BasePullListViewActivity
     return localUserPostsParser;
   }
 
-  public void onItemClick2(View paramView, Object paramObject, int paramInt)
+  public void onItemChildClick(View paramView, Object paramObject, int paramInt)
   {
     switch (paramView.getId())
     {

@@ -328,7 +328,7 @@ public class SearchActivity extends OnlyMoreListViewActivity
     return localExposureResponse;
   }
 
-  public void onItemClick2(View paramView, Object paramObject, int paramInt)
+  public void onItemChildClick(View paramView, Object paramObject, int paramInt)
   {
     switch (paramView.getId())
     {

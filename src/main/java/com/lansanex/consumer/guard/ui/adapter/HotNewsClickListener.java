@@ -48,18 +48,18 @@ class HotNewsClickListener implements View.OnClickListener {
                 // 个人中心
                 openUserCenter(item);
                 break;
-            // Share and comment are both sent to onItemClick2; the receiver tells them apart by
+            // Share and comment are both sent to onItemChildClick; the receiver tells them apart by
             // the view's id.
             case R.id.container_share:
                 // 分享
                 if (owner.itemClickListener != null) {
-                    owner.itemClickListener.onItemClick2(v, item, position);
+                    owner.itemClickListener.onItemChildClick(v, item, position);
                 }
                 break;
             case R.id.container_comment:
                 // 评论
                 if (owner.itemClickListener != null) {
-                    owner.itemClickListener.onItemClick2(v, item, position);
+                    owner.itemClickListener.onItemChildClick(v, item, position);
                 }
                 break;
         }

@@ -263,17 +263,17 @@ public class NewsDetailAdapter extends BaseListAdapter implements View.OnClickLi
         switch(v.getId()){
         case R.id.container_reply:
             if(itemClickListener!=null){
-                itemClickListener.onItemClick2(v, item, position);
+                itemClickListener.onItemChildClick(v, item, position);
             }
             break;
         case R.id.container_zan:
             if(itemClickListener!=null){
-                itemClickListener.onItemClick2(v, item, position);
+                itemClickListener.onItemChildClick(v, item, position);
             }
             break;
         case R.id.tv_reply_expand:
             if(itemClickListener!=null){
-                itemClickListener.onItemClick2(v, item, position);
+                itemClickListener.onItemChildClick(v, item, position);
             }
             break;
         case R.id.iv_hot_news_item_portrait:
