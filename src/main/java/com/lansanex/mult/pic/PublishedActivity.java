@@ -205,7 +205,7 @@ public class PublishedActivity extends BaseActivity implements DialogInterface.O
 	}
 
 	public void onPostSuccess(UserPostsParser data) {
-		ExposureData exposure = data.parseArray();
+		ExposureData exposure = data.parsePostFromData();
 		exposure.newsDetail.author = CityUserPrefs.getUser();
 		exposure.newsDetail.images = extractImageUrls();
 		ToastUtils.showToast(this, "发布成功");

@@ -14,7 +14,7 @@ public class ExposureDetailParser extends BaseParser {
         super(root);
     }
 
-    private ExposureDetail parseArray() {
+    private ExposureDetail parseDetail() {
         ExposureDetail detail = new ExposureDetail();
         JSONObject data = rootObject.optJSONObject("data");
 
@@ -83,6 +83,6 @@ public class ExposureDetailParser extends BaseParser {
     }
 
     public ExposureDetail parseObject() {
-        return parseArray();
+        return parseDetail();
     }
 }

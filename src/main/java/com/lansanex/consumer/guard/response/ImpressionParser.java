@@ -38,10 +38,10 @@ public class ImpressionParser extends BaseParser {
 	}
 
 	public ScoreStats parseObject() {
-		return parseArray();
+		return parseStats();
 	}
 
-	private ScoreStats parseArray() {
+	private ScoreStats parseStats() {
 		ScoreStats stats = new ScoreStats();
 		// Throws when the root has no "data" object.
 		JSONObject data = rootObject.optJSONObject("data");

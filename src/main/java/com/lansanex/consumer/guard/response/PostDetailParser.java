@@ -15,7 +15,7 @@ public class PostDetailParser extends BaseParser {
         super(root);
     }
 
-    private NewsDetail parseArray() {
+    private NewsDetail parsePost() {
         NewsDetail newsDetail = new NewsDetail();
         JSONArray tags;
         JSONObject data = rootObject.optJSONObject("data");
@@ -58,6 +58,6 @@ public class PostDetailParser extends BaseParser {
     }
 
     public NewsDetail parseObject() {
-        return parseArray();
+        return parsePost();
     }
 }

@@ -44,7 +44,7 @@ public class UserInfoResponse extends BaseParser {
 	 * Reads the user fields straight from "data" rather than from "data.userinfo", and adds the
 	 * province name.
 	 */
-	public UserInfo parseArray() {
+	public UserInfo parseUserFromData() {
 		JSONObject dataObject = rootObject.optJSONObject("data");
 		UserInfo info = UserParser.parseUser(dataObject);
 		info.province = dataObject.optString("province_name");

@@ -72,7 +72,7 @@ public class UserPostsParser extends BaseParser {
 
     @Override
     public Object getData() {
-        return parseArray();
+        return parsePostFromData();
 
     }
 
@@ -81,7 +81,7 @@ public class UserPostsParser extends BaseParser {
         return data.optInt("count");
     }
 
-    public ExposureData parseArray() {
+    public ExposureData parsePostFromData() {
         ExposureData exposureData = new ExposureData();
 
         // Parses the "data" object itself as one post, not an item from its list.

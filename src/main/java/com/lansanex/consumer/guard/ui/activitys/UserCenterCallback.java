@@ -23,7 +23,7 @@ class UserCenterCallback extends ActivityResponseHandler {
     public void onSuccess(JSONObject response) {
         UserInfoResponse userInfoResponse = new UserInfoResponse(response);
         if (userInfoResponse.isSuccess()) {
-            centerActivity.userInfo = userInfoResponse.parseArray();
+            centerActivity.userInfo = userInfoResponse.parseUserFromData();
             centerActivity.showUserInfo(centerActivity.userInfo);
             // The cached profile is overwritten only when the screen shows the user's own profile.
             if (centerActivity.showMyself) {// 保存个人信息
