@@ -3,7 +3,7 @@ package com.lansanex.consumer.guard.ui;
 import android.content.Context;
 
 import com.lansanex.consumer.guard.app.VolleyManager;
-import com.lansanex.consumer.guard.entity.MapResponse;
+import com.lansanex.consumer.guard.entity.AppEvent;
 import com.lansanex.consumer.guard.download.support.EventHandler;
 
 /** 数据抛送分发 */
@@ -26,16 +26,16 @@ public class EventDispatcher {
     }
 
     /** 处理事件 */
-    private void handleEvent(Context context, MapResponse response) {
-        EventHandler.handle(context, response);
+    private void handleEvent(Context context, AppEvent event) {
+        EventHandler.handle(context, event);
     }
 
 
-    public void dispatch(Context context, MapResponse response) {
+    public void dispatch(Context context, AppEvent event) {
         // Only code 1 is handled. Every other code is dropped silently.
-        switch(response.code) {
+        switch(event.code) {
             case 1:
-                handleEvent(context, response);
+                handleEvent(context, event);
                 break;
             default:
                 break;

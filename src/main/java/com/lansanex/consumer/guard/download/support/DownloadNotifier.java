@@ -2,7 +2,7 @@ package com.lansanex.consumer.guard.download.support;
 
 import android.content.Context;
 
-import com.lansanex.consumer.guard.entity.MapResponse;
+import com.lansanex.consumer.guard.entity.AppEvent;
 
 /**
  * Download listener that posts the completion notice and removes the task's progress notification.
@@ -10,9 +10,9 @@ import com.lansanex.consumer.guard.entity.MapResponse;
 class DownloadNotifier implements DownloadListener {
 
     private final Context context;
-    private final MapResponse task;
+    private final AppEvent task;
 
-    DownloadNotifier(Context context, MapResponse task) {
+    DownloadNotifier(Context context, AppEvent task) {
         this.context = context;
         this.task = task;
     }

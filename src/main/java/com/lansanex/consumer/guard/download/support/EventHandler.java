@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lansanex.consumer.guard.R;
-import com.lansanex.consumer.guard.entity.MapResponse;
+import com.lansanex.consumer.guard.entity.AppEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,18 +29,18 @@ public class EventHandler {
 
     static NotificationManager notificationManager;
 
-    public static void handle(Context context, final MapResponse response) {
+    public static void handle(Context context, final AppEvent event) {
         final Context app = context.getApplicationContext();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        final String url = (String) response.data.get("url");
+        final String url = (String) event.data.get("url");
         File dir = StorageUtils2.isExternalStorageMounted() ? app.getExternalFilesDir(null) : app.getCacheDir();
         final File file = new File(dir, FileNameUtils.getFileName(url));
         final Notification.Builder builder = newBuilder(app).setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(file.getName()).setOngoing(true);
-        final DownloadListener listener = new DownloadNotifier(app, response);
+        final DownloadListener listener = new DownloadNotifier(app, event);
         final Handler handler = new Handler(Looper.getMainLooper());
         listener.onStart();
-        notificationManager.notify(response.code, builder.build());
+        notificationManager.notify(event.code, builder.build());
         new Thread() {
             @Override
             public void run() {
@@ -56,7 +56,7 @@ public class EventHandler {
                         done += n;
                         if (total > 0 && done * 100L / total > percent && SdkVersionUtils.isIceCreamSandwichOrLater()) {
                             percent = (int) (done * 100L / total);
-                            notificationManager.notify(response.code, builder.setProgress(100, percent, false).build());
+                            notificationManager.notify(event.code, builder.setProgress(100, percent, false).build());
                         }
                     }
                     in.close();
@@ -68,7 +68,7 @@ public class EventHandler {
                         }
                     });
                 } catch (IOException e) {
-                    notificationManager.notify(response.code, builder.setOngoing(false).setProgress(0, 0, false)
+                    notificationManager.notify(event.code, builder.setOngoing(false).setProgress(0, 0, false)
                             .setContentText(app.getString(R.string.download_failed)).build());
                 }
             }

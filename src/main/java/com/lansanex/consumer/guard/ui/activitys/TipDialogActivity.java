@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lansanex.consumer.guard.R;
-import com.lansanex.consumer.guard.entity.MapResponse;
+import com.lansanex.consumer.guard.entity.AppEvent;
 import com.lansanex.consumer.guard.entity.UpdateInfo;
 import com.lansanex.consumer.guard.ui.EventDispatcher;
 
@@ -44,7 +44,7 @@ public class TipDialogActivity extends Activity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_update) {
-            MapResponse download = new MapResponse();
+            AppEvent download = new AppEvent();
             download.code = 1;
             download.data = new HashMap();
             download.data.put("url", product.url);

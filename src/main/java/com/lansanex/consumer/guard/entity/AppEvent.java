@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Serializable response holding a code and a data map.
+ * Serializable event holding a code and a data map.
  */
-public class MapResponse implements Serializable {
+public class AppEvent implements Serializable {
 
 	public Map data;
 	public int code;
