@@ -8,6 +8,6 @@ import com.lansanex.consumer.guard.input.view.InputType;
 public class FormField {
 
 	public String label;
-	public InputType view;
+	public InputType inputType;
 	public String hint;
 }

@@ -44,7 +44,7 @@ public class InputViewLayout extends LinearLayout implements TextWatcher, View.O
 	}
 
 	public void setConfig(FormField field) {
-		type = field.view;
+		type = field.inputType;
 		labelView.setText(field.label);
 		labelView.setVisibility(field.label == null ? GONE : VISIBLE);
 		editText.setHint(field.hint);

@@ -51,7 +51,7 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 		FormField item = new FormField();
 		item.label = label;
 		item.hint = hint;
-		item.view = inputType;
+		item.inputType = inputType;
 		return item;
 		
 	}

@@ -102,7 +102,7 @@ public class PhoneFindPasswordFragment extends BaseFragment implements
         FormField item = new FormField();
         item.label = label;
         item.hint = hint;
-        item.view = inputType;
+        item.inputType = inputType;
         return item;
     }
 

@@ -47,7 +47,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		FormField formfield = new FormField();
 		formfield.label = label;
 		formfield.hint = hint;
-		formfield.view = inputtype;
+		formfield.inputType = inputtype;
 		return formfield;
 	}
 

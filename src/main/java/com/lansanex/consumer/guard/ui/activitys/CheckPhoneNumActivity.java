@@ -37,7 +37,7 @@ public class CheckPhoneNumActivity extends BaseActivity implements View.OnClickL
         FormField item = new FormField();
         item.label = "手机号";
         item.hint = "填写手机号";
-        item.view = InputType.PHONE;
+        item.inputType = InputType.PHONE;
         phoneInput.setConfig(item);
         findViewById(R.id.btn_next_action).setOnClickListener(this);
     }

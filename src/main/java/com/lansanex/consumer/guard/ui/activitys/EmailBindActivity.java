@@ -53,7 +53,7 @@ public class EmailBindActivity extends BaseActivity implements
         FormField item = new FormField();
         item.label = label;
         item.hint = hint;
-        item.view = view;
+        item.inputType = view;
 
         return item;
     }

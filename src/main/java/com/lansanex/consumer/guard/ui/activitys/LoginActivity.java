@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         FormField item = new FormField();
         item.label = label;
         item.hint = hint;
-        item.view = view;
+        item.inputType = view;
         return item;
     }
 
