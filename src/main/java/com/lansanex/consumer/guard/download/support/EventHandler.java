@@ -33,7 +33,7 @@ public class EventHandler {
         final Context app = context.getApplicationContext();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         final String url = (String) event.data.get("url");
-        File dir = StorageUtils2.isExternalStorageMounted() ? app.getExternalFilesDir(null) : app.getCacheDir();
+        File dir = StorageUtils.isExternalStorageMounted() ? app.getExternalFilesDir(null) : app.getCacheDir();
         final File file = new File(dir, FileNameUtils.getFileName(url));
         final Notification.Builder builder = newBuilder(app).setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(file.getName()).setOngoing(true);

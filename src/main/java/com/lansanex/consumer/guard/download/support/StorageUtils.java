@@ -5,7 +5,7 @@ import android.os.Environment;
 /**
  * Reports whether external storage is mounted and usable.
  */
-public class StorageUtils2 {
+public class StorageUtils {
 
     public static boolean isExternalStorageMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment
