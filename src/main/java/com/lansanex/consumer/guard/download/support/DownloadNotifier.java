@@ -5,7 +5,8 @@ import android.content.Context;
 import com.lansanex.consumer.guard.entity.AppEvent;
 
 /**
- * Download listener that posts the completion notice and removes the task's progress notification.
+ * Download listener that opens the downloaded package for installation and removes the task's
+ * progress notification.
  */
 class DownloadNotifier implements DownloadListener {
 
@@ -25,7 +26,7 @@ class DownloadNotifier implements DownloadListener {
     @Override
     public void onComplete(String path) {
 
-        EventHandler.notifyComplete(context, path);
+        EventHandler.openForInstall(context, path);
 
         // The task code is used as the notification id, so it must match the one used when
         // posting.

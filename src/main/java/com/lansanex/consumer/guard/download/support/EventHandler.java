@@ -85,7 +85,7 @@ public class EventHandler {
     }
 
     /** Opens the downloaded package for installation. */
-    static void notifyComplete(Context context, String path) {
+    static void openForInstall(Context context, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
