@@ -83,7 +83,7 @@ public class AppUtils {
     /**
      * Starts the activity from the fragment, so the fragment's onActivityResult gets the result.
      */
-    public static void openFragmentForResult(Fragment fragment, Class cls, int requestCode) {
+    public static void openActivityForResult(Fragment fragment, Class cls, int requestCode) {
         fragment.startActivityForResult(new Intent(fragment.getActivity(), cls), requestCode);
     }
 

@@ -242,7 +242,7 @@ public class NewsListFragment extends PullListFragment implements
 			refresh();
 			break;
 		case R.id.ib_change_city:// 选择城市
-			AppUtils.openFragmentForResult(this, CityListActivity.class,
+			AppUtils.openActivityForResult(this, CityListActivity.class,
 					1000);
 			break;
 		}
