@@ -6,7 +6,7 @@ package com.lansanex.consumer.guard.callback;
 public interface IndexedCallback {
     /**
      * @param index 索引
-     * @param obj   回调的对象
+     * @param tab   被点击的标签
      */
-    void onResult(int index, Object obj);
+    void onResult(int index, Object tab);
 }

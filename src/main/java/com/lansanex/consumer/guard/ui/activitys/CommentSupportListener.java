@@ -10,7 +10,7 @@ class CommentSupportListener implements IndexedCallback {
     }
 
     @Override
-    public void onResult(int index, Object obj) {
+    public void onResult(int index, Object tab) {
         // The callback index is zero-based while submitSupport expects a value starting at 1:
         // index 0 sends 1.
         activity.submitSupport(index + 1);

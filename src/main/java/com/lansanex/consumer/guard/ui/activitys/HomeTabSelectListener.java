@@ -10,7 +10,7 @@ class HomeTabSelectListener implements IndexedCallback {
     }
 
     @Override
-    public void onResult(int index, Object obj) {
+    public void onResult(int index, Object tab) {
         // false switches tabs without a scroll animation.
         activity.viewPager.setCurrentItem(index, false);
     }
