@@ -31,8 +31,8 @@ public class ClipImageLayout extends ImageView {
 		paint.setStrokeWidth(4);
 		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
-			public boolean onScale(ScaleGestureDetector d) {
-				matrix.postScale(d.getScaleFactor(), d.getScaleFactor(), d.getFocusX(), d.getFocusY());
+			public boolean onScale(ScaleGestureDetector detector) {
+				matrix.postScale(detector.getScaleFactor(), detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
 				setImageMatrix(matrix);
 				return true;
 			}
