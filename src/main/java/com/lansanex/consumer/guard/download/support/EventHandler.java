@@ -76,7 +76,7 @@ public class EventHandler {
     }
 
     private static Notification.Builder newBuilder(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return new Notification.Builder(context);
         }
         notificationManager.createNotificationChannel(new NotificationChannel("download",
