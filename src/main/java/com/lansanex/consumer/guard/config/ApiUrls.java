@@ -4,8 +4,7 @@ import com.lansanex.consumer.guard.R;
 import com.lansanex.consumer.guard.app.AppContext;
 
 /**
- * Server addresses. The base address is the string resource api_base_url; the stand-in server (stubs/server) serves
- * each of them.
+ * Server addresses. The base address is the string resource api_base_url.
  */
 public class ApiUrls {
     static final String BASE = AppContext.getInstance().getString(R.string.api_base_url);
