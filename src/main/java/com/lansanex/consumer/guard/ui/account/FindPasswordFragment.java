@@ -213,7 +213,7 @@ public class FindPasswordFragment extends BaseFragment implements InputTextListe
 	}
 
 	@Override
-	public void onDismiss(DialogInterface dialog) {
+	public void onDismiss(DialogInterface arg0) {
 		// findRequest is only set after a submit; dismissing the dialog cancels that request.
 		findRequest.cancel();
 	}

@@ -156,8 +156,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 		updateNextButton();
 	}
 
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
 		getActivity().setTitle("注册");
 		phoneInput = (InputViewLayout) getView().findViewById(
 				R.id.intpu_account);
