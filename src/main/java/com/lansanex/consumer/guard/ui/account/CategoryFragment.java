@@ -83,10 +83,10 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		// The first type item opens the city news screen titled with the saved city; every other
 		// item opens the news list.
 		if (position == 0) {
-			CityInfo shopinfo = CityUserPrefs.getCity();
-			if (shopinfo != null) {
-				bundle.putString("city_name", shopinfo.name);
-				bundle.putString("extra_act_title", shopinfo.name);
+			CityInfo city = CityUserPrefs.getCity();
+			if (city != null) {
+				bundle.putString("city_name", city.name);
+				bundle.putString("extra_act_title", city.name);
 			}
 			fragmentName = CityNewsFragment.class.getName();
 		} else {
@@ -116,11 +116,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 		// Without a cached file the count is fetched first and the response listener then runs
 		// CategoryLoadTask, which builds and writes the cache.
 		if (!hasCache(cacheKey)) {
-			CityInfo shopinfo = CityUserPrefs.getCity();
+			CityInfo city = CityUserPrefs.getCity();
 			String cityName;
 			String url;
-			if (shopinfo != null)
-				cityName = shopinfo.name;
+			if (city != null)
+				cityName = city.name;
 			else
 				cityName = null;
 			// Falls back to a fixed city name when none is stored or it is empty.

@@ -24,17 +24,17 @@ class CityListItemClickListener implements android.widget.AdapterView.OnItemClic
         int headerCount = ((ListView) parent).getHeaderViewsCount();
         int index = position - headerCount;
         Adapter adapter = parent.getAdapter();
-        CityInfo shopinfo = (CityInfo) adapter.getItem(index);
+        CityInfo item = (CityInfo) adapter.getItem(index);
         // A null item is ignored and the list stays open.
-        if (shopinfo != null) {
+        if (item != null) {
             Intent intent = new Intent();
             String cityName;
             // The suffix is appended only when missing, so a name already ending with it is not
             // doubled.
-            if (shopinfo.name.endsWith("\u5E02")) {
-                cityName = shopinfo.name;
+            if (item.name.endsWith("\u5E02")) {
+                cityName = item.name;
             } else {
-                cityName = shopinfo.name + "\u5E02";
+                cityName = item.name + "\u5E02";
             }
             intent.putExtra("city_name", cityName);
             // The caller reads the normalized name from "city_name".

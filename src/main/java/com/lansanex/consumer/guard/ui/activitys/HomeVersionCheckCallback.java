@@ -27,10 +27,10 @@ class HomeVersionCheckCallback extends ActivityResponseHandler {
         boolean showDialog = true;
         UpdateParser updateparser = new UpdateParser(jsonobject);
         if (updateparser.isSuccess()) {
-            UpdateInfo productinfo = updateparser.parseObject();
-            if (productinfo.tip == 1) {
+            UpdateInfo updateInfo = updateparser.parseObject();
+            if (updateInfo.tip == 1) {
                 // a non-forced update is offered at most once per day
-                if (productinfo.force != 1) {
+                if (updateInfo.force != 1) {
                     // -1 means no check time was ever stored; the first check stores the current
                     // time and prompts.
                     long lastCheckTime = PrefsUtils.getLong(homeActivity.getApplicationContext(), "check_time");
@@ -61,7 +61,7 @@ class HomeVersionCheckCallback extends ActivityResponseHandler {
             }
             if (showDialog) {
                 Intent intent = new Intent(homeActivity, TipDialogActivity.class);
-                intent.putExtra("check_version", productinfo);
+                intent.putExtra("check_version", updateInfo);
                 // NEW_TASK is set on the intent before it is started from this callback.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 homeActivity.startActivity(intent);

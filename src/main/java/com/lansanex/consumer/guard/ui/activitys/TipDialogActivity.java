@@ -18,24 +18,24 @@ import java.util.HashMap;
  */
 public class TipDialogActivity extends Activity implements View.OnClickListener {
 
-    private UpdateInfo product;
+    private UpdateInfo updateInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tip_dialog);
-        product = (UpdateInfo) getIntent().getSerializableExtra("check_version");
+        updateInfo = (UpdateInfo) getIntent().getSerializableExtra("check_version");
         TextView title = (TextView) findViewById(R.id.tv_tip_title);
         findViewById(R.id.btn_update).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
-        if (product.tip != 1) {
+        if (updateInfo.tip != 1) {
             title.setText(R.string.newest_version);
             findViewById(R.id.btn_update).setVisibility(View.GONE);
             return;
         }
-        title.setText(getString(R.string.new_version, product.versionName));
-        ((TextView) findViewById(R.id.tv_tip_content)).setText(product.changeLog);
-        if (product.force == 1) {
+        title.setText(getString(R.string.new_version, updateInfo.versionName));
+        ((TextView) findViewById(R.id.tv_tip_content)).setText(updateInfo.changeLog);
+        if (updateInfo.force == 1) {
             findViewById(R.id.btn_cancel).setVisibility(View.GONE);
             setFinishOnTouchOutside(false);
         }
@@ -47,7 +47,7 @@ public class TipDialogActivity extends Activity implements View.OnClickListener 
             AppEvent download = new AppEvent();
             download.code = 1;
             download.data = new HashMap();
-            download.data.put("url", product.url);
+            download.data.put("url", updateInfo.url);
             EventDispatcher.getInstance().dispatch(getApplicationContext(), download);
         }
         finish();
